@@ -1,0 +1,51 @@
+package ads;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.List;
+
+import adapters.PrefixedBottomSheetAdapter;
+import vn.norneto.binh.foreveralone.R;
+import vn.norneto.binh.foreveralone.models.BottomSheet;
+
+public class BottomSheetItemsDialog extends BottomSheetDialogFragment {
+    private final BottomSheetListener listener;
+    private List<BottomSheet> items;
+
+    public BottomSheetItemsDialog(List<BottomSheet> items, BottomSheetListener listener) {
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        View contentView = View.inflate(getContext(), R.layout.bottomsheet_items,null);
+        bottomSheetDialog.setContentView(contentView);
+
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+
+        PrefixedBottomSheetAdapter adapter = new PrefixedBottomSheetAdapter(items, listener);
+        recyclerView.setAdapter(adapter);
+
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(itemDecoration);
+        return bottomSheetDialog;
+    }
+}

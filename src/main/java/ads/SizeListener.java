@@ -1,0 +1,5 @@
+package ads;
+
+public interface SizeListener {
+    void onSizeChanged(int w, int h);
+}

@@ -1,0 +1,75 @@
+package app.listeners;
+
+import adapters.UserAdapter;
+
+import android.os.Build;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import ads.BottomSheetListener;
+import ads.ConfessionMenuListener;
+import vn.norneto.binh.foreveralone.models.BottomSheet;
+import vn.norneto.binh.foreveralone.models.Confession;
+import vn.norneto.binh.foreveralone.models.UserInfo;
+import vn.norneto.binh.foreveralone.ui.CommentActivity;
+import vn.norneto.binh.foreveralone.ui.CreateActivity;
+import vn.norneto.binh.foreveralone.ui.DiaryActivity;
+import vn.norneto.binh.foreveralone.ui.ReviewActivity;
+
+/**
+ * Each callback casts the shared activity to its own screen, so wiring it into another screen's
+ * callback throws ClassCastException.
+ */
+public final class DiaryCommentCallbacks implements ConfessionMenuListener, BottomSheetListener, SwipeRefreshLayout.OnRefreshListener, UserAdapter.UserActionListener {
+    public final Object activity;
+
+    public DiaryCommentCallbacks(AppCompatActivity appCompatActivity) {
+        this.activity = appCompatActivity;
+    }
+
+    @Override
+    public void onMenuClick(int i, Confession confession, View view) {
+        CommentActivity commentActivity = (CommentActivity) this.activity;
+        // The return value is discarded, so this call has no effect on the menu.
+        confession.getCreatorUid();
+        // The themed wrapper styles the popup menu with the given theme instead of the activity's
+        // own.
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(commentActivity, 2131951894);
+        PopupMenu menu = new PopupMenu(wrapper, view);
+        menu.getMenuInflater().inflate(2131623946, menu.getMenu());
+        // setForceShowIcon is only available from API 29 and would crash on older versions, so
+        // there menu icons may stay hidden.
+        if (Build.VERSION.SDK_INT >= 29) {
+            menu.setForceShowIcon(true);
+        }
+        menu.setOnMenuItemClickListener(new CommentMenuItemClickListener(commentActivity));
+        menu.show();
+    }
+
+    @Override
+    public void onUserAction(UserInfo userInfo, int i) {
+        // Clear the user's review flag
+        ReviewActivity reviewActivity = (ReviewActivity) this.activity;
+        // Sets only needReview to false on the user's document, leaving other fields unchanged;
+        // the adapter position goes to the completion handler.
+        FirebaseFirestore.getInstance().a("user").y(userInfo.getUid()).p("needReview", Boolean.FALSE)
+                .addOnCompleteListener(task -> ReviewActivity.onReviewCleared(reviewActivity, i, task));
+    }
+
+    @Override
+    public void onSheetItemClick(BottomSheet sheet, int i) {
+        CreateActivity.lambda$showContentBottomSheet$2((CreateActivity) this.activity, sheet, i);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh clears and reloads the diary data.
+        DiaryActivity.resetData((DiaryActivity) this.activity);
+    }
+}

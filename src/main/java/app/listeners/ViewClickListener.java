@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import vn.norneto.binh.foreveralone.ui.EditInformationActivity;
+
+/**
+ * Type 0 runs the event-listener handler; any other type opens the photo options for the clicked
+ * view.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+    public final int type;
+    public final EditInformationActivity activity;
+
+    public ViewClickListener(EditInformationActivity editInformationActivity, int i) {
+        this.type = i;
+        this.activity = editInformationActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (type != 0) {
+            EditInformationActivity.showPhotoOptions(this.activity, view);
+        } else {
+            EditInformationActivity.lambda$setupEventListeners$4(this.activity, view);
+        }
+    }
+}

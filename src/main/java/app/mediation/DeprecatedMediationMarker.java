@@ -1,0 +1,7 @@
+package app.mediation;
+
+/**
+ * Deprecated marker interface with no members; it adds only a type tag.
+ */
+@Deprecated
+public interface DeprecatedMediationMarker {}

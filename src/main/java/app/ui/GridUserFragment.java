@@ -1,0 +1,69 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.GridUserAdapter;
+import ads.EmojiProvider;
+import vn.norneto.binh.foreveralone.R;
+
+/**
+ * Shows a five-column grid for one sex value. setSex has to be called before the view is created,
+ * because the adapter reads that value only once.
+ */
+public class GridUserFragment extends Fragment {
+
+
+    private RecyclerView recyclerView;
+
+
+    private int sex;
+
+    /**
+     * Call this before onViewCreated. Changing it afterwards has no effect on an adapter that has
+     * already been built.
+     */
+    public void setSex( int sex) {
+        this.sex = sex;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_grid_user, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        recyclerView = view.findViewById(R.id.gridRecyclerView);
+
+        EmojiProvider emojiProvider = new EmojiProvider();
+        recyclerView.setLayoutManager(
+                new GridLayoutManager(requireActivity(), 5));
+
+        // Both the adapter and the emoji set are chosen by the same sex value.
+        GridUserAdapter adapter = new GridUserAdapter(sex, emojiProvider.getEmojis(sex),
+                user -> new BottomSheetUserInfo(getActivity(), user).show()
+        );
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,995 @@
+package vn.norneto.binh.foreveralone.ui;
+
+import adapters.CommonUtils;
+import adapters.MessageAdapter;
+
+import ads.AdManager;
+import ads.ContentFilter;
+import ads.FreeQuotaManager;
+import ads.PrefsHelper;
+import ads.RewardedAdManager;
+
+import callbacks.AdRewardCallback;
+
+import app.listeners.DismissDialogListener;
+import app.ui.GridUserFragment;
+import common.TaskCompleteListener;
+import app.ui.TextInputUtils;
+
+import imaging.ImageLoadOptions;
+
+import app.listeners.ActivityActionClickListener;
+import listeners.CancelDialogListener;
+import listeners.DialogConfirmClickListener;
+import app.listeners.DismissAndFinishClickListener;
+import app.listeners.FinishActivityClickListener;
+import app.listeners.FirestoreEventListener;
+import app.listeners.MessageBackListener;
+import app.listeners.MessageClickListener;
+import app.listeners.MessageMenuListener;
+import app.listeners.MessageTapListener;
+import listeners.MessagesLoadedListener;
+import app.listeners.MultiClickListener;
+
+import network.ApiClient;
+import network.FcmApi;
+
+import tabs.TabConfigStrategy;
+
+import tasks.DelayedTask;
+
+import app.util.TextBuilder;
+
+import verification.VerifiedUsers;
+
+import vn.norneto.binh.foreveralone.UserManager;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.android.material.textview.MaterialTextView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
+import com.safedk.android.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import vn.norneto.binh.foreveralone.login.LoginActivity;
+import vn.norneto.binh.foreveralone.models.Data;
+import vn.norneto.binh.foreveralone.models.FCMResponse;
+import vn.norneto.binh.foreveralone.models.FCMSender;
+import vn.norneto.binh.foreveralone.models.Message;
+import vn.norneto.binh.foreveralone.models.TabItem;
+import vn.norneto.binh.foreveralone.models.Token;
+import vn.norneto.binh.foreveralone.models.UserInfo;
+
+public class MessageActivity extends BaseActivity {
+
+    public static final int HEADER_OFFSET = 0;
+
+    private Object deletedTimeStamp;
+    private View ll_blocked;
+    private View llInput;
+    private View llBlockedNotice;
+    private View mLlMessagesInput;
+    private ProgressBar prgb_messages_loading;
+    private TextView tvProfile;
+    private UserInfo userInfo;
+    private UserInfo myInfo;
+    private String myAvatar;
+    private String myName;
+    private String mMyUid;
+    private String peopleUid;
+    private LinearLayoutManager layoutManager;
+    private int loadCount;
+    private Token token;
+    private View mLlStickers;
+    ImageView ib_messages_send;
+    private TabLayout tbLayout;
+    private BottomSheetDialog bottomSheetDialog;
+    private DocumentReference myCollection;
+    private DocumentReference mRefPeoplePrivate;
+    private LinearLayout llUser;
+    private ContentFilter mContentFilter;
+    private LinearLayout rl_messages;
+    private int mSpamCount;
+    private ImageView civ_person_chat;
+    private long mLastSendTime;
+    private TextView tv_name_messages;
+    private String peopleAvatar;
+    private ImageView ib_messages_more;
+    private ImageView membershipBadge;
+    private boolean showPanelAfterKeyboard;
+    private boolean keyboardHeightSaved;
+    private ImageButton ib_messages_block;
+    private ImageButton ibNotification;
+    private View rootLayout;
+    private ImageView verifiedBadge;
+    private EditText et_message_me;
+    private boolean listenersActive;
+    private RecyclerView mRvMessages;
+    private MessageAdapter mMessageAdapter;
+    private DocumentSnapshot oldestDoc;
+    boolean isReachedEnd;
+    private String idKey = null;
+    private boolean mBlockedByMe = false;
+    private boolean mBlockedByPeer = false;
+    private boolean mMyNotification = true;
+    private boolean mPeerNotification = false;
+    private boolean mPeerInForeground = false;
+    private final List<ListenerRegistration> mListenerRegistrations = new ArrayList<>();
+    private boolean mHasCheckedPending = false;
+    private boolean mHasCheckedNotificationFlag = false;
+    private int loadingStep = 0;
+    private int position = 0;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int firstHeight = -1;
+    boolean isKeyboardShowing = false;
+
+    public static void toggleNotifications(MessageActivity activity, View view) {
+        boolean z = !activity.mMyNotification;
+        CollectionReference settings = FirebaseFirestore.getInstance().a("conversation_settings");
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(TextBuilder.of("notification_").append(activity.mMyUid).toString(), z);
+        settings.y(activity.idKey).set(map, SetOptions.merge());
+    }
+
+    public static void onWatchAdClicked(MessageActivity activity, View view) {
+        if (AdManager.getInstance().isShowingAd()) {
+            activity.bottomSheetDialog.dismiss();
+        } else {
+            AdManager.getInstance().showAd(activity, new AdRewardCallback(activity));
+            Toast.makeText(activity, activity.getString(2131886293), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void toggleStickerPanel(MessageActivity activity, View view) {
+        if (activity.mLlStickers.getVisibility() == View.GONE) {
+            // Hide keyboard
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputManager.isAcceptingText()) {
+                inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+            }
+
+            if (!activity.isKeyboardShowing) {
+                activity.mLlStickers.setVisibility(View.VISIBLE);
+            } else {
+                // show the panel once the keyboard has closed
+                activity.showPanelAfterKeyboard = true;
+            }
+
+        } else {
+            // Hide stickers, show keyboard
+            activity.mLlStickers.setVisibility(View.GONE);
+
+            activity.mLlStickers.postDelayed(() -> {
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                // Force open keyboard
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                activity.et_message_me.requestFocus();
+            }, 100L);
+        }
+    }
+
+    public static void onMessagesLoaded(MessageActivity activity, boolean loadMore, Task task) {
+        if (activity.isClosing()) return;
+        if (task.isSuccessful()) {
+            QuerySnapshot result = (QuerySnapshot) task.getResult();
+            activity.isReachedEnd = result.size() < 20;
+            DocumentSnapshot newestDoc = null;
+            if (!result.isEmpty()) {
+                ArrayList<Message> items = new ArrayList<>();
+                for (QueryDocumentSnapshot doc : result) {
+                    Message message = doc.toObject(Message.class);
+                    message.docId = doc.h();
+                    items.add(message);
+                    // cập nhật mốc cũ nhất để phân trang
+                    if (!doc.k().a()) {
+                        activity.oldestDoc = doc;
+                    }
+                }
+                if (!loadMore) {
+                    activity.mMessageAdapter.setMessages(items, activity.peopleAvatar);
+                } else {
+                    int offset = activity.layoutManager.findLastVisibleItemPosition() - activity.layoutManager.findFirstVisibleItemPosition();
+                    activity.mMessageAdapter.appendMessages(items, offset);
+                }
+                newestDoc = (DocumentSnapshot) result.e().get(0);
+            }
+
+            if (!loadMore) {
+                // real-time listener for new messages from the peer
+                Query q = FirebaseFirestore.getInstance()
+                        .a("messages")
+                        .u("key", activity.idKey)
+                        .u("senderUid", activity.peopleUid)
+                        .m("timeStamp", 2);
+
+                ListenerRegistration listener = (newestDoc != null && !newestDoc.k().a() ? q.f(newestDoc) : q).j(15L)
+                        .addSnapshotListener(new ChatSnapshotListener(activity, 1));
+
+                activity.mListenerRegistrations.add(listener);
+                activity.nextLoadingStep();
+            }
+        } else {
+            Log.d("__message", "Error getting documents: ", task.getException());
+        }
+    }
+
+    public static void onSendClicked(MessageActivity activity, View v) {
+        String msg = TextInputUtils.getTrimmedText(activity.et_message_me);
+
+        if (msg.length() > 0) {
+            if (activity.myInfo.isMembership()) {
+                activity.sendMessage(msg, 1, 2);
+            } else {
+                activity.sendMessage(msg, 1, 1);
+            }
+        }
+    }
+
+    public static void openMembershipPlus(MessageActivity activity, View view) {
+        activity.bottomSheetDialog.dismiss();
+        startActivitySafely(activity, new Intent(activity, MemberPlusActivity.class));
+    }
+
+    public static void removeListeners(MessageActivity activity) {
+        for (ListenerRegistration r : activity.mListenerRegistrations) r.remove();
+        activity.listenersActive = false;
+    }
+
+    public static void deleteConversation(MessageActivity activity, Dialog dialog, View v) {
+        dialog.dismiss();
+        Dialog progressDialog = new Dialog(activity);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(2131558650);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+        DocumentReference ref = FirebaseFirestore.getInstance().a("conversations").y(activity.mMyUid).collection("list")
+                .y(activity.userInfo.getUid());
+        HashMap<String, Object> session = new HashMap<>();
+        session.put("deleted", true);
+        session.put("deletedTimeStamp", FieldValue.c());
+        session.put("timeStamp", FieldValue.c());
+
+        ref.q(session)
+                .addOnCompleteListener(task -> {
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
+                        progressDialog.dismiss();
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("position", activity.position);
+                        activity.setResult(RESULT_OK, resultIntent);
+                        activity.finish();
+                    }
+                });
+    }
+
+    private void resetAndLoad() {
+        listenersActive = true;
+        loadingStep = 0;
+        // Reset paging and UI state when (re)loading messages
+        oldestDoc = null;
+        isReachedEnd = false;
+        if (mMessageAdapter != null) mMessageAdapter.clearMessages();
+        prgb_messages_loading.setVisibility(View.VISIBLE);
+        nextLoadingStep();
+    }
+
+    private boolean readBoolean(String field, DocumentSnapshot doc, boolean defaultValue) {
+        return doc.b(field) ? doc.e(field) : defaultValue;
+    }
+
+    private void checkAuth() {
+        mMyUid = FirebaseAuth.getInstance().getUid();
+        if (mMyUid != null) {
+            initUserData();
+        } else {
+            startActivitySafely(MessageActivity.this,
+                    new Intent(MessageActivity.this, LoginActivity.class));
+            finish();
+        }
+    }
+
+    final void loadMessages(boolean isLoadmore) {
+        Query query = FirebaseFirestore
+                .getInstance()
+                .a("messages")
+                .u("key", idKey)
+                .m("timeStamp", 2);
+
+        if (oldestDoc != null && !oldestDoc.k().a()) {
+            query = query.o(oldestDoc);
+        }
+        if (deletedTimeStamp != null) {
+            query = query.g(deletedTimeStamp);
+        }
+        query.j(20L)
+                .h()
+                .addOnCompleteListener(new MessagesLoadedListener(this, isLoadmore, 0));
+    }
+
+    private void initUserData() {
+        myInfo = UserManager.getInstance().getUserInfo(this);
+        if (myInfo == null)
+            return;
+
+        peopleUid = getIntent().getStringExtra("uid");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (peopleUid != null) {
+            notificationManager.cancel(peopleUid.hashCode());
+        }
+        position = getIntent().getIntExtra("position", 0);
+
+        myAvatar = myInfo.getNeedReview() ? "null" : myInfo.getPersonPhoto();
+        myName = myInfo.getPersonName();
+        nextLoadingStep();
+    }
+
+    // Loads the screen step by step: auth, peer profile, deletion mark, messages, listeners, UI
+    private void nextLoadingStep() {
+        switch (loadingStep++) {
+            case 0:
+                checkAuth();
+                break;
+            case 1:
+                FirebaseFirestore.getInstance().a("user").y(peopleUid).g().addOnCompleteListener(new TaskCompleteListener(this, 4));
+                break;
+            case 2:
+                FirebaseFirestore.getInstance()
+                        .a("conversations")
+                        .y(mMyUid)
+                        .collection("list")
+                        .y(userInfo.getUid())
+                        .g()
+                        .addOnSuccessListener(doc -> {
+                            if (doc != null && doc.b("deletedTimeStamp")) {
+                                deletedTimeStamp = doc.d("deletedTimeStamp");
+                            }
+                            nextLoadingStep();
+                        });
+                break;
+            case 3:
+                llUser.setOnClickListener(new ActivityActionClickListener(this, 7));
+                civ_person_chat.setOnClickListener(new MultiClickListener(this, 8));
+                layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+                layoutManager.setReverseLayout(true); // tin mới ở trên
+                mRvMessages.setLayoutManager(layoutManager);
+
+                mMessageAdapter = new MessageAdapter(mMyUid);
+
+                mRvMessages.setAdapter(mMessageAdapter);
+                mRvMessages.addOnScrollListener(new MessageScrollListener(this));
+                ib_messages_send.setOnClickListener(new ActionClickListener(this, 7));
+                et_message_me.addTextChangedListener(new MessageTextWatcher(this));
+                loadMessages(false);
+                break;
+            case 4:
+                ListenerRegistration tokenListener = FirebaseFirestore.getInstance()
+                        .a("tokens_v2")
+                        .y(userInfo.getUid())
+                        .addSnapshotListener(new ChatSnapshotListener(this, 0));
+                mListenerRegistrations.add(tokenListener);
+                ListenerRegistration convListener = FirebaseFirestore.getInstance()
+                        .a("conversation_settings")
+                        .y(idKey)
+                        .addSnapshotListener(new FirestoreEventListener(this, 1));
+                mListenerRegistrations.add(convListener);
+                nextLoadingStep();
+                break;
+            case 5:
+                rl_messages.setVisibility(View.VISIBLE);
+                ib_messages_block.setOnClickListener(new MessageClickListener(this, 1));
+                myCollection = FirebaseFirestore.getInstance().a("conversations").y(mMyUid).collection("list").y(userInfo.getUid());
+                mRefPeoplePrivate = FirebaseFirestore.getInstance().a("conversations").y(userInfo.getUid()).collection("list").y(mMyUid);
+                ib_messages_more.setOnClickListener(new MessageTapListener(this, 1));
+                tvProfile.setOnClickListener(new MessageClickListener(this, 0));
+                updateBlockViews();
+                initUserData();
+                prgb_messages_loading.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    private void sendPushNotification(String msg) {
+        Data data = new Data();
+        data.setBody(msg);
+        data.setIcon(myAvatar);
+        data.setReceiverUid(peopleUid);
+        data.setSenderUid(mMyUid);
+        data.setTitle(myName);
+        FCMSender sender = new FCMSender(token.getToken(), data);
+        ApiClient
+                .getClient()
+                .create(FcmApi.class)
+                .sendNotification(sender).enqueue(new Callback<FCMResponse>() {
+                    @Override
+                    public void onFailure(@NonNull Call<FCMResponse> call, @NonNull Throwable t) {
+                    }
+
+                    @Override
+                    public void onResponse(@NonNull Call<FCMResponse> call,
+                                           @NonNull Response<FCMResponse> response) {
+                    }
+                });
+    }
+
+    private void sendMessage(String msg, int messageType, int checkMembership) {
+        if (FreeQuotaManager.getInstance().checkMessageQuota(this, mMyUid, Calendar.getInstance(), checkMembership)) {
+            // Filter/moderate outgoing message
+            String filteredMsg = (String) mContentFilter.filterText(msg).second;
+
+            long currentTime = System.currentTimeMillis();
+            if (currentTime - mLastSendTime < 7000L) {
+                mSpamCount++;
+            } else {
+                mSpamCount = 0;
+                mLastSendTime = currentTime;
+            }
+            if (mSpamCount > 2) {
+                Toast.makeText(this, getString(2131886127), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            DocumentReference refMessage = FirebaseFirestore.getInstance().a("messages").x();
+            FieldValue serverTime = FieldValue.c();
+
+            // conversation entry for me
+            HashMap<String, Object> messageItem = new HashMap<>();
+            messageItem.put("timeStamp", serverTime);
+            messageItem.put("name", userInfo.getPersonName());
+            messageItem.put("avatar", peopleAvatar);
+            messageItem.put("message", filteredMsg);
+            messageItem.put("myUid", mMyUid);
+            messageItem.put("peopleUid", userInfo.getUid());
+            messageItem.put("lastSenderUid", mMyUid);
+            messageItem.put("seen", true);
+            messageItem.put("isPending", false);
+            messageItem.put("deleted", false);
+            messageItem.put("typeMessage", messageType);
+
+            // conversation entry for the peer
+            HashMap<String, Object> peopleData = new HashMap<>();
+            peopleData.put("timeStamp", FieldValue.c());
+            peopleData.put("name", myName);
+            peopleData.put("avatar", myAvatar);
+            peopleData.put("message", filteredMsg);
+            peopleData.put("peopleUid", mMyUid);
+            peopleData.put("myUid", userInfo.getUid());
+            peopleData.put("lastSenderUid", mMyUid);
+            peopleData.put("seen", false);
+            peopleData.put("deleted", false);
+            peopleData.put("typeMessage", messageType);
+
+            // the message itself
+            HashMap<String, Object> messageItem2 = new HashMap<>();
+            messageItem2.put("key", idKey);
+            messageItem2.put("message", filteredMsg);
+            messageItem2.put("timeStamp", FieldValue.c());
+            messageItem2.put("senderUid", mMyUid);
+            messageItem2.put("typeMessage", messageType);
+
+            et_message_me.setText("");
+
+            int offset = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
+            mMessageAdapter.addMessage(Message.messageFromMap(refMessage.j(), messageItem2), offset);
+
+            if (layoutManager.findFirstVisibleItemPosition() == 0) {
+                mRvMessages.scrollToPosition(0); // tự cuộn nếu đang ở đầu
+            }
+
+            refMessage.m(messageItem2).addOnSuccessListener(aVoid -> {
+                // chỉ gửi push sau khi message commit
+                if (!mPeerNotification || mPeerInForeground || mBlockedByPeer || token == null)
+                    return;
+
+                String notifContent = (messageType == 2)
+                        ? getString(2131886208)
+                        : filteredMsg;
+
+                sendPushNotification(notifContent);
+
+            }).addOnFailureListener(new TaskFailureListener(this, 2));
+
+            myCollection.set(messageItem, SetOptions.merge());
+            mRefPeoplePrivate.set(peopleData, SetOptions.merge());
+
+            // mark the peer's conversation as pending only once
+            if (!mHasCheckedPending) {
+                mRefPeoplePrivate.h(2).addOnSuccessListener(doc -> onConversationChecked(this, filteredMsg, messageType,
+                        (DocumentSnapshot) doc));
+            }
+
+            // make sure my notification flag exists
+            if (!mHasCheckedNotificationFlag) {
+                FirebaseFirestore.getInstance().a("conversation_settings").y(idKey).g().addOnSuccessListener(convDoc -> {
+                            mHasCheckedNotificationFlag = true;
+                            if (convDoc.c() && convDoc.b(TextBuilder.of("notification_").append(mMyUid).toString())) return;
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put(TextBuilder.of("notification_").append(mMyUid).toString(), true);
+                            convDoc.l().set(map, SetOptions.merge());
+                        }
+                );
+            }
+        } else {
+            // quota used up: offer an ad or membership
+            bottomSheetDialog = new BottomSheetDialog(this, 2131951896);
+            bottomSheetDialog.setContentView(2131558563);
+            Button firstButton = (MaterialButton) bottomSheetDialog.findViewById(2131362036);
+            Button secondButton = (MaterialButton) bottomSheetDialog.findViewById(2131362024);
+            ImageView closeView = (ImageView) bottomSheetDialog.findViewById(2131362014);
+            bottomSheetDialog.show();
+            if (closeView != null && firstButton != null && secondButton != null) {
+                closeView.setOnClickListener(new MessageBackListener(this, 1));
+                firstButton.setOnClickListener(new MessageTapListener(this, 2));
+                secondButton.setOnClickListener(new ActivityClickListener(this, 5));
+            }
+        }
+    }
+
+    private void updateBlockViews() {
+        if (mBlockedByMe || mBlockedByPeer) {
+            ll_blocked.setVisibility(View.VISIBLE);
+            llInput.setVisibility(View.GONE);
+        } else {
+            ll_blocked.setVisibility(View.GONE);
+            llInput.setVisibility(View.VISIBLE);
+        }
+        if (mBlockedByMe) {
+            llBlockedNotice.setVisibility(View.VISIBLE);
+        } else {
+            llBlockedNotice.setVisibility(View.GONE);
+        }
+        mLlMessagesInput.setVisibility(View.VISIBLE);
+    }
+
+    private void activeUser(boolean status) {
+        if (mMyUid != null && idKey != null) {
+            CollectionReference settings = FirebaseFirestore.getInstance().a("conversation_settings");
+            HashMap<String, Object> map = new HashMap<>();
+            map.put(TextBuilder.of("foreground_").append(mMyUid).toString(), status);
+            settings.y(idKey).set(map, SetOptions.merge());
+        }
+        if (status && userInfo != null) {
+            PrefsHelper.putString("_IS_MESSAGE", userInfo.getUid(), getApplicationContext());
+            return;
+        }
+        PrefsHelper.remove("_IS_MESSAGE", getApplicationContext());
+    }
+
+    public static void onTokenChanged(MessageActivity activity, DocumentSnapshot ds, FirebaseFirestoreException e) {
+        if (e == null && ds != null && ds.c()) {
+            activity.token = ds.toObject(Token.class);
+        } else {
+            activity.token = null;
+        }
+    }
+
+    public static void showStickerPanel(MessageActivity activity) {
+        activity.mLlStickers.setVisibility(View.VISIBLE);
+    }
+
+    public static void onNewMessages(MessageActivity activity, QuerySnapshot v, FirebaseFirestoreException error) {
+        activity.loadCount++;
+        // the first snapshot only repeats what was already loaded
+        if (activity.isClosing() || v == null || v.isEmpty() || activity.loadCount == 1) return;
+        ArrayList<Message> items = new ArrayList<>();
+        for (DocumentChange dc : v.c()) {
+            if (dc.b() == 1) {
+                Message message = dc.a().toObject(Message.class);
+                message.docId = dc.a().h();
+                Message firstMessage = activity.mMessageAdapter.getFirstMessage();
+                if (firstMessage != null && message.docId.equals(firstMessage.docId))
+                    continue;
+                items.add(message);
+            }
+        }
+
+        if (!items.isEmpty()) {
+            int offset = activity.layoutManager.findLastVisibleItemPosition() - activity.layoutManager.findFirstVisibleItemPosition();
+            activity.mMessageAdapter.prependMessages(items, offset);
+
+            if (activity.layoutManager.findFirstVisibleItemPosition() == 0) {
+                activity.mRvMessages.scrollToPosition(0); // tự cuộn nếu đang ở đầu
+            }
+        }
+    }
+
+    public static boolean onMenuItemClicked(MessageActivity activity, MenuItem item) {
+        if (item.getItemId() == 2131362532) {
+            Intent intent = new Intent(activity, ReportActivity.class);
+            intent.putExtra("accusedPersonUid", activity.getIntent().getStringExtra("uid"));
+            intent.putExtra("accusedPersonPhoto", activity.peopleAvatar);
+            intent.putExtra("type", 2);
+            startActivitySafely(activity, intent);
+        } else if (item.getItemId() == 2131361993) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setCancelable(true);
+            builder.setMessage(activity.getString(2131886157));
+            builder.setPositiveButton(activity.getString(2131886083), (dialogInterface, which) -> {
+                DocumentReference ref = FirebaseFirestore.getInstance().a("conversation_settings").y(activity.idKey);
+                HashMap<String, Object> map = new HashMap<>();
+                map.put(TextBuilder.of("blocked_").append(activity.mMyUid).toString(), true);
+                ref.set(map, SetOptions.merge());
+                dialogInterface.dismiss();
+            }).setNegativeButton(activity.getString(2131886172), CancelDialogListener.INSTANCE);
+            builder.create().show();
+        } else if (item.getItemId() == 2131362113) {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            View view = LayoutInflater.from(activity).inflate(2131558484, null);
+            TextView confirmView = (MaterialTextView) view.findViewById(2131362751);
+            TextView cancelView = (MaterialTextView) view.findViewById(2131362727);
+            builder.setView(view);
+            Dialog dialog = builder.create();
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+            cancelView.setOnClickListener(new DismissDialogListener(dialog, 1));
+            confirmView.setOnClickListener(new DialogConfirmClickListener(activity, dialog, 1));
+        }
+        return true;
+    }
+
+    public static void openProfileFromMessages(MessageActivity activity, View v) {
+        Intent intent = new Intent(activity, ProfileActivity.class);
+        intent.putExtra("uid", activity.userInfo.getUid());
+        intent.putExtra("layout", "messages");
+        startActivitySafely(activity, intent);
+    }
+
+    public static void showPopupMenu(MessageActivity activity, View view) {
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, 2131951894);
+        PopupMenu popupMenu = new PopupMenu(wrapper, view);
+
+        String userId = "ADMIN_USER_UID_PLACEHOLDER";
+        int menuRes = activity.userInfo.getUid().equals(userId) ? 2131623945 : 2131623944;
+        popupMenu.getMenuInflater().inflate(menuRes, popupMenu.getMenu());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            popupMenu.setForceShowIcon(true);
+        }
+        popupMenu.setOnMenuItemClickListener(new MessageMenuListener(activity));
+        popupMenu.show();
+    }
+
+    public static void onAdRewarded(MessageActivity activity) {
+        FreeQuotaManager.getInstance().rewardMessages(activity, activity.mMyUid);
+    }
+
+    public static void onSettingsChanged(MessageActivity activity, DocumentSnapshot document, FirebaseFirestoreException error) {
+        if (activity.isClosing() || error != null || document == null) return;
+        if (document.c()) {
+            activity.mMyNotification = activity.readBoolean(TextBuilder.of("notification_").append(activity.mMyUid).toString(), document, true);
+            activity.mPeerNotification = activity.readBoolean(TextBuilder.of("notification_").append(activity.peopleUid).toString(), document, false);
+            activity.mPeerInForeground = activity.readBoolean(TextBuilder.of("foreground_").append(activity.userInfo.getUid()).toString(), document, false);
+            activity.mBlockedByMe = activity.readBoolean(TextBuilder.of("blocked_").append(activity.mMyUid).toString(), document, false);
+            activity.mBlockedByPeer = activity.readBoolean(TextBuilder.of("blocked_").append(activity.userInfo.getUid()).toString(), document, false);
+            activity.updateBlockViews();
+        }
+        activity.ibNotification.setVisibility(View.VISIBLE);
+        if (!activity.mMyNotification) {
+            activity.ibNotification.setImageResource(2131231493);
+            activity.ibNotification.setBackgroundResource(2131230904);
+        } else {
+            activity.ibNotification.setImageResource(2131231494);
+            activity.ibNotification.setBackgroundColor(ContextCompat.getColor(activity, 2131100341));
+        }
+    }
+
+    public static void checkKeyboardHeight(MessageActivity activity) {
+        // Lần đầu: lưu chiều cao ban đầu
+        if (activity.firstHeight == -1) {
+            activity.firstHeight = activity.rootLayout.getRootView().getHeight() - activity.rootLayout.getHeight();
+            Log.w("keyboard", "firstHeight: " + activity.firstHeight);
+        }
+
+        int heightDiff = activity.rootLayout.getRootView().getHeight() - activity.rootLayout.getHeight();
+        Log.w("keyboard", "heightDiff: " + heightDiff);
+
+        int initialHeight = activity.firstHeight;
+        if (heightDiff > initialHeight + 150) {
+            // ============ Keyboard MỞ ============
+            if (!activity.isKeyboardShowing) {
+                if (!activity.keyboardHeightSaved) {
+                    int savedKbPx = heightDiff - initialHeight;
+                    activity.keyboardHeightSaved = true;
+
+                    float density = activity.getResources().getDisplayMetrics().densityDpi;
+                    float dp = savedKbPx / (density / 160f);
+                    if (dp >= 250) {
+                        // size the sticker panel like the keyboard
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.mLlStickers.getLayoutParams();
+                        params.height = savedKbPx;
+                        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        activity.mLlStickers.setLayoutParams(params);
+                    }
+                }
+                activity.isKeyboardShowing = true;
+                if (!activity.showPanelAfterKeyboard) activity.mLlStickers.setVisibility(View.GONE);
+                activity.showPanelAfterKeyboard = false;
+            }
+        } else if (activity.isKeyboardShowing) {
+            // ============ Keyboard ĐÓNG ============
+            activity.isKeyboardShowing = false;
+            if (activity.showPanelAfterKeyboard) {
+                activity.mLlStickers.postDelayed(new DelayedAction(activity, 1), 100L);
+            }
+            activity.showPanelAfterKeyboard = false;
+        }
+    }
+
+    public static void onPeopleLoaded(MessageActivity activity, Task task) {
+        if (activity.isClosing()) return;
+        if (task.isSuccessful()) {
+            DocumentSnapshot result = (DocumentSnapshot) task.getResult();
+            Objects.requireNonNull(result);
+            activity.userInfo = result.toObject(UserInfo.class);
+            // the conversation key is both uids, the greater one first
+            if (activity.userInfo.getUid().compareTo(activity.mMyUid) > 0) {
+                activity.idKey = activity.userInfo.getUid() + activity.mMyUid;
+            } else {
+                activity.idKey = activity.mMyUid + activity.userInfo.getUid();
+            }
+            if (activity.userInfo.getBanned()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setCancelable(false);
+                builder.setMessage(activity.getString(2131886241));
+                builder.setPositiveButton("Ok", new FinishActivityClickListener(activity));
+                builder.create().show();
+            } else if (activity.userInfo.isAccountDeleted()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setCancelable(false);
+                builder.setMessage(activity.getString(2131886240));
+                builder.setPositiveButton("Ok", new DismissAndFinishClickListener(activity, 0));
+                builder.create().show();
+            } else {
+                activity.activeUser(true);
+                if (VerifiedUsers.isVerified(activity.userInfo.getUid())) {
+                    activity.verifiedBadge.setVisibility(View.VISIBLE);
+                } else {
+                    activity.verifiedBadge.setVisibility(View.GONE);
+                }
+                if (activity.userInfo.isMembership()) {
+                    activity.membershipBadge.setVisibility(View.VISIBLE);
+                } else {
+                    activity.membershipBadge.setVisibility(View.GONE);
+                }
+                activity.peopleAvatar = activity.userInfo.getNeedReview() ? "null" : activity.userInfo.getPersonPhoto();
+                ((RequestBuilder) ((RequestBuilder) CommonUtils.applyPlaceholder((RequestBuilder) Glide.with(activity)
+                        .load(activity.peopleAvatar).d(), 2131689472)).i(2131689472)).a(ImageLoadOptions.avatarOptions())
+                        .into(activity.civ_person_chat);
+                activity.tv_name_messages.setText(activity.userInfo.getPersonName());
+                activity.nextLoadingStep();
+            }
+        } else {
+            Exception exception = task.getException();
+            if (exception instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) exception).a()
+                    == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
+                activity.showAccessDeniedDialog(true);
+            } else {
+                Toast.makeText(activity, exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public static void dismissBottomSheet(MessageActivity activity, View view) {
+        activity.bottomSheetDialog.dismiss();
+    }
+
+    public static void unblockUser(MessageActivity activity, View view) {
+        DocumentReference ref = FirebaseFirestore.getInstance().a("conversation_settings").y(activity.idKey);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put(TextBuilder.of("blocked_").append(activity.mMyUid).toString(), false);
+        ref.set(map, SetOptions.merge());
+    }
+
+    public static void openProfileView(MessageActivity activity, View v) {
+        Intent intent = new Intent(activity, ProfileActivity.class);
+        intent.putExtra("uid", activity.userInfo.getUid());
+        intent.putExtra("layout", "1");
+        startActivitySafely(activity, intent);
+    }
+
+    public static void onConversationChecked(MessageActivity activity, String msg, int typeMessage, DocumentSnapshot doc) {
+        activity.mHasCheckedPending = true;
+
+        if (doc.c() && doc.b("isPending")) return;
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("isPending", true);
+        activity.mRefPeoplePrivate.set(map, SetOptions.merge());
+
+        boolean isImg = (typeMessage == 2);
+        if (!activity.mPeerInForeground && !activity.mBlockedByPeer && activity.token != null) {
+            activity.sendPushNotification(isImg ? activity.getString(2131886208) : msg);
+        }
+    }
+
+    public void sendSticker(String textToSend) {
+        if (myInfo.isMembership()) {
+            sendMessage(textToSend, 2, 2);
+        } else {
+            sendMessage(textToSend, 2, 1);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mLlStickers.getVisibility() == View.VISIBLE) {
+            mLlStickers.setVisibility(View.GONE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558449);
+        civ_person_chat = findViewById(2131362297);
+        membershipBadge = findViewById(2131362482);
+        rl_messages = findViewById(2131362266);
+        ib_messages_block = findViewById(2131362027);
+        tv_name_messages = findViewById(2131362725);
+        ib_messages_more = findViewById(2131362037);
+        ImageButton ib_messages_back = findViewById(2131362011);
+        et_message_me = findViewById(2131362153);
+        mRvMessages = findViewById(2131362349);
+        llInput = findViewById(2131362256);
+        mLlStickers = findViewById(2131362261);
+        ll_blocked = findViewById(2131362250);
+        tvProfile = findViewById(2131362043);
+        llBlockedNotice = findViewById(2131362273);
+        mLlMessagesInput = findViewById(2131362267);
+        prgb_messages_loading = findViewById(2131362511);
+        ibNotification = findViewById(2131362029);
+        verifiedBadge = findViewById(2131362062);
+        llUser = findViewById(2131362268);
+        ib_messages_send = findViewById(2131362022);
+        rootLayout = findViewById(2131362549);
+        tbLayout = findViewById(2131362629);
+        ConstraintLayout constraintLayout = findViewById(2131362249);
+        ib_messages_back.setOnClickListener(new MessageBackListener(this, 0));
+        ibNotification.setOnClickListener(new MessageTapListener(this, 0));
+        mContentFilter = ContentFilter.getInstance(this);
+        // Pre-load rewarded ad for messages
+        RewardedAdManager.getInstance().loadRewardedAd(this);
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkKeyboardHeight(this));
+        ViewPager2 mViewPager = findViewById(2131362769);
+        mViewPager.setAdapter(new MessagePagerAdapter(this));
+
+        // Gán dữ liệu cho từng tab
+        TabItem[] tabItems = new TabItem[]{
+                new TabItem(2131886239, 2131231073),
+                new TabItem(2131886239, 2131230973),
+                new TabItem(2131886239, 2131231034)
+        };
+        new TabLayoutMediator(tbLayout, mViewPager, new TabConfigStrategy(this, tabItems, 2)).a();
+        resetAndLoad();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (ListenerRegistration r : mListenerRegistrations) r.remove();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        activeUser(true);
+        handler.removeCallbacksAndMessages(null);
+
+        if (!listenersActive) {
+            resetAndLoad();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        activeUser(false);
+
+        if (mMyUid != null && peopleUid != null) {
+            CollectionReference list = FirebaseFirestore.getInstance()
+                    .a("conversations")
+                    .y(mMyUid)
+                    .collection("list");
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("seen", true);
+            list.y(peopleUid).q(data);
+        }
+
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new DelayedTask(this, 2), 60000L);
+        super.onStop();
+    }
+
+    public static void startActivitySafely(Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+
+    public static class MessagePagerAdapter extends FragmentStateAdapter {
+
+        public MessagePagerAdapter(@NonNull FragmentActivity fa) {
+            super(fa);
+        }
+
+        @NonNull
+        @Override
+        public Fragment createFragment(int position) {
+            GridUserFragment gridUserFragment = new GridUserFragment();
+            gridUserFragment.setSex(position + 1);
+            return gridUserFragment;
+        }
+
+        @Override
+        public int getItemCount() {
+            return 3; // Tổng số tab
+        }
+    }
+}

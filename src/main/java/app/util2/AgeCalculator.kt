@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.util2
 
 import android.content.Context
 import app.trace.StackTraceTrimmer
 import com.google.common.base.VerifyException
 import results.AuthUtils
-import outcomes.ConversationItemListener
 import outcomes.Outcomes
 import callbacks.LoadFailureListener
 import intrinsics.CoroutineMarkers
@@ -15,13 +17,14 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.internal.g_2
-import kotlinx.coroutines.internal.q_2
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.resumeCancellableWith
 import functions.UnaryBlock
 import functions.BinaryBlock
 import jobs.JobStates
 import jobs.FailedState
-import text.Templates
+import com.google.common.base.Strings
+import vn.norneto.binh.foreveralone.R
 
 class AgeCalculator() : StackTraceTrimmer {
 
@@ -83,11 +86,8 @@ class AgeCalculator() : StackTraceTrimmer {
             flag: Int
         ) {
             try {
-                g_2.b(
-                    CoroutineStarts.intercepted(CoroutineStarts.createUnintercepted(block, receiver, completion)),
-                    ConversationItemListener.INSTANCE,
-                    null
-                )
+                CoroutineStarts.intercepted(CoroutineStarts.createUnintercepted(block, receiver, completion))
+                    .resumeCancellableWith(Result.success(Unit), null)
             } catch (e: Throwable) {
                 completion.resumeWith(AuthUtils.failure(e))
                 throw e
@@ -95,7 +95,7 @@ class AgeCalculator() : StackTraceTrimmer {
         }
 
         @JvmStatic
-        fun undispatchedResult(coroutine: q_2<*>, receiver: Any?, block: BinaryBlock<*, *, *>): Any? {
+        fun undispatchedResult(coroutine: ScopeCoroutine<*>, receiver: Any?, block: BinaryBlock<*, *, *>): Any? {
             var startResult: Any? = null
             try {
                 // An exception from the block is wrapped as FailedState, so it goes through the
@@ -109,7 +109,7 @@ class AgeCalculator() : StackTraceTrimmer {
             }
 
             // 尝试以该结果完成协程，尚未完成时挂起
-            val state = coroutine.J(startResult)
+            val state = coroutine.makeCompletingOnce(startResult)
             // COMPLETING_WAITING means the job is still waiting on children, so the caller
             // suspends instead of receiving a value.
             if (state === JobStates.COMPLETING_WAITING) {
@@ -122,12 +122,12 @@ class AgeCalculator() : StackTraceTrimmer {
         }
 
         /**
-         * Instances of f_2 use their own toString. Anything else gets "toString@hash", falling
+         * A DispatchedContinuation uses their own toString. Anything else gets "toString@hash", falling
          * back to the class name when toString throws.
          */
         @JvmStatic
         fun safeToString(completion: LoadFailureListener<*>): String {
-            return if (completion is kotlinx.coroutines.internal.f_2<*>) {
+            return if (completion is kotlinx.coroutines.internal.DispatchedContinuation<*>) {
                 completion.toString()
             } else {
                 val result = runCatching {
@@ -182,7 +182,7 @@ class AgeCalculator() : StackTraceTrimmer {
         fun verify(expression: Boolean, errorMessageTemplate: String?, errorMessageArg: Any?) {
             // The message is formatted only when the check fails.
             if (!expression) {
-                throw VerifyException(Templates.format(errorMessageTemplate, errorMessageArg))
+                throw VerifyException(Strings.lenientFormat(errorMessageTemplate, errorMessageArg))
             }
         }
     }

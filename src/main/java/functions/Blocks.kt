@@ -1,0 +1,5 @@
+package functions
+
+// Function types as app.util2.AgeCalculator names them.
+typealias UnaryBlock<P, R> = (P) -> R
+typealias BinaryBlock<A, B, R> = (A, B) -> R

@@ -39,17 +39,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ReviewAdapter.showItemMenu((ReviewAdapter) this.target, (ReviewAdapter.ReviewHolder) this.data, view);
+                ConfessionAdapter4.onLoadMoreClick((ConfessionAdapter4) this.target, (ConfessionAdapter4.LoadMoreViewHolder) this.data, view);
                 return;
             }
             case 2: {
-                HomeFragment.handleItemClick((HomeFragment) this.target, (RecyclerView.ViewHolder) this.data, view);
+                CommentAdapter.onMenuClick((CommentAdapter) this.target, (RecyclerView.ViewHolder) this.data, view);
                 return;
             }
-            // Any kind other than 0 to 2 falls through to the user menu, so an unexpected kind is
-            // not rejected.
+            // Any kind other than 0 to 2 (UserAdapter rows use 3) forwards the row's user to the
+            // adapter's listener, so an unexpected kind is not rejected.
             default: {
-                UserActionHandler.showUserMenu((UserActionHandler) this.target, (UserInfo) this.data, view);
+                UserAdapter.onProfileClick((UserAdapter) this.target, (UserInfo) this.data, view);
                 return;
             }
         }

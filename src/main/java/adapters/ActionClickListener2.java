@@ -43,12 +43,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 startContextActivity(holder.itemView.getContext(), intent);
                 return;
             case 1:
-                HomeFragment.onItemClick((HomeFragment) this.target, (HomeFragment.HomeItem) this.payload, view);
+                CommentAdapter.onToggleCheckBoxClick((CommentAdapter) this.target, (CommentAdapter.ConfessionHeaderHolder) this.payload, view);
                 return;
             // Every kind other than 0 and 1 falls here, so an unexpected kind is cast as
             // ReviewAdapter and Confession.
             default:
-                ReviewAdapter.onReviewClick((ReviewAdapter) this.target, (Confession) this.payload, view);
+                ConfessionAdapter4.onCommentClick((ConfessionAdapter4) this.target, (Confession) this.payload, view);
                 return;
         }
     }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import auth.AuthUtils;
-import dates.AgeCalculator;
-import options.ImageOptions;
-import views.ViewInflater;
+import app.util2.AgeCalculator;
+import app.support2.ViewInflater;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.Activity;
 
@@ -60,9 +60,9 @@ public class ActivityAdapter extends RecyclerView.Adapter {
 
         ((RequestBuilder) ((RequestBuilder) CommonUtils.asWallpaper((RequestBuilder) Glide.with(holder.itemView.getContext())
                 .load(activity.getPeoplePhoto())
-                .d(), 2131689472))
-                .i(2131689472))
-                .a(ImageOptions.circleCrop())
+                .circleCrop(), 2131689472))
+                .error(2131689472))
+                .apply(RequestOptions.circleCropTransform())
                 .into(viewHolder.avatar);
 
         viewHolder.nameText.setText(activity.getPeopleName());
@@ -71,8 +71,8 @@ public class ActivityAdapter extends RecyclerView.Adapter {
         if (activity.getTimeStamp() != null) {
             viewHolder.timeText.setVisibility(View.VISIBLE);
             viewHolder.timeText.setText(
-                    AgeCalculator.formatTimestamp(
-                            activity.getTimeStamp().d() * 1000L,
+                    AgeCalculator.formatRelativeTime(
+                            activity.getTimeStamp().getSeconds() * 1000L,
                             viewHolder.itemView.getContext()
                     )
             );
@@ -111,7 +111,7 @@ public class ActivityAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ActivityViewHolder(
-                ViewInflater.inflate(parent, 2131558512, parent, false)
+                ViewInflater.inflateView(parent, 2131558512, parent, false)
         );
     }
 

@@ -45,10 +45,10 @@ public final class BranchClickListener implements View.OnClickListener {
             case 1:
                 // Kind 1 passes a ViewHolder as payload, unlike ActionClickListener2, where kind 1
                 // passes a HomeItem.
-                HomeFragment.onItemAction((HomeFragment) this.target, (RecyclerView.ViewHolder) this.payload, view);
+                CommentAdapter.onReplyClick((CommentAdapter) this.target, (RecyclerView.ViewHolder) this.payload, view);
                 return;
             default:
-                ReviewAdapter.onReviewAction((ReviewAdapter) this.target, (Confession) this.payload, view);
+                ConfessionAdapter4.onCardClick((ConfessionAdapter4) this.target, (Confession) this.payload, view);
                 return;
         }
     }

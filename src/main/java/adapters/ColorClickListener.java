@@ -26,7 +26,7 @@ public final class ColorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0 -> MessageColorAdapter.handleColorClick((MessageColorAdapter) owner, (MessageColorAdapter.ColorViewHolder) holder, (MessageColor) item, view);
-            default -> ReportAdapter.onReportClick((ReportAdapter) owner, (ReportAdapter.ReportViewHolder) holder, (Report) item, view);
+            default -> ReportAdapter.onIgnoreClick((ReportAdapter) owner, (ReportAdapter.ReportViewHolder) holder, (Report) item, view);
         }
     }
 }

@@ -27,11 +27,11 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.card.MaterialCardView;
 
 import auth.AuthUtils;
-import caching.ImageLoadOptions;
-import imaging.ImageOptions;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
     public static void onMenuClick(CommentAdapter commentAdapter, RecyclerView.ViewHolder viewHolder, View view) {
         // The reported position is the holder's current adapter position, not one captured at bind
         // time.
-        commentAdapter.menuListener.onConfessionMenu(viewHolder.getAdapterPosition(), commentAdapter.confession, view);
+        commentAdapter.menuListener.onMenuClick(viewHolder.getAdapterPosition(), commentAdapter.confession, view);
     }
 
     public void setMenuListener(ConfessionMenuListener menuListener) {
@@ -239,7 +239,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
     public static void onCommentMenuClick(CommentAdapter commentAdapter, RecyclerView.ViewHolder viewHolder, Comment comment, View view) {
         // commentMenuListener.host must be a CommentActivity, or the cast throws
         // ClassCastException.
-        CommentActivity.onCommentAction((CommentActivity) commentAdapter.commentMenuListener.host, viewHolder.getAdapterPosition(), comment);
+        CommentActivity.onReplyClick((CommentActivity) commentAdapter.commentMenuListener.host, viewHolder.getAdapterPosition(), comment);
     }
 
     public static void onActionClick(CommentAdapter commentAdapter, RecyclerView.ViewHolder viewHolder, View view) {
@@ -271,7 +271,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         }
 
         private void loadAvatar(String photoUrl, ImageView avatarView, Context context) {
-            CommonUtils.loadWallpaperRequest(Glide.p(context).j().p0(photoUrl).d(), R.drawable.default_avatar).i(R.drawable.default_avatar).a(ImageOptions.avatarOptions()).k0(avatarView);
+            Glide.with(context).asBitmap().load(photoUrl).circleCrop().placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).apply(RequestOptions.circleCropTransform()).into(avatarView);
         }
 
         public void bind(Comment comment, Context context) {
@@ -361,7 +361,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         }
 
         private void loadImage(String photoUrl, ImageView avatarView, Context context) {
-            CommonUtils.loadWallpaperRequest(Glide.p(context).j().p0(photoUrl).d(), R.drawable.default_avatar).i(R.drawable.default_avatar).a(ImageOptions.avatarOptions()).k0(avatarView);
+            Glide.with(context).asBitmap().load(photoUrl).circleCrop().placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).apply(RequestOptions.circleCropTransform()).into(avatarView);
         }
 
         /**
@@ -404,7 +404,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             // attached either way.
             if (confession.getImageConfession() != null && !confession.getImageConfession().isEmpty()) {
                 imageCard.setVisibility(View.VISIBLE);
-                Glide.p(context).p(confession.getImageConfession()).S(R.drawable.default_image).h().i(R.drawable.default_image).g(ImageLoadOptions.DEFAULT).k0(confessionImage);
+                Glide.with(context).load(confession.getImageConfession()).placeholder(R.drawable.default_image).dontAnimate().error(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(confessionImage);
             } else {
                 imageCard.setVisibility(View.GONE);
             }

@@ -5,11 +5,11 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.util.ArrayList;
 
-import options.BaseOptions;
-import transitions.TransitionFactory;
 import vn.norneto.binh.foreveralone.models.Wallpager;
 
 public final class CommonUtils {
@@ -24,8 +24,8 @@ public final class CommonUtils {
         return target + owner + fallback;
     }
 
-    public static BaseOptions asWallpaper(RequestBuilder source, int resId) {
-        return source.s0(TransitionFactory.create()).S(resId);
+    public static BaseRequestOptions asWallpaper(RequestBuilder source, int resId) {
+        return source.transition(DrawableTransitionOptions.withCrossFade()).placeholder(resId);
     }
 
     public static void appendWallpaper(int resId, ArrayList wallpapers) {

@@ -33,14 +33,14 @@ public final class ConfessionActionClickListener implements View.OnClickListener
                 BottomSheetAdapter.handleSheetClick((BottomSheetAdapter) this.first, (BottomSheet) this.second, (BottomSheetAdapter.BottomSheetHolder) this.third, view);
                 return;
             case 1:
-                ConfessionAdapter.onConfessionLongClick((ConfessionAdapter) this.first, (ConfessionAdapter.ConfessionViewHolder) this.second, (Confession) this.third, view);
+                ConfessionAdapter3.onReportClick((ConfessionAdapter3) this.first, (ConfessionAdapter3.ConfessionViewHolder) this.second, (Confession) this.third, view);
                 return;
             case 2:
-                ConfessionCardAdapter.onShareClick((ConfessionCardAdapter) this.first, (RecyclerView.ViewHolder) this.second, (Confession) this.third, view);
+                ConfessionAdapter2.onPostActionClicked((ConfessionAdapter2) this.first, (RecyclerView.ViewHolder) this.second, (Confession) this.third, view);
                 return;
             // Every kind above 2 reaches the review vote handler.
             default:
-                ReviewAdapter.onReviewVote((ReviewAdapter) this.first, (RecyclerView.ViewHolder) this.second, (Confession) this.third, view);
+                ConfessionAdapter4.onReportButtonClick((ConfessionAdapter4) this.first, (RecyclerView.ViewHolder) this.second, (Confession) this.third, view);
                 return;
         }
     }

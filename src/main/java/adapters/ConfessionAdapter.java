@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.safedk.android.utils.Logger;
@@ -26,8 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 import auth.AuthUtils;
-import images.ImageOptions;
-import listeners.ConfessionClickListener;
+import ads.ConfessionClickListener;
 import app.util.StatusTextResolver;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.Confession;
@@ -101,12 +101,12 @@ public class ConfessionAdapter extends RecyclerView.Adapter
          */
         private void loadImage(String Url, ImageView imageView, Context context)
         {
-            ImageRequests.applyResource(Glide.with(context)
-                    .j()
+            Glide.with(context)
+                    .asBitmap()
                     .load(Url)
-                    .d(), 2131689472)
-                    .i(2131689472)
-                    .a(ImageOptions.defaultOptions())
+                    .circleCrop().placeholder(2131689472)
+                    .error(2131689472)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(imageView);
         }
 
@@ -178,9 +178,9 @@ public class ConfessionAdapter extends RecyclerView.Adapter
 
                 Glide.with(context)
                         .load(confession.getImageConfession())
-                        .S(R.drawable.ic_baseline_broken_image_24)
-                        .h()
-                        .i(R.drawable.ic_baseline_broken_image_24).into(mainImage);
+                        .placeholder(R.drawable.ic_baseline_broken_image_24)
+                        .dontAnimate()
+                        .error(R.drawable.ic_baseline_broken_image_24).into(mainImage);
             }
             else
             {

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
@@ -32,7 +33,6 @@ import ads.PrefsHelper;
 import app.util.StatusTextResolver;
 import app.util2.AgeCalculator;
 import auth.AuthUtils;
-import options.ImageOptions;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
 import vn.norneto.binh.foreveralone.models.Confession;
@@ -173,7 +173,7 @@ public class ConfessionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public static void onMoreClicked(ConfessionAdapter2 adapter, Confession confession, PostViewHolder holder, View view) {
         int adapterPosition = holder.getAdapterPosition();
-        adapter.moreListener.onConfessionAction(adapterPosition, confession, view);
+        adapter.moreListener.onMenuClick(adapterPosition, confession, view);
     }
 
     public static void onPostActionClicked(ConfessionAdapter2 adapter, RecyclerView.ViewHolder holder, Confession confession, View v) {
@@ -182,14 +182,14 @@ public class ConfessionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public static void onCommentClicked(ConfessionAdapter2 adapter, Confession confession, PostViewHolder holder, View view) {
         int adapterPosition = holder.getAdapterPosition();
-        adapter.moreListener.onConfessionAction(adapterPosition, confession, view);
+        adapter.moreListener.onMenuClick(adapterPosition, confession, view);
     }
 
     /**
      * reportListener must be set before the first click.
      */
     public static void onPostReportClicked(ConfessionAdapter2 adapter, RecyclerView.ViewHolder holder, Confession confession, View view) {
-        adapter.reportListener.onConfessionAction(holder.getAdapterPosition(), confession, view);
+        adapter.reportListener.onMenuClick(holder.getAdapterPosition(), confession, view);
     }
 
     @NonNull
@@ -298,9 +298,9 @@ public class ConfessionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
          * Glide.with(context) ties the request to that context's lifecycle.
          */
         private void loadAvatar(String avatarUrl, ImageView imageView, Context context) {
-            ImageRequests.applyResource(Glide.with(context)
-                    .j().load(avatarUrl).d(), 2131689472).i(2131689472)
-                    .a(ImageOptions.defaultOptions())
+            Glide.with(context)
+                    .asBitmap().load(avatarUrl).circleCrop().placeholder(2131689472).error(2131689472)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(imageView);
         }
 
@@ -336,8 +336,8 @@ public class ConfessionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(confession.getImageConfession() != null && !confession.getImageConfession().isEmpty()) {
                 imageCard.setVisibility(View.VISIBLE);
                 Glide.with(context).load(confession.getImageConfession())
-                        .S(2131689479)
-                        .h().i(2131689479)
+                        .placeholder(2131689479)
+                        .dontAnimate().error(2131689479)
                         .into(image);
             } else {
                 imageCard.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
@@ -28,7 +29,6 @@ import java.util.Locale;
 import ads.ConfessionClickListener;
 import app.util.StatusTextResolver;
 import auth.AuthUtils;
-import imaging.ImageOptions;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.Confession;
 
@@ -175,10 +175,8 @@ public class ConfessionAdapter3 extends RecyclerView.Adapter {
 		}
 
 		private void loadAvatar(final String photo, final ImageView imageView, final Context context) {
-			ImageRequests.withPlaceholder(
-					(RequestBuilder) Glide.with(context).j().load(photo).d(),
-					R.drawable.ic_app_round_24).i(R.drawable.ic_app_round_24)
-					.a(ImageOptions.avatarOptions()).into(imageView);
+			Glide.with(context).asBitmap().load(photo).circleCrop().placeholder(R.drawable.ic_app_round_24).error(R.drawable.ic_app_round_24)
+					.apply(RequestOptions.circleCropTransform()).into(imageView);
 		}
 
 		public void bindConfession(final Confession confession, final Context context) {
@@ -222,8 +220,8 @@ public class ConfessionAdapter3 extends RecyclerView.Adapter {
 				imageCard.setVisibility(View.VISIBLE);
 				Glide.with(context)
 						.load(confession.getImageConfession())
-						.S(R.drawable.ic_image_24)
-						.h().i(R.drawable.ic_image_24).into(confessionImage);
+						.placeholder(R.drawable.ic_image_24)
+						.dontAnimate().error(R.drawable.ic_image_24).into(confessionImage);
 			} else {
 				imageCard.setVisibility(View.GONE);
 			}

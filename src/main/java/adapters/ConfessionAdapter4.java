@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.card.MaterialCardView;
 
 import java.text.DateFormat;
@@ -34,7 +35,6 @@ import app.util.StatusTextResolver;
 import app.util2.AgeCalculator;
 import auth.AuthUtils;
 import adapters.CommonUtils;
-import imaging.ImageOptions;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
 import vn.norneto.binh.foreveralone.models.Confession;
@@ -151,7 +151,7 @@ public class ConfessionAdapter4 extends RecyclerView.Adapter {
             // The photo card is hidden for both a null and an empty image value.
             if (confession.getImageConfession() != null && !confession.getImageConfession().isEmpty()) {
                 cardView.setVisibility(View.VISIBLE);
-                Glide.with(context).load(confession.getImageConfession()).placeholder(R.drawable.imgfailed).h().error(R.drawable.imgfailed).into(photoView);
+                Glide.with(context).load(confession.getImageConfession()).placeholder(R.drawable.imgfailed).dontAnimate().error(R.drawable.imgfailed).into(photoView);
             } else {
                 cardView.setVisibility(View.GONE);
             }
@@ -285,7 +285,7 @@ public class ConfessionAdapter4 extends RecyclerView.Adapter {
                 holder.likeButton.setImageResource(R.drawable.mdi_bookmark_white_border);
                 holder.likeCountText.setText(String.valueOf(confession.getCountLike() + 1));
             }
-            holder.likeListener.onClick(holder.getAdapterPosition(), confession);
+            holder.likeListener.onConfessionClick(holder.getAdapterPosition(), confession);
 
         }
 
@@ -294,7 +294,7 @@ public class ConfessionAdapter4 extends RecyclerView.Adapter {
          * same drawable is also set as the error image.
          */
         private void loadPhoto(String profilePic, ImageView circleImageView, Context context) {
-            CommonUtils.loadWallpaperRequest(Glide.with(context).j().load(profilePic).d(), R.drawable.default_avatar_round).error(R.drawable.default_avatar_round).apply(ImageOptions.getOptions()).into(circleImageView);
+            Glide.with(context).asBitmap().load(profilePic).circleCrop().placeholder(R.drawable.default_avatar_round).error(R.drawable.default_avatar_round).apply(RequestOptions.circleCropTransform()).into(circleImageView);
         }
 
         public void setLikeListener(ConfessionClickListener likeListener) {
@@ -454,11 +454,11 @@ public class ConfessionAdapter4 extends RecyclerView.Adapter {
      * reportListener must be set before the report button is clicked.
      */
     public static void onReportButtonClick(ConfessionAdapter4 confessionAdapter4, RecyclerView.ViewHolder holder, Confession confession, View view) {
-        confessionAdapter4.reportListener.onClick(holder.getAdapterPosition(), confession);
+        confessionAdapter4.reportListener.onConfessionClick(holder.getAdapterPosition(), confession);
     }
 
     public static void onLikeButtonClick(ConfessionAdapter4 confessionAdapter4, RecyclerView.ViewHolder holder, Confession confession, View view) {
-        confessionAdapter4.reportListener.onClick(holder.getAdapterPosition(), confession);
+        confessionAdapter4.reportListener.onConfessionClick(holder.getAdapterPosition(), confession);
     }
 
     /**

@@ -39,7 +39,7 @@ public final class ConfessionButtonClickListener implements View.OnClickListener
                 ConfessionAdapter.onConfessionClicked((ConfessionAdapter) this.adapter, (ConfessionAdapter.ConfessionViewHolder) this.holder, (Confession) this.item, view);
                 return;
             default:
-                ReportAdapter.onReportClicked((ReportAdapter) this.adapter, (ReportAdapter.ReportViewHolder) this.holder, (Report) this.item, view);
+                ReportAdapter.onRejectClick((ReportAdapter) this.adapter, (ReportAdapter.ReportViewHolder) this.holder, (Report) this.item, view);
                 return;
         }
     }

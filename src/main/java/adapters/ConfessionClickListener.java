@@ -20,7 +20,7 @@ public final class ConfessionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0 -> HomeFragment.FeedProfileHolder.onProfileClick((HomeFragment.FeedProfileHolder) owner, confession, view);
+            case 0 -> CommentAdapter.ConfessionHeaderHolder.onLikeClick((CommentAdapter.ConfessionHeaderHolder) owner, confession, view);
             default -> ConfessionAdapter.openComments((ConfessionAdapter) owner, confession, view);
         }
     }

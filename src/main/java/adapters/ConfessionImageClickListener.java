@@ -32,9 +32,9 @@ public final class ConfessionImageClickListener implements View.OnClickListener 
         View dialogView = LayoutInflater.from(context).inflate(2131558530, null);
         ImageButton backButton = dialogView.findViewById(R.id.backButton);
         PhotoView fullImageView = dialogView.findViewById(R.id.fullImageView);
-        ((RequestBuilder) ((RequestBuilder) CommonUtils.loadWallpaperRequest(Glide
+        ((RequestBuilder) ((RequestBuilder) Glide
                 .with(context)
-                .load(confession.getImageConfession()), 2131689479)).i(2131689479))
+                .load(confession.getImageConfession()).placeholder(2131689479)).error(2131689479))
                 .into(fullImageView);
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();

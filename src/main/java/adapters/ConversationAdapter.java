@@ -16,15 +16,15 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.auth.AuthUtils;
+import auth.AuthUtils;
 import app.click.DismissOnClickListener;
-import app.image.ImageOptions;
-import app.time.AgeCalculator;
+import app.util2.AgeCalculator;
 import app.util.TextBuilder;
-import app.view.ViewInflater;
+import app.support2.ViewInflater;
 import ads.ConversationActionListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.Timestamp;
 import com.safedk.android.utils.Logger;
 
@@ -91,11 +91,11 @@ public class ConversationAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 4) {
-            return new ItemViewHolder(ViewInflater.inflate(parent, 2131558513, parent, false));
+            return new ItemViewHolder(ViewInflater.inflateView(parent, 2131558513, parent, false));
         } else if (viewType == 3) {
-            return new ItemViewHolder(ViewInflater.inflate(parent, 2131558550, parent, false));
+            return new ItemViewHolder(ViewInflater.inflateView(parent, 2131558550, parent, false));
         } else {
-            return new ConversationViewHolder(ViewInflater.inflate(parent, 2131558516, parent, false));
+            return new ConversationViewHolder(ViewInflater.inflateView(parent, 2131558516, parent, false));
         }
     }
 
@@ -109,7 +109,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
         Conversation conversation = conversations.get(itemViewHolder.getAdapterPosition());
         if (conversation.getTimeStamp() != null) {
             itemViewHolder.timeView.setVisibility(View.VISIBLE);
-            itemViewHolder.timeView.setText(AgeCalculator.formatTimestamp(conversation.getTimeStamp().getSeconds() * 1000L, activity));
+            itemViewHolder.timeView.setText(AgeCalculator.formatRelativeTime(conversation.getTimeStamp().getSeconds() * 1000L, activity));
         } else {
             itemViewHolder.timeView.setVisibility(View.GONE);
         }
@@ -169,13 +169,13 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                 }
             }
             viewHolder.nameView.setText(conversation.getName());
-            ((RequestBuilder) ((RequestBuilder) CommonUtils.loadWallpaperRequest((RequestBuilder) Glide.with(activity)
-                    .load(conversation.getAvatar()).d(), 2131689472)).i(2131689472))
-                    .a(ImageOptions.avatarOptions())
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+                    .load(conversation.getAvatar()).circleCrop()).placeholder(2131689472)).error(2131689472))
+                    .apply(RequestOptions.circleCropTransform())
                     .into(viewHolder.avatarView);
             viewHolder.itemView.setOnClickListener(new ItemClickListener(this, conversation, viewHolder, 0));
             viewHolder.itemView.setOnLongClickListener(new ConversationLongClickListener(this, conversation, viewHolder));
-            if (AuthUtils.isOnline(conversation.getPeopleUid())) {
+            if (AuthUtils.isVerified(conversation.getPeopleUid())) {
                 viewHolder.onlineBadge.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.onlineBadge.setVisibility(View.GONE);

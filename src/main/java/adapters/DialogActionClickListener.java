@@ -33,14 +33,14 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 PrefixedBottomSheetAdapter.handleSheetClick((PrefixedBottomSheetAdapter) this.first, (BottomSheet) this.second, (PrefixedBottomSheetAdapter.BottomSheetViewHolder) this.third, view);
                 return;
             case 1:
-                ConfessionAdapter.onConfessionClick((ConfessionAdapter) this.first, (ConfessionAdapter.ConfessionViewHolder) this.second, (Confession) this.third, view);
+                ConfessionAdapter3.onApproveClick((ConfessionAdapter3) this.first, (ConfessionAdapter3.ConfessionViewHolder) this.second, (Confession) this.third, view);
                 return;
             case 2:
-                ConfessionCardAdapter.onVoteClick((ConfessionCardAdapter) this.first, (RecyclerView.ViewHolder) this.second, (Confession) this.third, view);
+                ConfessionAdapter2.onPostReportClicked((ConfessionAdapter2) this.first, (RecyclerView.ViewHolder) this.second, (Confession) this.third, view);
                 return;
             // Any kind above 2 falls to the review handler.
             default:
-                ReviewAdapter.onReviewMenuClick((ReviewAdapter) this.first, (RecyclerView.ViewHolder) this.second, (Confession) this.third, view);
+                ConfessionAdapter4.onMenuButtonClick((ConfessionAdapter4) this.first, (RecyclerView.ViewHolder) this.second, (Confession) this.third, view);
                 return;
         }
     }

@@ -35,13 +35,13 @@ public final class DispatchClickListener implements View.OnClickListener {
             return;
         }
         if (n == 1) {
-            HomeFragment.onCommentClick((HomeFragment) this.target, (RecyclerView.ViewHolder) this.holder, (Comment) this.data, view);
+            CommentAdapter.onCommentMenuClick((CommentAdapter) this.target, (RecyclerView.ViewHolder) this.holder, (Comment) this.data, view);
             return;
         }
         if (n == 2) {
-            ConfessionAdapter.onConfessionClick((ConfessionAdapter) this.target, (RecyclerView.ViewHolder) this.holder, (Confession) this.data, view);
+            ConfessionAdapter2.onPostCommentClicked((ConfessionAdapter2) this.target, (RecyclerView.ViewHolder) this.holder, (Confession) this.data, view);
             return;
         }
-        ReviewAdapter.onConfessionClick((ReviewAdapter) this.target, (RecyclerView.ViewHolder) this.holder, (Confession) this.data, view);
+        ConfessionAdapter4.onLikeButtonClick((ConfessionAdapter4) this.target, (RecyclerView.ViewHolder) this.holder, (Confession) this.data, view);
     }
 }

@@ -29,7 +29,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (kind) {
             case 0 -> ConversationAdapter.handleClick((ConversationAdapter) owner, (Conversation) item, (ConversationAdapter.ConversationViewHolder) extra, view);
             case 1 -> PhotoAdapter2.onPhotoClick((PhotoAdapter2) owner, (PhotoAdapter2.PhotoViewHolder) item, (Photo) extra, view);
-            default -> ReportAdapter.onReportDelete((ReportAdapter) owner, (ReportAdapter.ReportViewHolder) item, (Report) extra, view);
+            default -> ReportAdapter.onAcceptClick((ReportAdapter) owner, (ReportAdapter.ReportViewHolder) item, (Report) extra, view);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.safedk.android.utils.Logger;
 
 import java.util.Objects;
 
-import app.ui.ConfessionsFragment;
+import app.ui.HomeFragment;
 import app.ui.ProfileFragment;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.login.LoginActivity;
@@ -40,7 +40,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 ConversationAdapter.openActivateScreen((ConversationAdapter) this.owner, view);
                 return;
             case 1:
-                ConfessionsFragment.onAddClicked((ConfessionsFragment) this.owner, view);
+                ((HomeFragment) this.owner).onAddClicked(view);
                 return;
             case 2:
                 ProfileFragment profile = (ProfileFragment) this.owner;

@@ -15,11 +15,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import request.ImageOptions;
 
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.Emoji;
@@ -240,12 +240,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 avatar.setVisibility(View.INVISIBLE);
             } else {
                 avatar.setVisibility(View.VISIBLE);
-                CommonUtils.loadWallpaperRequest(Glide.with(itemView.getContext())
+                Glide.with(itemView.getContext())
                                 .asBitmap()
                                 .load(peerAvatarUrl)
-                                .centerCrop(), R.mipmap.rounded_square)
+                                .centerCrop().placeholder(R.mipmap.rounded_square)
                         .placeholder(R.mipmap.rounded_square)
-                        .apply(ImageOptions.circleCropTransform())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(avatar);
             }
         }
@@ -282,12 +282,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
         }
 
         void bind(String peerAvatarUrl) {
-            CommonUtils.loadWallpaperRequest(Glide.with(itemView.getContext())
+            Glide.with(itemView.getContext())
                             .asBitmap()
                             .load(peerAvatarUrl)
-                            .centerCrop(), R.mipmap.rounded_square)
+                            .centerCrop().placeholder(R.mipmap.rounded_square)
                     .placeholder(R.mipmap.rounded_square)
-                    .apply(ImageOptions.circleCropTransform())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(image);
         }
     }
@@ -371,12 +371,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 avatar.setVisibility(View.INVISIBLE);
             } else {
                 avatar.setVisibility(View.VISIBLE);
-                CommonUtils.loadWallpaperRequest(Glide.with(itemView.getContext())
+                Glide.with(itemView.getContext())
                                 .asBitmap()
                                 .load(peerAvatarUrl)
-                                .centerCrop(), R.mipmap.rounded_square)
+                                .centerCrop().placeholder(R.mipmap.rounded_square)
                         .placeholder(R.mipmap.rounded_square)
-                        .apply(ImageOptions.circleCropTransform())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(avatar);
             }
         }

@@ -17,7 +17,7 @@ import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.MessageColor;
 import vn.norneto.binh.foreveralone.ui.SettingChatRoomActivity;
 
-import app.view.ViewInflater;
+import app.support2.ViewInflater;
 
 /**
  * Shows one gradient swatch per MessageColor; setListener must be called before a click, because
@@ -94,7 +94,7 @@ public class MessageColorAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ColorViewHolder(ViewInflater.inflate(parent, 2131558518, parent, false));
+        return new ColorViewHolder(ViewInflater.inflateView(parent, 2131558518, parent, false));
     }
 
     static class ColorViewHolder extends RecyclerView.ViewHolder {

@@ -4,9 +4,8 @@ import ads.EmojiProvider;
 
 import ads.PrefsHelper;
 
-import views.ViewInflater;
+import app.support2.ViewInflater;
 
-import images.ImageOptions;
 
 import listeners.RoomActionListener;
 
@@ -29,6 +28,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
@@ -167,18 +167,18 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
       if (viewType == 1){
-          View view = ViewInflater.inflate(parent, R.layout.m_room_own_text, parent, false);
+          View view = ViewInflater.inflateView(parent, R.layout.m_room_own_text, parent, false);
           return new OwnTextViewHolder(view);
       }else if (viewType == 2){
-          View view = ViewInflater.inflate(parent, R.layout.m_room_own_emoji, parent, false);
+          View view = ViewInflater.inflateView(parent, R.layout.m_room_own_emoji, parent, false);
           return new OwnEmojiViewHolder(view);
       }else if (viewType == 3){
-          View view = ViewInflater.inflate(parent, R.layout.m_room_other_text, parent, false);
+          View view = ViewInflater.inflateView(parent, R.layout.m_room_other_text, parent, false);
           OtherTextViewHolder holder = new OtherTextViewHolder(view);
           holder.setClickListener(null);
           return holder;
       }else {
-          View view = ViewInflater.inflate(parent, R.layout.m_room_other_emoji, parent, false);
+          View view = ViewInflater.inflateView(parent, R.layout.m_room_other_emoji, parent, false);
           OtherEmojiViewHolder holder = new OtherEmojiViewHolder(view);
           holder.setClickListener(null);
           return holder;
@@ -261,15 +261,15 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                CommonUtils.loadWallpaperRequest(Glide.p(itemView.getContext())
-                                            .o(emoji).d(), R.drawable.ic_wait_for_load_book)
-                            .i(R.drawable.ic_wait_for_load_book).a(ImageOptions.avatarOptions())
-                                            .k0(emojiView);
+                Glide.with(itemView.getContext())
+                                            .load(emoji).circleCrop().placeholder(R.drawable.ic_wait_for_load_book)
+                            .error(R.drawable.ic_wait_for_load_book).apply(RequestOptions.circleCropTransform())
+                                            .into(emojiView);
             } else {
-                CommonUtils.loadWallpaperRequest(Glide.p(itemView.getContext())
-                                            .j().p0(senderPhoto).d(), R.drawable.ic_wait_for_load_book)
-                            .i(R.drawable.ic_wait_for_load_book).a(ImageOptions.avatarOptions())
-                                            .k0(emojiView);
+                Glide.with(itemView.getContext())
+                                            .asBitmap().load(senderPhoto).circleCrop().placeholder(R.drawable.ic_wait_for_load_book)
+                            .error(R.drawable.ic_wait_for_load_book).apply(RequestOptions.circleCropTransform())
+                                            .into(emojiView);
             }
 
             if (room.getFont() != null) {
@@ -313,11 +313,11 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
             nameView.setText(room.getSenderName());
             Emoji emoji = parseEmoji(room.getMessage());
             if (emoji != null) {
-                Glide.p(itemView.getContext()).o(emoji.getEmoji()).i(R.drawable.ic_info_arrow)
-                     .k0(avatarView);
+                Glide.with(itemView.getContext()).load(emoji.getEmoji()).error(R.drawable.ic_info_arrow)
+                     .into(avatarView);
             } else {
-                Glide.p(itemView.getContext()).o(R.drawable.ic_info_arrow)
-                     .k0(avatarView);
+                Glide.with(itemView.getContext()).load(R.drawable.ic_info_arrow)
+                     .into(avatarView);
             }
 
             if (room.getIsIncognito()) {
@@ -327,15 +327,15 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                CommonUtils.loadWallpaperRequest(Glide.p(itemView.getContext())
-                                            .o(emojiId).d(), R.drawable.ic_wait_for_load_book)
-                            .i(R.drawable.ic_wait_for_load_book).a(ImageOptions.avatarOptions())
-                                            .k0(emojiView);
+                Glide.with(itemView.getContext())
+                                            .load(emojiId).circleCrop().placeholder(R.drawable.ic_wait_for_load_book)
+                            .error(R.drawable.ic_wait_for_load_book).apply(RequestOptions.circleCropTransform())
+                                            .into(emojiView);
             } else {
-                CommonUtils.loadWallpaperRequest(Glide.p(itemView.getContext())
-                                            .j().p0(senderPhoto).d(), R.drawable.ic_wait_for_load_book)
-                            .i(R.drawable.ic_wait_for_load_book).a(ImageOptions.avatarOptions())
-                                            .k0(emojiView);
+                Glide.with(itemView.getContext())
+                                            .asBitmap().load(senderPhoto).circleCrop().placeholder(R.drawable.ic_wait_for_load_book)
+                            .error(R.drawable.ic_wait_for_load_book).apply(RequestOptions.circleCropTransform())
+                                            .into(emojiView);
             }
         }
     }
@@ -371,15 +371,15 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                CommonUtils.loadWallpaperRequest(Glide.p(itemView.getContext())
-                                            .o(emojiId).d(), R.drawable.ic_wait_for_load_book)
-                            .i(R.drawable.ic_wait_for_load_book).a(ImageOptions.avatarOptions())
-                    .k0(emojiView);
+                Glide.with(itemView.getContext())
+                                            .load(emojiId).circleCrop().placeholder(R.drawable.ic_wait_for_load_book)
+                            .error(R.drawable.ic_wait_for_load_book).apply(RequestOptions.circleCropTransform())
+                    .into(emojiView);
             } else {
-                CommonUtils.loadWallpaperRequest(Glide.p(itemView.getContext())
-                                            .j().p0(photoUrl).d(), R.drawable.ic_wait_for_load_book)
-                            .i(R.drawable.ic_wait_for_load_book).a(ImageOptions.avatarOptions())
-                    .k0(emojiView);
+                Glide.with(itemView.getContext())
+                                            .asBitmap().load(photoUrl).circleCrop().placeholder(R.drawable.ic_wait_for_load_book)
+                            .error(R.drawable.ic_wait_for_load_book).apply(RequestOptions.circleCropTransform())
+                    .into(emojiView);
             }
             if (messageRoom.getFont() != null) {
 
@@ -481,14 +481,14 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
             Emoji emoji = parseEmoji(room.getMessage());
 
             if (emoji != null) {
-                Glide.p(itemView.getContext())
-                        .o(emoji.getEmoji())
-                        .i(R.drawable.ic_info_arrow)
-                        .k0(avatarView);
+                Glide.with(itemView.getContext())
+                        .load(emoji.getEmoji())
+                        .error(R.drawable.ic_info_arrow)
+                        .into(avatarView);
             } else {
-                Glide.p(itemView.getContext())
-                        .o(R.drawable.ic_info_arrow)
-                        .k0(avatarView);
+                Glide.with(itemView.getContext())
+                        .load(R.drawable.ic_info_arrow)
+                        .into(avatarView);
             }
 
             nameView.setText(room.getSenderName());
@@ -502,17 +502,17 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                CommonUtils.loadWallpaperRequest(Glide.p(itemView.getContext())
-                                            .o(emojiId).d(), R.drawable.ic_wait_for_load_book)
-                            .i(R.drawable.ic_wait_for_load_book).a(ImageOptions.avatarOptions())
-                                            .k0(emojiView);
+                Glide.with(itemView.getContext())
+                                            .load(emojiId).circleCrop().placeholder(R.drawable.ic_wait_for_load_book)
+                            .error(R.drawable.ic_wait_for_load_book).apply(RequestOptions.circleCropTransform())
+                                            .into(emojiView);
             } else {
-                CommonUtils.loadWallpaperRequest(Glide.p(itemView.getContext())
-                                            .j().p0(awhichsenderPhoto).d(), R.drawable.ic_wait_for_load_book)
-                            .i(R.drawable.ic_wait_for_load_book).a(ImageOptions.avatarOptions())
-                     .k0(emojiView);
+                Glide.with(itemView.getContext())
+                                            .asBitmap().load(awhichsenderPhoto).circleCrop().placeholder(R.drawable.ic_wait_for_load_book)
+                            .error(R.drawable.ic_wait_for_load_book).apply(RequestOptions.circleCropTransform())
+                     .into(emojiView);
             }
-            emojiView.setOnClickListener(new EmojiRoomClickListener(this,room,1));
+            emojiView.setOnClickListener(new adapters.RoomActionListener(this,room,1));
         }
 
         public static void onProfileClick(OtherEmojiViewHolder holder, MessageRoom messageRoom, View view) {

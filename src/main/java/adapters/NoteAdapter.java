@@ -18,6 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.text.DateFormat;
@@ -30,19 +32,18 @@ import java.util.List;
 import java.util.Locale;
 
 import app.ui.NoteListFragment;
+import app.ui.DismissClickListener3;
 import app.ui.NoteMenuItemListener;
 import app.util.StatusTextResolver;
 
 import holders.FragmentHolder;
 
-import cache.ImageLoadOptions;
 
 import kr.co.prnd.readmore.ReadMoreTextView;
 
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.NoteT;
 
-import request.ImageOptions;
 
 /**
  * RecyclerView adapter for a user's note feed; every row shows the same author name and avatar
@@ -305,11 +306,11 @@ public class NoteAdapter extends RecyclerView.Adapter {
         }
 
 
-        CommonUtils.loadWallpaperRequest(Glide.with(noteHolder.itemView.getContext())
+        Glide.with(noteHolder.itemView.getContext())
                 .load(avatarUrl)
-                .centerCrop(), R.mipmap.rounded_square)
+                .centerCrop().placeholder(R.mipmap.rounded_square)
                 .placeholder(R.mipmap.rounded_square)
-                .apply(ImageOptions.circleCropTransform())
+                .apply(RequestOptions.circleCropTransform())
                 .into(noteHolder.avatar);
 
         //load photo if posses.
@@ -320,16 +321,16 @@ public class NoteAdapter extends RecyclerView.Adapter {
             noteHolder.photo.setVisibility(View.VISIBLE);
             Glide.with(noteHolder.itemView.getContext())
                     .load(note.getImageList().get(0).getUrl())
-                    .diskCacheStrategy(ImageLoadOptions.NONE)
-                    .S(R.mipmap.photo_placeholder)
-                    .h()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.mipmap.photo_placeholder)
+                    .dontAnimate()
                     .placeholder(R.mipmap.photo_placeholder)
                     .into(noteHolder.photo);
         } else {
             noteHolder.photo.setVisibility(View.GONE);
         }
 
-        noteHolder.zoomButton.setOnClickListener(new ZoomClickListener(note, noteHolder, 1));
+        noteHolder.zoomButton.setOnClickListener(new PairClickListener(note, noteHolder, 1));
 
         // Tapping the photo and tapping the zoom button go to separate listeners, both with kind
         // 1.
@@ -375,15 +376,14 @@ public class NoteAdapter extends RecyclerView.Adapter {
         ImageButton close = vie.findViewById(R.id.close);
         PhotoView zoomablePhoto = vie.findViewById(R.id.zoomable_photo);
 
-        CommonUtils.loadWallpaperRequest(
-                Glide.with(noteHolder.itemView.getContext())
-                        .load(note.getImageList().get(0).getUrl()), R.mipmap.photo_placeholder)
+        Glide.with(noteHolder.itemView.getContext())
+                        .load(note.getImageList().get(0).getUrl()).placeholder(R.mipmap.photo_placeholder)
                 .placeholder(R.mipmap.photo_placeholder)
                 .into(zoomablePhoto);
 
         imageDialog.setView(vie);
         AlertDialog dialog = imageDialog.create();
-        close.setOnClickListener(new DialogDismissListener(dialog, 1));
+        close.setOnClickListener(new DismissClickListener3(dialog, 1));
 
         dialog.show();
         // Runs after show so the fade animation applies to the transition that the dialog opens.

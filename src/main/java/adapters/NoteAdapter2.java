@@ -18,6 +18,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.text.DateFormat;
@@ -31,10 +34,7 @@ import java.util.Locale;
 
 import app.support2.ViewInflater;
 import app.util.StatusTextResolver;
-import caching.ImageLoadOptions;
 import kr.co.prnd.readmore.ReadMoreTextView;
-import options.ImageOptions;
-import transitions.ImageTransitions;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.NoteT;
 
@@ -199,9 +199,9 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
         }
 
         // Every row reloads the same author avatar.
-        ImageRequests.applyResource(Glide.with(noteHolder.itemView.getContext())
-                .load(avatarUrl).d(), 2131689472).i(2131689472)
-                .a(ImageOptions.defaultOptions())
+        Glide.with(noteHolder.itemView.getContext())
+                .load(avatarUrl).circleCrop().placeholder(2131689472).error(2131689472)
+                .apply(RequestOptions.circleCropTransform())
                 .into(noteHolder.avatar);
 
         // imageList must hold at least one entry with a non-null URL. "", "default" and "null" all
@@ -210,9 +210,9 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
             noteHolder.photo.setVisibility(View.GONE);
         } else {
             noteHolder.photo.setVisibility(View.VISIBLE);
-            Glide.with(noteHolder.itemView.getContext()).load(note.getImageList().get(0).getUrl()).g(ImageLoadOptions.cacheStrategy)
-                    .S(2131689479)
-                    .h().i(2131689479)
+            Glide.with(noteHolder.itemView.getContext()).load(note.getImageList().get(0).getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(2131689479)
+                    .dontAnimate().error(2131689479)
                     .into(noteHolder.photo);
         }
         // Set even when the photo is hidden; a GONE view gets no clicks.
@@ -236,9 +236,9 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
         View view = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.item_imageview_2, null);
         ImageButton backButton = view.findViewById(R.id.dialog_imageview_back_button);
         PhotoView photoView = view.findViewById(R.id.dialog_imageview_photoview);
-        Glide.with(holder.itemView.getContext()).load(note.getImageList().get(0).getUrl()).i(2131689479)
-                .S(2131689479)
-                .s0(ImageTransitions.defaultTransition())
+        Glide.with(holder.itemView.getContext()).load(note.getImageList().get(0).getUrl()).error(2131689479)
+                .placeholder(2131689479)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(photoView);
 
         builder.setView(view);

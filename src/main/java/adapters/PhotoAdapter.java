@@ -111,10 +111,10 @@ public class PhotoAdapter extends RecyclerView.Adapter {
             viewHolder.itemView.setOnClickListener(new DispatchClickListener(this,viewHolder,photo,0));
 
         } else {
-            Glide.p(context).p(photo.getUrl())
-                    .h()
-                    .S(R.drawable.no_image_icon)
-                    .k0(viewHolder.photoView);
+            Glide.with(context).load(photo.getUrl())
+                    .dontAnimate()
+                    .placeholder(R.drawable.no_image_icon)
+                    .into(viewHolder.photoView);
 
             // The status layout shows only for refused photos; the text is pending, refused or
             // empty.

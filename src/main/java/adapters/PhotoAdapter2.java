@@ -68,6 +68,11 @@ public class PhotoAdapter2 extends RecyclerView.Adapter
         this.listener = listener;
     }
 
+    /** A photo row tapped: hands its current index and photo to the listener. */
+    public static void onPhotoClick(PhotoAdapter2 adapter, PhotoViewHolder holder, Photo photo, View view) {
+        adapter.listener.onPhotoSelected(holder.getAdapterPosition(), photo);
+    }
+
     @Override
     public int getItemCount() {
         return photos.size();
@@ -78,8 +83,8 @@ public class PhotoAdapter2 extends RecyclerView.Adapter
         PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
         // Reads the holder's current adapter position rather than the bound position argument.
         Photo photo = photos.get(viewHolder.getAdapterPosition());
-        Glide.with(context).load(photo.getUrl()).h()
-                .S(R.drawable.ic_baseline_broken_image_24)
+        Glide.with(context).load(photo.getUrl()).dontAnimate()
+                .placeholder(R.drawable.ic_baseline_broken_image_24)
                 .into(viewHolder.photoImage);
         // Both branches set the overlay's visibility because recycled holders keep whatever the
         // last bound photo left there.

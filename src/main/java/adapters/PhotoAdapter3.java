@@ -69,8 +69,8 @@ public class PhotoAdapter3 extends RecyclerView.Adapter {
 
         ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load(photo.getUrl())
-                .h())
-                .S(2131689479))
+                .dontAnimate())
+                .placeholder(2131689479))
                 .into(viewHolder.thumbnail);
 
         // Any status other than ACCEPT shows the loading layer; refused photos hide the status

@@ -13,7 +13,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import java.util.ArrayList;
 import java.util.List;
 
-import views.ViewInflater;
+import app.support2.ViewInflater;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.Photo;
 
@@ -49,7 +49,7 @@ public class PhotoDetailAdapter extends RecyclerView.Adapter {
         if (wallpaper != null) {
             ((RequestBuilder) ((RequestBuilder) CommonUtils.asWallpaper(Glide.with(viewHolder.itemView.getContext())
                     .load(wallpaper.getUrl()), 2131689479))
-                    .i(2131689479))
+                    .error(2131689479))
                     .into(viewHolder.photoView);
         }
     }
@@ -58,7 +58,7 @@ public class PhotoDetailAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PhotoDetailViewHolder(
-                ViewInflater.inflate(parent, 2131558535, parent, false)
+                ViewInflater.inflateView(parent, 2131558535, parent, false)
         );
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import ads.BottomSheetListener;
-import views.ViewInflater;
+import app.support2.ViewInflater;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.BottomSheet;
 
@@ -66,7 +66,7 @@ public class PrefixedBottomSheetAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new BottomSheetViewHolder(
-                ViewInflater.inflate(parent, 2131558515, parent, false)
+                ViewInflater.inflateView(parent, 2131558515, parent, false)
         );
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
@@ -19,7 +20,6 @@ import java.util.List;
 import ads.ReportActionListener;
 import app.util2.AgeCalculator;
 import adapters.CommonUtils;
-import imaging.ImageOptions;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.Report;
 
@@ -92,7 +92,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
     }
 
     private void loadImage(String profilePic, ImageView circleImageView, Context context) {
-        CommonUtils.loadWallpaperRequest(Glide.with(context).j().load(profilePic).d(), R.drawable.default_avatar_round).error(R.drawable.default_avatar_round).apply(ImageOptions.getOptions()).into(circleImageView);
+        Glide.with(context).asBitmap().load(profilePic).circleCrop().placeholder(R.drawable.default_avatar_round).error(R.drawable.default_avatar_round).apply(RequestOptions.circleCropTransform()).into(circleImageView);
     }
 
     /**
@@ -169,7 +169,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
         // with imgfailed as placeholder and error image.
         if (report.getImage() != null) {
             reportViewHolder.imageView.setVisibility(View.VISIBLE);
-            Glide.with(context).load(report.getImage()).placeholder(R.drawable.imgfailed).h().error(R.drawable.imgfailed).into(reportViewHolder.imageView);
+            Glide.with(context).load(report.getImage()).placeholder(R.drawable.imgfailed).dontAnimate().error(R.drawable.imgfailed).into(reportViewHolder.imageView);
         } else {
             reportViewHolder.imageView.setVisibility(View.GONE);
         }

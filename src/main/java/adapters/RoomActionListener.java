@@ -20,7 +20,7 @@ public final class RoomActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0 -> HomeFragment.onFeedItemClick((HomeFragment) owner, (HomeFragment.FeedItemHolder) item, view);
+            case 0 -> CommentAdapter.onLoadMoreClick((CommentAdapter) owner, (CommentAdapter.LoadMoreHolder) item, view);
             default -> MessageRoomAdapter.OtherEmojiViewHolder.onProfileClick((MessageRoomAdapter.OtherEmojiViewHolder) owner, (MessageRoom) item, view);
         }
     }

@@ -22,7 +22,7 @@ public final class RoomClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0 -> HomeFragment.onFeedHolderClick((HomeFragment) owner, (RecyclerView.ViewHolder) item, view);
+            case 0 -> CommentAdapter.onActionClick((CommentAdapter) owner, (RecyclerView.ViewHolder) item, view);
             default -> MessageRoomAdapter.OtherTextViewHolder.onProfileClick((MessageRoomAdapter.OtherTextViewHolder) owner, (MessageRoom) item, view);
         }
     }

@@ -105,11 +105,8 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				photoUrl = userInfo.getPersonPhoto();
 			}
 
-			ImageRequests.withPlaceholder(
-					Glide.with(userViewHolder.itemView.getContext())
-							.load(photoUrl),
-					R.drawable.ic_app_round_24
-			).c().i(R.drawable.ic_app_round_24).into(userViewHolder.avatarImage);
+			Glide.with(userViewHolder.itemView.getContext())
+							.load(photoUrl).placeholder(R.drawable.ic_app_round_24).centerCrop().error(R.drawable.ic_app_round_24).into(userViewHolder.avatarImage);
 
 			// The start date must be strict dd/MM/yyyy. If it is null or unparsable, reference
 			// stays at today, so diff is about 0 and the row shows 0 days.
@@ -176,7 +173,8 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 			userViewHolder.itemView.setOnClickListener(new ActionClickListener(this, userInfo, 3));
 		} else {
-			holder.itemView.setOnClickListener(new androidx.navigation.b_2(holder, 1));
+			// An empty row opens nothing.
+			holder.itemView.setOnClickListener(null);
 		}
 	}
 

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import request.ImageOptions;
 
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.UserInfo;
@@ -60,10 +60,10 @@ public class UserAdapter2 extends RecyclerView.Adapter {
             userHolder.name.setText(u.getPersonName());
             userHolder.userId.setText(u.getUid());
 
-            CommonUtils.loadWallpaperRequest(Glide.with(userHolder.itemView.getContext())
-                            .load(u.getPersonPhoto()).centerCrop(), R.mipmap.rounded_square)
+            Glide.with(userHolder.itemView.getContext())
+                            .load(u.getPersonPhoto()).centerCrop().placeholder(R.mipmap.rounded_square)
                     .placeholder(R.mipmap.rounded_square)
-                    .apply(ImageOptions.circleCropTransform())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(userHolder.avatar);
 
             // Kind 0 of ActionClickListener expects this holder and the user, in that order.

@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,8 +25,6 @@ import app.date.DateUtils;
 import app.support2.ViewInflater;
 import app.util2.AgeCalculator;
 import auth.AuthUtils;
-import imaging.ImageOptions;
-import transitions.ImageTransitions;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.UserInfo;
 
@@ -42,7 +42,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new UserInfoViewHolder(ViewInflater.inflate(parent, R.layout.item_user_info, parent, false));
+        return new UserInfoViewHolder(ViewInflater.inflateView(parent, R.layout.item_user_info, parent, false));
 
 
     }
@@ -120,7 +120,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter {
             viewHolder.membershipIcon.setVisibility(View.GONE);
             viewHolder.cardLayout.setBackgroundResource(R.color.surface);
         }
-        Glide.with(viewHolder.itemView.getContext()).load(userInfo.getPersonPhoto()).transition(ImageTransitions.defaultTransition()).apply(ImageOptions.getOptions()).placeholder(R.drawable.default_avatar_round).error(R.drawable.default_avatar_round).into(viewHolder.avatarView);
+        Glide.with(viewHolder.itemView.getContext()).load(userInfo.getPersonPhoto()).transition(DrawableTransitionOptions.withCrossFade()).apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.default_avatar_round).error(R.drawable.default_avatar_round).into(viewHolder.avatarView);
         // Strict parsing: an out-of-range day or month is rejected instead of rolled over. On a
         // null or unparsable date, start keeps its initial "now" value, so the count comes out as
         // 0 days.
@@ -184,8 +184,8 @@ public class UserInfoAdapter extends RecyclerView.Adapter {
 
         // The position is read when the row is clicked, not when it was bound.
         viewHolder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(userInfo, viewHolder.getAdapterPosition()));
-        viewHolder.warnButton.setOnClickListener(new WarnClickListener(this, userInfo, viewHolder, 1));
-        viewHolder.banButton.setOnClickListener(new BanClickListener(this, userInfo, viewHolder, 2));
+        viewHolder.warnButton.setOnClickListener(new AdapterClickListener(this, userInfo, viewHolder, 1));
+        viewHolder.banButton.setOnClickListener(new MultiClickListener(this, userInfo, viewHolder, 2));
     }
 
     /**

@@ -30,6 +30,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Source;
 import com.safedk.android.internal.special.SpecialsBridge;
 
 import callbacks.ApplovinInitCallback;
@@ -67,6 +68,10 @@ public class AdManager {
     private MaxRewardedAd maxRewarded;
     private boolean rewardLoading;
     private boolean applovinReady = false;
+    /**
+     * Run once the MAX interstitial shown by showInterstitial(activity, afterAd) is closed.
+     */
+    private Runnable afterMaxInterstitial;
     private boolean admobReady = false;
 
     private AdManager() {}
@@ -164,7 +169,7 @@ public class AdManager {
      */
     private int readConfigInt(String key, DocumentSnapshot snapshot, int defaultValue) {
         if (snapshot.contains(key)) {
-            return snapshot.j(key).intValue();
+            return snapshot.getLong(key).intValue();
         }
         return defaultValue;
     }
@@ -222,9 +227,9 @@ public class AdManager {
         AdConfigHolder holder = new AdConfigHolder(this, activity, initListener);
         long startTime = System.currentTimeMillis();
         FirebaseFirestore.getInstance()
-                .a("configs")
-                .y("adNetwork")
-                .h(2)
+                .collection("configs")
+                .document("adNetwork")
+                .get(Source.SERVER)
                 .addOnSuccessListener(
                         documentSnapshot ->
                                 onConfigLoaded(
@@ -328,6 +333,7 @@ public class AdManager {
                         // stays ready.
                         maxInterstitialLoading = true;
                         maxInterstitial.loadAd();
+                        runAfterMaxInterstitial();
                     }
 
                     public void onAdDisplayed(MaxAd ad) {}
@@ -335,6 +341,7 @@ public class AdManager {
                     public void onAdHidden(MaxAd ad) {
                         maxInterstitialLoading = true;
                         maxInterstitial.loadAd();
+                        runAfterMaxInterstitial();
                     }
 
                     public void onAdLoadFailed(String adUnitId, MaxError error) {
@@ -475,6 +482,43 @@ public class AdManager {
         }
         if (adNetwork == 2) {
             showAdmobInterstitial(activity, null);
+        }
+    }
+
+    /**
+     * Like showInterstitial(activity); afterAd runs once the ad is closed, or at once when none
+     * is shown.
+     */
+    public final void showInterstitial(Activity activity, Runnable afterAd) {
+        if (adNetwork == 2) {
+            boolean shown = showAdmobInterstitial(activity, new FullScreenContentCallback() {
+                public void onAdDismissedFullScreenContent() {
+                    afterAd.run();
+                }
+
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    afterAd.run();
+                }
+            });
+            if (!shown) {
+                afterAd.run();
+            }
+            return;
+        }
+        long shownBefore = lastShownTime;
+        afterMaxInterstitial = afterAd;
+        showInterstitial(activity);
+        if (lastShownTime == shownBefore) {
+            afterMaxInterstitial = null;
+            afterAd.run();
+        }
+    }
+
+    private void runAfterMaxInterstitial() {
+        Runnable afterAd = afterMaxInterstitial;
+        afterMaxInterstitial = null;
+        if (afterAd != null) {
+            afterAd.run();
         }
     }
 

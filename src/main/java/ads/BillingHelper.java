@@ -32,6 +32,10 @@ public class BillingHelper {
         this.callback = callback;
     }
 
+    public static void onSkuDetailsResult(BillingHelper helper, BillingResult billingResult, List<Purchase> purchases) {
+        helper.onPurchasesUpdated(billingResult, purchases);
+    }
+
     private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             if (callback != null) {

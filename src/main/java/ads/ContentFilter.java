@@ -3,6 +3,7 @@ package ads;
 import android.content.Context;
 import android.util.Pair;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
@@ -29,13 +30,15 @@ public class ContentFilter {
 
     private void loadBlackList(String country) {
         FirebaseFirestore.getInstance().collection("content_filter").document(country).get()
-                .addOnSuccessListener(snapshot -> {
-                    if (!snapshot.exists()) {
-                        loadBlackList("US");
-                    } else if (snapshot.contains("black_list")) {
-                        blockedWords = (List<String>) snapshot.get("black_list");
-                    }
-                });
+                .addOnSuccessListener(snapshot -> applyBlackList(this, snapshot));
+    }
+
+    public static void applyBlackList(ContentFilter filter, DocumentSnapshot snapshot) {
+        if (!snapshot.exists()) {
+            filter.loadBlackList("US");
+        } else if (snapshot.contains("black_list")) {
+            filter.blockedWords = (List<String>) snapshot.get("black_list");
+        }
     }
 
     public void reloadBlackList(Context context) {

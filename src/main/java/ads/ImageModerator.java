@@ -46,7 +46,7 @@ public class ImageModerator {
     }
     public boolean isNsfwBitmap(Context context, Bitmap bitmap) {
         if (bitmap != null) {
-            float score = NsfwClassifier.getInstance(context).classify(bitmap);
+            float score = NsfwDetector.getInstance(context).computeNsfwScore(bitmap);
             Log.d("__nsfw", "score: " + score);
             return score >= 0.5;
         }

@@ -43,8 +43,8 @@ class NsfwDetector private constructor(context: Context) {
         val options = Interpreter.Options().apply {
             setNumThreads(4)
             addDelegate(GpuDelegate())
-            b(true)
-            c(true)
+            setAllowBufferHandleOutput(true)
+            setAllowFp16PrecisionForFp32(true)
         }
         try {
             // openFd needs the asset stored uncompressed. The model is memory-mapped from its

@@ -127,6 +127,18 @@ public class UsageLimiter {
         return isUsageAcceptable;
     }
 
+    /**
+     * A new confession is allowed once enough time has passed since the user's last successful
+     * post (pref userId + "late_time_post_count", written by CreateConfessionActivity): 5 minutes
+     * for members, 30 minutes for others. These gaps are an assumption; no value for them is
+     * known from the app.
+     */
+    public boolean canPost(Activity activity, String userId, boolean isMember) {
+        long lastPostTime = PrefsHelper.getLongPref(userId + "late_time_post_count", activity, 0L);
+        long minGap = (isMember ? 5L : 30L) * 60L * 1000L;
+        return System.currentTimeMillis() - lastPostTime >= minGap;
+    }
+
     public void showRewardDialog(Activity activity, String userId) {
         count++;
         PrefsHelper.putIntPref(KeyHelper.buildKey(userId, "_diary_count"), count, activity);

@@ -50,7 +50,7 @@ activity.onBackPressed();
       }
       case 2: {
         CommentActivity activity = (CommentActivity) this.activity;
-CommentActivity.onBackClick(activity, view);
+CommentActivity.finishWithConfession(activity, view);
       break;
       }
       case 3: {
@@ -77,7 +77,7 @@ int i = EditDiaryActivity.DEFAULT_VALUE;
                 // Cancel only dismisses; accept passes the field and keyboard manager on so the
                 // title can be saved.
                 builder.setNegativeButton(activity.getString(R.string.cancel), DismissDialogListener2.editDiaryDismisser).setPositiveButton(
-                        activity.getString(R.string.accept), (dialog, index) -> EditDiaryActivity.onTitleDialogAccept(activity, editTitleEditText, manager, dialog, index));
+                        activity.getString(R.string.accept), (dialog, index) -> EditDiaryActivity.onPlaceEntered(activity, editTitleEditText, manager, dialog, index));
                 builder.create().show();
       break;
       }
@@ -88,12 +88,12 @@ EditInformationActivity.onBackClick(activity, view);
       }
       case 6: {
         FirstOpenActivity activity = (FirstOpenActivity) this.activity;
-FirstOpenActivity.onPickPhotoClick(activity, view);
+FirstOpenActivity.onAddPhotoClick(activity, 0, null);
       break;
       }
       case 7: {
         MessageActivity activity = (MessageActivity) this.activity;
-MessageActivity.onBackClick(activity, view);
+MessageActivity.openProfileView(activity, view);
       break;
       }
       case 8: {

@@ -27,7 +27,7 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         // Any nonzero type, not just 1, takes the wallpaper branch.
         if (type != 0) {
-            WallpaperActivity.lambda$initializeResultLaunchers$0(
+            WallpaperActivity.onCropResult(
                     (WallpaperActivity) this.activity,
                     (ActivityResult) obj
             );

@@ -38,7 +38,7 @@ int i = AdminActivity.DEFAULT_MODE;
       }
       case 1: {
         CreateActivity activity = (CreateActivity) this.activity;
-CreateActivity.showFeelingSheet(activity, view);
+CreateActivity.onFeelingButtonClick(activity, view);
       break;
       }
       case 2: {

@@ -23,7 +23,7 @@ public final class CancelListener implements OnCanceledListener {
     public final void onCanceled() {
         switch (this.type) {
             case 0:
-                CreateActivity.dismissLoading((CreateActivity) this.activity);
+                CreateActivity.dismissLoadingDialog((CreateActivity) this.activity);
                 return;
             default:
                 FirstOpenActivity.hideLoading((FirstOpenActivity) this.activity);

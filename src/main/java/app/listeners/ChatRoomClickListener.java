@@ -5,8 +5,8 @@ import android.view.View;
 import vn.norneto.binh.foreveralone.ui.ChatRoomActivity;
 
 /**
- * Type 0 handles a click in the report dialog; any other type handles a click set up during
- * listener setup.
+ * Type 0 (expand button) toggles the input panel; any other type (quota sheet) watches a rewarded
+ * ad.
  */
 public final class ChatRoomClickListener implements View.OnClickListener {
     public final int type;
@@ -20,9 +20,9 @@ public final class ChatRoomClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (type != 0) {
-            ChatRoomActivity.lambda$initListeners$7(this.activity, view);
+            ChatRoomActivity.onWatchAdClick(this.activity, view);
         } else {
-            ChatRoomActivity.lambda$showReportDialog$26(this.activity, view);
+            ChatRoomActivity.toggleInputPanel(this.activity, view);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class ChatRoomMenuItemClickListener implements PopupMenu.OnMenuItem
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ChatRoomActivity.lambda$saveToLocal$24(this.activity, this.room, menuItem);
+        ChatRoomActivity.onMessageMenuItemClick(this.activity, this.room, menuItem);
         // Returning true marks the click as consumed whatever item was chosen.
         return true;
     }

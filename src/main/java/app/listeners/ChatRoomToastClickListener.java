@@ -20,7 +20,7 @@ public final class ChatRoomToastClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (type != 0) {
-            ChatRoomActivity.lambda$initListeners$9(this.activity, view);
+            ChatRoomActivity.openMemberPlus(this.activity, view);
         } else {
             Toast.makeText(this.activity, this.activity.getString(2131886091), Toast.LENGTH_SHORT).show();
         }

@@ -66,7 +66,7 @@ public final class ConfessionMenuListener implements PopupMenu.OnMenuItemClickLi
                 // dialog.
                 closeBtn.setOnClickListener(new DismissClickListener(deleteDialog, 2));
                 deleteBtn.setOnClickListener(
-                        view -> ProfileActivity.deleteConfession(activity, deleteDialog, confession, position, view));
+                        view -> ProfileActivity.onDeleteConfessionConfirmed(activity, deleteDialog, confession, position, view));
             }
     return true;
   }

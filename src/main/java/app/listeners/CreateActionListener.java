@@ -20,11 +20,11 @@ public final class CreateActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                CreateActivity.saveNote(this.activity, view);
+                CreateActivity.onSaveNoteClick(this.activity, view);
                 return;
             // Any type other than 0 lands here.
             default:
-                CreateActivity.openMemberPlus(this.activity, view);
+                CreateActivity.onPlusClick(this.activity, view);
                 return;
         }
     }

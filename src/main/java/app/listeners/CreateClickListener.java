@@ -20,11 +20,11 @@ public final class CreateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                CreateActivity.showDatePicker(this.activity, view);
+                CreateActivity.onDateTimeClick(this.activity, view);
                 return;
             // Any type other than 0 lands here.
             default:
-                CreateActivity.dismissOptions(this.activity, view);
+                CreateActivity.onCloseClick(this.activity, view);
                 return;
         }
     }

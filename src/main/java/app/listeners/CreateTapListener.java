@@ -20,7 +20,7 @@ public final class CreateTapListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                CreateActivity.removeImage(this.activity, view);
+                CreateActivity.onRemoveImageClick(this.activity, view);
                 return;
             // Any type other than 0 lands here.
             default:

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import vn.norneto.binh.foreveralone.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -43,7 +44,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 Objects.requireNonNull(activity);
                 currentDialog.dismiss();
                 activity.finish();
-                activity.overridePendingTransition(2130772007, 2130772002);
+                activity.overridePendingTransition(R.anim.anim_open_enter, R.anim.anim_open_exit);
                 return;
         }
     }

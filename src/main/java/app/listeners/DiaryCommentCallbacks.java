@@ -1,6 +1,6 @@
 package app.listeners;
 
-import adapters.UserAdapter;
+import adapters.UserInfoAdapter;
 
 import android.os.Build;
 import android.view.ContextThemeWrapper;
@@ -26,7 +26,7 @@ import vn.norneto.binh.foreveralone.ui.ReviewActivity;
  * Each callback casts the shared activity to its own screen, so wiring it into another screen's
  * callback throws ClassCastException.
  */
-public final class DiaryCommentCallbacks implements ConfessionMenuListener, BottomSheetListener, SwipeRefreshLayout.OnRefreshListener, UserAdapter.UserActionListener {
+public final class DiaryCommentCallbacks implements ConfessionMenuListener, BottomSheetListener, SwipeRefreshLayout.OnRefreshListener, UserInfoAdapter.OnUserInfoClickListener {
     public final Object activity;
 
     public DiaryCommentCallbacks(AppCompatActivity appCompatActivity) {
@@ -48,28 +48,28 @@ public final class DiaryCommentCallbacks implements ConfessionMenuListener, Bott
         if (Build.VERSION.SDK_INT >= 29) {
             menu.setForceShowIcon(true);
         }
-        menu.setOnMenuItemClickListener(new CommentMenuItemClickListener(commentActivity));
+        menu.setOnMenuItemClickListener(new CommentMenuListener(commentActivity));
         menu.show();
     }
 
     @Override
-    public void onUserAction(UserInfo userInfo, int i) {
+    public void onItemClick(UserInfo userInfo, int i) {
         // Clear the user's review flag
         ReviewActivity reviewActivity = (ReviewActivity) this.activity;
         // Sets only needReview to false on the user's document, leaving other fields unchanged;
         // the adapter position goes to the completion handler.
-        FirebaseFirestore.getInstance().a("user").y(userInfo.getUid()).p("needReview", Boolean.FALSE)
-                .addOnCompleteListener(task -> ReviewActivity.onReviewCleared(reviewActivity, i, task));
+        FirebaseFirestore.getInstance().collection("user").document(userInfo.getUid()).update("needReview", Boolean.FALSE)
+                .addOnCompleteListener(task -> ReviewActivity.onUserRemoved(reviewActivity, i, task));
     }
 
     @Override
     public void onSheetItemClick(BottomSheet sheet, int i) {
-        CreateActivity.lambda$showContentBottomSheet$2((CreateActivity) this.activity, sheet, i);
+        CreateActivity.selectWeather((CreateActivity) this.activity, sheet, i);
     }
 
     @Override
     public void onRefresh() {
         // Pull-to-refresh clears and reloads the diary data.
-        DiaryActivity.resetData((DiaryActivity) this.activity);
+        DiaryActivity.refresh((DiaryActivity) this.activity);
     }
 }

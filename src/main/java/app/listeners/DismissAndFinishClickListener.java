@@ -1,5 +1,6 @@
 package app.listeners;
 
+import vn.norneto.binh.foreveralone.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -26,7 +27,7 @@ public final class DismissAndFinishClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         if (type != 0) {
-            MessageActivity.lambda$onCreate$9(
+            MessageActivity.deleteConversation(
                     (MessageActivity) this.activity,
                     this.dialog,
                     view
@@ -39,7 +40,7 @@ public final class DismissAndFinishClickListener implements View.OnClickListener
             editActivity.finish();
             // Called after finish so the given enter and exit animations replace the default
             // transition.
-            editActivity.overridePendingTransition(2130772007, 2130772002);
+            editActivity.overridePendingTransition(R.anim.anim_open_enter, R.anim.anim_open_exit);
         }
     }
 }

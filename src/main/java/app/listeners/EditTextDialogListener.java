@@ -34,7 +34,7 @@ public final class EditTextDialogListener implements View.OnClickListener {
             case 0:
                 // The edit text, keyboard manager and dialog are passed through so the handler can
                 // read the text, hide input and close the dialog.
-                CreateActivity.confirmPlace((CreateActivity) this.context, this.editText, this.inputMethodManager, this.dialog, view);
+                CreateActivity.onPlaceConfirm((CreateActivity) this.context, this.editText, this.inputMethodManager, this.dialog, view);
                 return;
             default:
                 CreateConfessionActivity.onPlaceConfirmed((CreateConfessionActivity) this.context, this.editText, this.inputMethodManager, this.dialog, view);

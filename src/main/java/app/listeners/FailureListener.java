@@ -22,7 +22,7 @@ public final class FailureListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         switch (this.type) {
             case 0:
-                CreateActivity.showSaveError((CreateActivity) this.activity, exc);
+                CreateActivity.onUploadFailure((CreateActivity) this.activity, exc);
                 return;
             default:
                 FirstOpenActivity.showError((FirstOpenActivity) this.activity, exc);

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
-import com.google.firebase.firestore.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import vn.norneto.binh.foreveralone.ui.BaseActivity;
 import vn.norneto.binh.foreveralone.ui.ChatRoomActivity;
@@ -26,15 +26,15 @@ public final class FirestoreEventListener implements EventListener {
     @Override
     public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
         if (type != 0) {
-            MessageActivity.lambda$loadMessages$19(
+            MessageActivity.onSettingsChanged(
                     (MessageActivity) this.activity,
-                    (h_2) obj,
+                    (DocumentSnapshot) obj,
                     firebaseFirestoreException
             );
         } else {
-            ChatRoomActivity.lambda$initSnapshotListeners$30(
+            ChatRoomActivity.onSettingsChanged(
                     (ChatRoomActivity) this.activity,
-                    (h_2) obj,
+                    (DocumentSnapshot) obj,
                     firebaseFirestoreException
             );
         }

@@ -24,12 +24,12 @@ public final class FirstOpenTaskListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         // The activity given to the constructor must match this branch, or the cast throws.
         if (type != 0) {
-            ReviewPhotoActivity.lambda$savePhotoToFile$5(
+            ReviewPhotoActivity.onSaveComplete(
                     (ReviewPhotoActivity) this.activity,
                     task
             );
         } else {
-            FirstOpenActivity.lambda$uploadAvatar$1((FirstOpenActivity) this.activity, task);
+            FirstOpenActivity.onPhotosSaved((FirstOpenActivity) this.activity, task);
         }
     }
 }

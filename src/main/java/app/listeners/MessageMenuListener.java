@@ -17,7 +17,7 @@ public final class MessageMenuListener implements PopupMenu.OnMenuItemClickListe
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        MessageActivity.onMenuItemSelected(this.activity, menuItem);
+        MessageActivity.onMenuItemClicked(this.activity, menuItem);
         // Returning true marks the item as handled.
         return true;
     }

@@ -27,7 +27,7 @@ public final class MessageTapListener implements View.OnClickListener {
                 return;
             // Any type other than 0 and 1 lands here.
             default:
-                MessageActivity.handleSubscribeClick(this.activity, view);
+                MessageActivity.onWatchAdClicked(this.activity, view);
                 return;
         }
     }

@@ -41,7 +41,7 @@ int i = AdminActivity.DEFAULT_MODE;
       }
       case 1: {
         CommentActivity target = (CommentActivity) this.target;
-CommentActivity.onAttachClick(target, view);
+CommentActivity.cancelReply(target, view);
       break;
       }
       case 2: {
@@ -51,12 +51,12 @@ CreateConfessionActivity.onPickImageClick(target, view);
       }
       case 3: {
         DiaryImageCropActivity target = (DiaryImageCropActivity) this.target;
-DiaryImageCropActivity.onCropClick(target, view);
+DiaryImageCropActivity.onCancelClicked(target, view);
       break;
       }
       case 4: {
         EditDiaryActivity target = (EditDiaryActivity) this.target;
-EditDiaryActivity.onPickImageClick(target, view);
+EditDiaryActivity.showWeatherSheet(target, view);
       break;
       }
       case 5: {
@@ -79,7 +79,7 @@ FirstOpenActivity.onContinueClick(target, view);
       }
       case 8: {
         MessageActivity target = (MessageActivity) this.target;
-MessageActivity.onSendClick(target, view);
+MessageActivity.openProfileFromMessages(target, view);
       break;
       }
       default: {

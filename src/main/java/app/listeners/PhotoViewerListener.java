@@ -72,7 +72,7 @@ int i = ProfileActivity.DEFAULT_MODE;
       }
       default: {
         ReviewPhotoActivity activity = (ReviewPhotoActivity) this.activity;
-ReviewPhotoActivity.onPhotoClick(activity, (UserInfo) data, position, photo);
+ReviewPhotoActivity.onPhotoRefused(activity, (UserInfo) data, position, photo);
       }
     }
   }

@@ -24,16 +24,16 @@ public final class ProfileCreateCallbacks implements AdManager.RewardListener, P
 
     @Override
     public void onConfessionClick(int i, Confession confession) {
-        ProfileActivity.lambda$createPager$3((ProfileActivity) this.activity, i, confession);
+        ProfileActivity.onLikeToggled((ProfileActivity) this.activity, i, confession);
     }
 
     @Override
     public void onRewarded() {
-        CreateActivity.lambda$mockLoadAds$0((CreateActivity) this.activity);
+        CreateActivity.onPlaceClick((CreateActivity) this.activity);
     }
 
     @Override
     public void onPhotoSelected(int i, Photo photo) {
-        EditInformationActivity.onPhotoSelected((EditInformationActivity) this.activity, i, photo);
+        EditInformationActivity.onAddPhotoClick((EditInformationActivity) this.activity, i, photo);
     }
 }

@@ -23,9 +23,9 @@ public final class ProfileTaskListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         if (type != 0) {
-            ProfileActivity.lambda$getUser$7((ProfileActivity) this.activity, task);
+            ProfileActivity.onUserLoaded((ProfileActivity) this.activity, task);
         } else {
-            FirstOpenActivity.lambda$updateUserInfo$2((FirstOpenActivity) this.activity, task);
+            FirstOpenActivity.onReviewSaved((FirstOpenActivity) this.activity, task);
         }
     }
 }

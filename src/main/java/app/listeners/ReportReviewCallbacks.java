@@ -1,6 +1,6 @@
 package app.listeners;
 
-import adapters.UserAdapter;
+import adapters.UserInfoAdapter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.safedk.android.utils.Logger;
 
 import ads.ConfessionClickListener;
-import ads.ReportClickListener;
+import ads.ReportActionListener;
 import vn.norneto.binh.foreveralone.models.Confession;
 import vn.norneto.binh.foreveralone.models.Report;
 import vn.norneto.binh.foreveralone.models.UserInfo;
@@ -24,7 +24,7 @@ import vn.norneto.binh.foreveralone.ui.ReviewActivity;
  * One object serves several adapter callbacks; each method casts the stored activity to the one
  * screen that uses it, so only that screen may register it for that callback.
  */
-public final class ReportReviewCallbacks implements ReportClickListener, ConfessionClickListener, UserAdapter.UserActionListener {
+public final class ReportReviewCallbacks implements ReportActionListener, ConfessionClickListener, UserInfoAdapter.OnUserInfoClickListener {
     public final Object activity;
 
     public ReportReviewCallbacks(AppCompatActivity appCompatActivity) {
@@ -32,7 +32,7 @@ public final class ReportReviewCallbacks implements ReportClickListener, Confess
     }
 
     @Override
-    public void onReportClick(int i, Report report) {
+    public void onAction(int i, Report report) {
         // Open the accuser's profile
         CheckReportActivity checkReportActivity = (CheckReportActivity) this.activity;
         Intent intent = new Intent(checkReportActivity, ProfileActivity.class);
@@ -42,14 +42,14 @@ public final class ReportReviewCallbacks implements ReportClickListener, Confess
     }
 
     @Override
-    public void onUserAction(UserInfo userInfo, int i) {
+    public void onItemClick(UserInfo userInfo, int i) {
         ReviewActivity reviewActivity = (ReviewActivity) this.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(reviewActivity);
         // Asks for confirmation before locking the account; the user and position are only used
         // once the lock is confirmed.
         builder.setMessage("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f3a t\u00e0i kho\u1ea3n n\u00e0y");
         // The negative slot holds the confirming answer, and the positive slot holds the refusal.
-        builder.setNegativeButton("C\u00f3", (dialog, which) -> ReviewActivity.onConfirmLock(reviewActivity, userInfo, i, dialog, which));
+        builder.setNegativeButton("C\u00f3", (dialog, which) -> ReviewActivity.banUser(reviewActivity, userInfo, i, dialog, which));
         builder.setPositiveButton("Kh\u00f4ng", ReviewDismissListener.INSTANCE);
         builder.create().show();
     }
@@ -68,6 +68,6 @@ public final class ReportReviewCallbacks implements ReportClickListener, Confess
 
     @Override
     public void onConfessionClick(int i, Confession confession) {
-        CommentActivity.lambda$setupPager$0((CommentActivity) this.activity, i, confession);
+        CommentActivity.onLikeClick((CommentActivity) this.activity, i, confession);
     }
 }

@@ -32,7 +32,7 @@ public final class TaskCompleteListener2 implements OnCompleteListener {
     public final void onComplete(Task task) {
         // The stored activity must match the type, or the cast throws ClassCastException.
         if (type != 0) {
-            EditInformationActivity.lambda$setupRemoveButtons$1(
+            EditInformationActivity.onPhotoRemoved(
                     (EditInformationActivity) this.activity,
                     this.code,
                     task

@@ -73,7 +73,7 @@ int i = CreateActivity.DEFAULT_CODE;
       }
       case 3: {
         EditDiaryActivity activity = (EditDiaryActivity) this.activity;
-EditDiaryActivity.onSaveClick(activity, view);
+EditDiaryActivity.onSaveClicked(activity, view);
       break;
       }
       case 4: {

@@ -25,10 +25,10 @@ public final class UploadSuccessCallback implements OnSuccessListener {
     switch (kind) {
       case 0:
         // Kind 0 comes from a task with no value, so the result is passed on as a Void.
-        EditInformationActivity.onInfoUpdated((EditInformationActivity) activity, string, (Void) result);
+        EditInformationActivity.onSaveComplete((EditInformationActivity) activity, string, (Void) result);
       break;
       default:
-        FirstOpenActivity.onPhotoUrlReady((FirstOpenActivity) activity, string, (Uri) result);
+        FirstOpenActivity.onPhotoUploaded((FirstOpenActivity) activity, string, (Uri) result);
     }
   }
 }

@@ -30,7 +30,7 @@ public final class UploadSuccessListener implements OnSuccessListener {
         CreateConfessionActivity.postWithImage((CreateConfessionActivity) activity, (Confession) value, (Uri) result);
       break;
       default:
-        EditInformationActivity.onPhotoUrlReady((EditInformationActivity) activity, (String) value, (Uri) result);
+        EditInformationActivity.saveUploadedPhoto((EditInformationActivity) activity, (String) value, (Uri) result);
     }
   }
 }

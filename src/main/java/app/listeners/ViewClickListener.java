@@ -22,7 +22,7 @@ public final class ViewClickListener implements View.OnClickListener {
         if (type != 0) {
             EditInformationActivity.showPhotoOptions(this.activity, view);
         } else {
-            EditInformationActivity.lambda$setupEventListeners$4(this.activity, view);
+            EditInformationActivity.showCountingStartDatePicker(this.activity, view);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.firebase_auth_api.zzwu;
-import com.google.firebase.auth.m_2;
-import com.google.firebase.auth.t_2;
+import com.google.firebase.auth.MultiFactorInfo;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,11 +91,11 @@ public class AuthUtils {
     /**
      * A null input or an empty zze() gives null rather than an object.
      */
-    public static m_2 convertUser(zzwu enrollment) {
+    public static MultiFactorInfo convertUser(zzwu enrollment) {
         if (enrollment == null) {
             return null;
         }
-        return TextUtils.isEmpty(enrollment.zze()) ? null : new t_2(enrollment.zzd(), enrollment.zzc(), enrollment.zza(), Preconditions.checkNotEmpty(enrollment.zze()));
+        return TextUtils.isEmpty(enrollment.zze()) ? null : new PhoneMultiFactorInfo(enrollment.zzd(), enrollment.zzc(), enrollment.zza(), Preconditions.checkNotEmpty(enrollment.zze()));
     }
 
     /**
@@ -108,7 +108,7 @@ public class AuthUtils {
         }
         ArrayList arrayList = new ArrayList();
         for (zzwu enrollment : (List<zzwu>) list) {
-            m_2 convertUser = convertUser(enrollment);
+            MultiFactorInfo convertUser = convertUser(enrollment);
             if (convertUser != null) {
                 arrayList.add(convertUser);
             }

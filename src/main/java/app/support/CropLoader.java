@@ -1,6 +1,6 @@
 package app.support;
 
-import app.crop.CropLoadCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
 
 import android.net.Uri;
 
@@ -18,9 +18,9 @@ public class CropLoader {
         this.uri = uri;
     }
 
-    public void run(CropLoadCallback loadCallback) {
+    public void run(LoadCallback loadCallback) {
         // This call runs before the load call on the same view; keep that order.
-        cropImageView.V(0.0f);
-        cropImageView.K(uri, false, null, loadCallback);
+        cropImageView.setInitialFrameScale(0.0f);
+        cropImageView.loadAsync(uri, false, null, loadCallback);
     }
 }

@@ -7,11 +7,11 @@ import com.google.android.gms.internal.ads.zzciz;
 
 public final class MiscUtils {
     public static int[] ordinalsTwo() {
-        return com.bumptech.glide.f_2.d(2);
+        return java.util.stream.IntStream.rangeClosed(1, 2).toArray();
     }
 
     public static int[] ordinalsThree() {
-        return com.bumptech.glide.f_2.d(3);
+        return java.util.stream.IntStream.rangeClosed(1, 3).toArray();
     }
 
     /**
@@ -30,10 +30,10 @@ public final class MiscUtils {
         return new RemoteException();
     }
 
-    public static com.android.billingclient.api.e_2 buildBillingResult(com.android.billingclient.api.e_2.a_2 builder, int responseCode, String debugMessage) {
-        builder.c(responseCode);
-        builder.b(debugMessage);
-        return builder.a();
+    public static com.android.billingclient.api.BillingResult buildBillingResult(com.android.billingclient.api.BillingResult.Builder builder, int responseCode, String debugMessage) {
+        builder.setResponseCode(responseCode);
+        builder.setDebugMessage(debugMessage);
+        return builder.build();
     }
 
     /**

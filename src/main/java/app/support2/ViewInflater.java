@@ -8,15 +8,15 @@ import sun.misc.Unsafe;
 
 public final class ViewInflater {
     public static int[] ordinalsTwo() {
-        return com.bumptech.glide.f_2.d(2);
+        return java.util.stream.IntStream.rangeClosed(1, 2).toArray();
     }
 
     public static int[] ordinalsSix() {
-        return com.bumptech.glide.f_2.d(6);
+        return java.util.stream.IntStream.rangeClosed(1, 6).toArray();
     }
 
     public static int[] ordinalsFour() {
-        return com.bumptech.glide.f_2.d(4);
+        return java.util.stream.IntStream.rangeClosed(1, 4).toArray();
     }
 
     /**

@@ -18,7 +18,7 @@ public final class ChangeObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
-                NoteListFragment.onCountChanged((NoteListFragment) this.target, (Integer) obj);
+                NoteListFragment.onTabSelected((NoteListFragment) this.target, (Integer) obj);
                 return;
             default:
                 ConfessionFeedFragment.onConfessionChanged((ConfessionFeedFragment) this.target, (Confession) obj);

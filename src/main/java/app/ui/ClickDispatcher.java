@@ -44,7 +44,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 RandomUserFragment.onSearchClick((RandomUserFragment) target, view);
                 break;
             case 1:
-                ProfileFragment.onMenuClick((ProfileFragment) target, view);
+                ProfileFragment.openAdmin((ProfileFragment) target, view);
                 break;
             case 2:
                 ((Dialog) target).dismiss();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import vn.norneto.binh.foreveralone.R;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public final class ClickRouter implements View.OnClickListener {
                 loggedStartActivity(profileFragment, new Intent(profileFragment.getContext(), WallpaperActivity.class));
                 // The transition override runs after the start call so it applies to the wallpaper
                 // screen's opening.
-                profileFragment.requireActivity().overridePendingTransition(2130772007, 2130772002);
+                profileFragment.requireActivity().overridePendingTransition(R.anim.anim_open_enter, R.anim.anim_open_exit);
                 break;
             case 2:
                 AdminActivity activity = (AdminActivity) target;
@@ -57,7 +58,7 @@ public final class ClickRouter implements View.OnClickListener {
                 loggedStartActivity(activity, intent);
                 break;
             case 3:
-                ChatRoomActivity.sendMessage((ChatRoomActivity) target, view);
+                ChatRoomActivity.onSendClick((ChatRoomActivity) target, view);
                 break;
             case 4:
                 CreateActivity.onBackClick((CreateActivity) target, view);

@@ -41,11 +41,15 @@ class ColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
         // The progress dialog blocks outside touches until the success or failure listener
         // dismisses it.
         loadingDialog.show();
-        FirebaseFirestore db = FirebaseFirestore.d();
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
         // Only the color field is sent in this update.
         Map<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("color", color);
-        db.a("user").y(owner.user.N()).q(hashMap)
+        db.collection("user").document(owner.user.getUid()).update(hashMap)
                 .addOnSuccessListener(new ColorSaveSuccessListener(this, color, user, loadingDialog)).addOnFailureListener(new DismissOnFailureListener(this, loadingDialog));
+    }
+
+    @Override
+    public void onCancel(AmbilWarnaDialog dialog) {
     }
 }

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
-import adapters.ConfessionAdapter;
+import adapters.ConfessionAdapter2;
 import ads.AdManager;
 import ads.EndlessScrollListener;
 import ads.PrefsHelper;
@@ -72,7 +72,7 @@ public class ConfessionFeedFragment extends Fragment {
 
     Activity activity;
     int type = 0;
-    ConfessionAdapter adapter;
+    ConfessionAdapter2 adapter;
     List<Confession> confessions = new ArrayList<>();
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
@@ -141,7 +141,7 @@ public class ConfessionFeedFragment extends Fragment {
         progressBar = view.findViewById(R.id.progress_bar);
         swipeRefresh = view.findViewById(R.id.swipe_refresh);
         activity = requireActivity();
-        currentUser = FirebaseAuth.getInstance().d();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         countryCode = UserManager.getInstance().getUserInfo(getContext()).getCountryCodeName();
 
         // Scoped to the parent fragment so sibling feeds share the same ConfessionViewModel
@@ -150,14 +150,14 @@ public class ConfessionFeedFragment extends Fragment {
         // Only the type-0 feed shows newly added confessions, placing them at the top.
         if (type == 0) {
             confessionViewModel.addedItem.observe(getViewLifecycleOwner(), confession -> {
-                adapter.prependItem(confession);
+                adapter.prependConfession(confession);
                 recyclerView.scrollToPosition(0);
             });
         }
 
         // The adapter is created after the observer is registered but before any LiveData
         // delivery, which happens on the main thread after this method returns.
-        adapter = new ConfessionAdapter(requireActivity());
+        adapter = new ConfessionAdapter2(requireActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -190,10 +190,10 @@ public class ConfessionFeedFragment extends Fragment {
                     loadConfessions(true, type);
             }
         });
-        adapter.setOnConfessionActionListener((position, confession) -> toggleLike(this, position, confession));
-        adapter.setOnItemSelectedListener(this::openComments);
-        adapter.setOnBlockListener(this::openProfile);
-        adapter.setOnUserClickListener(this::showPopupMenu);
+        adapter.setPostListener((position, confession) -> toggleLike(this, position, confession));
+        adapter.setMoreListener(this::openComments);
+        adapter.setActionListener(this::openProfile);
+        adapter.setReportListener(this::showPopupMenu);
 
         // Index of the current 2.4-hour slot and the nine slots before it
         long currentHour = (long) ((System.currentTimeMillis() / 1000 / 60 / 60) / 2.4);
@@ -215,18 +215,18 @@ public class ConfessionFeedFragment extends Fragment {
         // Random batch of up to 30 confessions from the last 24 hours, keyed on "randomIndex" from
         // the drawn value. On success it feeds onInitialLoad, which then requests the first
         // regular page.
-        FirebaseFirestore.d()
-                .a("confessions")
-                .u("countryCode", countryCode)
-                .u("confirm", Boolean.TRUE)
-                .u("deleted", Boolean.FALSE)
-                .w("hourOfAll", hourOfAll)
-                .k("randomIndex")
-                .q(randomIndex)
-                .j(30L)
-                .h()
+        FirebaseFirestore.getInstance()
+                .collection("confessions")
+                .whereEqualTo("countryCode", countryCode)
+                .whereEqualTo("confirm", Boolean.TRUE)
+                .whereEqualTo("deleted", Boolean.FALSE)
+                .whereIn("hourOfAll", hourOfAll)
+                .orderBy("randomIndex")
+                .startAt(randomIndex)
+                .limit(30L)
+                .get()
                 .addOnSuccessListener(this::onInitialLoad)
-                .addOnFailureListener(new InitialLoadFailureListener(this));
+                .addOnFailureListener(new ErrorLogListener(this));
 
         swipeRefresh.setColorSchemeResources(R.color.md_theme_primary, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
         // Pull-to-refresh clears the paging cursor and end flag, then reloads the first page.
@@ -239,7 +239,7 @@ public class ConfessionFeedFragment extends Fragment {
         Fragment parent = getParentFragment();
         // Parent scroll forwarding is attached only when hosted inside an added HomeFragment.
         if (parent instanceof HomeFragment && parent.isAdded()) {
-            recyclerView.addOnScrollListener(new ParentFragmentScrollListener(this, parent));
+            recyclerView.addOnScrollListener(new ScrollListener(this, parent));
         }
 
         TabActiveViewModel tabActiveViewModel = new ViewModelProvider(requireActivity()).get(TabActiveViewModel.class);
@@ -249,7 +249,7 @@ public class ConfessionFeedFragment extends Fragment {
             if (tabIndex == 3) {
                 Fragment fragment = getParentFragment();
                 if (fragment instanceof HomeFragment) {
-                    int position = ((HomeFragment) fragment).position;
+                    int position = ((HomeFragment) fragment).currentPosition;
                     if (recyclerView != null && position == type)
                         recyclerView.scrollToPosition(0);
                 }
@@ -276,9 +276,9 @@ public class ConfessionFeedFragment extends Fragment {
         if (activity == null || activity.isDestroyed() || activity.isDestroyed()) return;
 
         for (QueryDocumentSnapshot snapshot : queryDocumentSnapshots) {
-            Confession confession = snapshot.p(Confession.class);
-            String key = currentUser.N();
-            confession.setLike(snapshot.b(key) ? snapshot.e(key) : false);
+            Confession confession = snapshot.toObject(Confession.class);
+            String key = currentUser.getUid();
+            confession.setLike(snapshot.contains(key) ? snapshot.getBoolean(key) : false);
             confessions.add(confession);
         }
         loadConfessions(false, type);
@@ -291,11 +291,11 @@ public class ConfessionFeedFragment extends Fragment {
     final void loadConfessions(boolean paginate, int type) {
         Query query;
         if (type == FEED_TYPE_ALL) {
-            query = FirebaseFirestore.d().a("confessions")
-                    .u("countryCode", countryCode)
-                    .u("confirm", Boolean.TRUE)
-                    .u("deleted", Boolean.FALSE)
-                    .m("timeStamp", 2);
+            query = FirebaseFirestore.getInstance().collection("confessions")
+                    .whereEqualTo("countryCode", countryCode)
+                    .whereEqualTo("confirm", Boolean.TRUE)
+                    .whereEqualTo("deleted", Boolean.FALSE)
+                    .orderBy("timeStamp", Query.Direction.DESCENDING);
         } else {
             // Same 24-hour window as the random batch, recomputed at call time.
             long currentHour = (long) ((System.currentTimeMillis() / 1000 / 60 / 60) / 2.4);
@@ -305,23 +305,23 @@ public class ConfessionFeedFragment extends Fragment {
                 currentHour -= 1;
             }
 
-            query = FirebaseFirestore.d().a("confessions")
-                    .u("countryCode", countryCode)
-                    .u("confirm", Boolean.TRUE)
-                    .u("deleted", Boolean.FALSE)
-                    .w("hourOfAll", hourOfAll)
-                    .m("countLike", 2);
+            query = FirebaseFirestore.getInstance().collection("confessions")
+                    .whereEqualTo("countryCode", countryCode)
+                    .whereEqualTo("confirm", Boolean.TRUE)
+                    .whereEqualTo("deleted", Boolean.FALSE)
+                    .whereIn("hourOfAll", hourOfAll)
+                    .orderBy("countLike", Query.Direction.DESCENDING);
         }
         if (paginate && lastSnapshot != null) {
-            query = query.o(lastSnapshot);
+            query = query.startAfter(lastSnapshot);
         }
-        query = query.j(10L);
+        query = query.limit(10L);
 
 
         // Set before the request and cleared first thing in handleQueryResult, whether the request
         // succeeded or failed.
         loading = true;
-        query.h().addOnCompleteListener(task -> handleQueryResult(type, paginate, task));
+        query.get().addOnCompleteListener(task -> handleQueryResult(type, paginate, task));
     }
 
     /**
@@ -337,12 +337,12 @@ public class ConfessionFeedFragment extends Fragment {
             List<Confession> loadedConfessions = new ArrayList<>();
 
             for (DocumentSnapshot doc : Objects.requireNonNull(task.getResult())) {
-                Confession confession = doc.p(Confession.class);
+                Confession confession = doc.toObject(Confession.class);
                 // Documents that do not map to a Confession are skipped.
                 if (confession == null) continue;
                 loadedConfessions.add(confession);
-                String key = currentUser.N();
-                boolean isLiked = doc.b(key) ? doc.e(key) : false;
+                String key = currentUser.getUid();
+                boolean isLiked = doc.contains(key) ? doc.getBoolean(key) : false;
                 confession.setLike(isLiked);
             }
 
@@ -394,11 +394,11 @@ public class ConfessionFeedFragment extends Fragment {
                     else
                         loadedConfessions.add(rule);
                 }
-                adapter.setItems(loadedConfessions);
+                adapter.setConfessions(loadedConfessions);
                 if (!loadedConfessions.isEmpty()) emptyView.setVisibility(View.GONE);
                 else emptyView.setVisibility(View.VISIBLE);
             } else {
-                adapter.addItems(loadedConfessions);
+                adapter.addConfessions(loadedConfessions);
             }
             progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
@@ -408,7 +408,7 @@ public class ConfessionFeedFragment extends Fragment {
             // end detection ignore merged items, the rule card and skipped documents.
             int size = task.getResult().size();
             if (size > 0) {
-                lastSnapshot = task.getResult().e().get(size - 1);
+                lastSnapshot = task.getResult().getDocuments().get(size - 1);
             }
             // A short page (under 10) marks the end, stopping further pagination until a refresh
             // or a country change.
@@ -421,8 +421,21 @@ public class ConfessionFeedFragment extends Fragment {
                     Objects.requireNonNull(task.getException()).getLocalizedMessage(),
                     Toast.LENGTH_SHORT
             ).show();
-            TaskLogger.logFailure(task, new StringBuilder().append("onComplete: "), "__index");
+            InflaterUtils.logTaskFailure(task, new StringBuilder().append("onComplete: "), "__index");
         }
+    }
+
+    /** Same as the addedItem observer in onViewCreated (ChangeObserver's feed kind). */
+    static void onConfessionChanged(ConfessionFeedFragment fragment, Confession confession) {
+        fragment.adapter.prependConfession(confession);
+        fragment.recyclerView.scrollToPosition(0);
+    }
+
+    /** Same as the pull-to-refresh listener (ListenerAdapter's feed kind). */
+    public static void resetAndReload(ConfessionFeedFragment fragment) {
+        fragment.endReached = false;
+        fragment.lastSnapshot = null;
+        fragment.loadConfessions(false, fragment.type);
     }
 
     void openProfile(int position, Confession confession) {
@@ -498,30 +511,30 @@ public class ConfessionFeedFragment extends Fragment {
      */
     static void toggleLike(ConfessionFeedFragment fragment, int position, Confession confession) {
         HashMap<String, Object> data = new HashMap<>();
-        DocumentReference documentRef = FirebaseFirestore.d()
-                .a("confessions")
-                .y(confession.getDocId());
+        DocumentReference documentRef = FirebaseFirestore.getInstance()
+                .collection("confessions")
+                .document(confession.getDocId());
 
         if (!confession.getLike()) {
-            data.put(fragment.currentUser.N(), Boolean.TRUE);
+            data.put(fragment.currentUser.getUid(), Boolean.TRUE);
             // The counter change is applied server-side, so concurrent likes from other users are
             // not overwritten.
-            data.put("countLike", FieldValue.b(1L));
+            data.put("countLike", FieldValue.increment(1L));
             confession.setCountLike(confession.getCountLike() + 1);
             confession.setLike(true);
         } else {
-            data.put(fragment.currentUser.N(), Boolean.FALSE);
-            data.put("countLike", FieldValue.b(-1L));
+            data.put(fragment.currentUser.getUid(), Boolean.FALSE);
+            data.put("countLike", FieldValue.increment(-1L));
             confession.setCountLike(confession.getCountLike() - 1);
             confession.setLike(false);
         }
-        fragment.adapter.updateItem(position, confession);
+        fragment.adapter.replaceConfession(position, confession);
 
         UsageLimiter limiter = UsageLimiter.getInstance();
         String uid = FirebaseAuth.getInstance().getUid();
 
         if (!limiter.checkLikeLimit(fragment.activity, uid, Calendar.getInstance())) {
-            documentRef.q(data);
+            documentRef.update(data);
         }
     }
 
@@ -556,11 +569,11 @@ public class ConfessionFeedFragment extends Fragment {
             textViewConfirm.setOnClickListener(view2 -> {
                 confession.setConfirm(false);
                 confession.setDeleted(true);
-                FirebaseFirestore.d()
-                        .a("confessions")
-                        .y(confession.getDocId())
-                        .n(confession, SetOptions.c());
-                fragment.adapter.removeItem(confession, position);
+                FirebaseFirestore.getInstance()
+                        .collection("confessions")
+                        .document(confession.getDocId())
+                        .set(confession, SetOptions.merge());
+                fragment.adapter.removeConfession(confession, position);
                 dialog.dismiss();
             });
         }

@@ -24,7 +24,7 @@ class ConversationClickListener implements ConversationActionListener {
     }
 
     @Override
-    public void onOptionsClick(Conversation conversation, View view, int position) {
+    public void onConversationLongClick(Conversation conversation, View view, int position) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(fragment.getActivity(), R.style.OverflowMenuStyle);
         PopupMenu popupMenu = new PopupMenu(wrapper, view);
         popupMenu.getMenuInflater().inflate(R.menu.conversation_item, popupMenu.getMenu());
@@ -36,7 +36,7 @@ class ConversationClickListener implements ConversationActionListener {
     }
 
     @Override
-    public void onItemClick(Conversation conversation, int position) {
+    public void onConversationClick(Conversation conversation, int position) {
         Intent intent = new Intent(fragment.requireContext(), MessageActivity.class);
         intent.putExtra("uid", conversation.getPeopleUid());
         fragment.startActivity(intent);

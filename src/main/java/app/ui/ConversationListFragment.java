@@ -2,10 +2,13 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -20,11 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.c;
-import com.google.firebase.firestore.h_2;
-import com.google.firebase.firestore.r_2;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.SetOptions;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import adapters.ConversationAdapter;
@@ -39,6 +45,7 @@ import vn.norneto.binh.foreveralone.models.Conversation;
  * onStop.
  */
 public class ConversationListFragment extends Fragment {
+    public static final int NO_TYPE = 0;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private View headerView;
@@ -54,7 +61,7 @@ public class ConversationListFragment extends Fragment {
      * Each listener is null while detached, and onStart attaches only the null ones, so a repeated
      * onStart never registers a duplicate.
      */
-    r_2 pendingListener, listListener, activityListener;
+    ListenerRegistration pendingListener, listListener, activityListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,15 +80,15 @@ public class ConversationListFragment extends Fragment {
         if (pendingListener == null) {
             // Watches at most two undeleted pending conversations and collapses them into a single
             // preview row.
-            pendingListener = FirebaseFirestore.d().a("conversations")
-                    .y(FirebaseAuth.getInstance().getUid())
-                    .e("list")
-                    .u("deleted", false)
-                    .u("isPending", true)
-                    .m("seen", 1)
-                    .m("timeStamp", 2)
-                    .j(2)
-                    .b((queryDocumentSnapshots, e) -> {
+            pendingListener = FirebaseFirestore.getInstance().collection("conversations")
+                    .document(FirebaseAuth.getInstance().getUid())
+                    .collection("list")
+                    .whereEqualTo("deleted", false)
+                    .whereEqualTo("isPending", true)
+                    .orderBy("seen", Query.Direction.ASCENDING)
+                    .orderBy("timeStamp", Query.Direction.DESCENDING)
+                    .limit(2)
+                    .addSnapshotListener((queryDocumentSnapshots, e) -> {
                         // Snapshots can arrive after the host activity starts finishing, and
                         // touching views or the adapter then would act on a dead screen.
                         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
@@ -96,14 +103,14 @@ public class ConversationListFragment extends Fragment {
                         }
 
                         Conversation pendingPreview = new Conversation();
-                        ArrayList<h_2> list = (ArrayList<h_2>) queryDocumentSnapshots.e();
+                        ArrayList<DocumentSnapshot> list = (ArrayList<DocumentSnapshot>) queryDocumentSnapshots.getDocuments();
                         // The preview takes its time from the first document of the ordered query.
-                        pendingPreview.setTimeStamp(list.get(0).n("timeStamp"));
+                        pendingPreview.setTimeStamp(list.get(0).getTimestamp("timeStamp"));
 
                         ArrayList<Conversation> pendingConversation = new ArrayList<>();
                         int unseen = 0;
-                        for (h_2 document : queryDocumentSnapshots) {
-                            Conversation conversation = document.p(Conversation.class);
+                        for (DocumentSnapshot document : queryDocumentSnapshots) {
+                            Conversation conversation = document.toObject(Conversation.class);
                             // A document that does not map to a Conversation is skipped and does
                             // not count toward the unseen total.
                             if (conversation == null) continue;
@@ -132,13 +139,13 @@ public class ConversationListFragment extends Fragment {
             // Set before the listener is attached so that paging does not start before the first
             // snapshot arrives.
             loading = true;
-            listListener = FirebaseFirestore.d().a("conversations")
-                    .y(FirebaseAuth.getInstance().getUid())
-                    .e("list")
-                    .u("isPending", false)
-                    .m("timeStamp", 2)
-                    .j(20)
-                    .b((queryDocumentSnapshots, e) -> {
+            listListener = FirebaseFirestore.getInstance().collection("conversations")
+                    .document(FirebaseAuth.getInstance().getUid())
+                    .collection("list")
+                    .whereEqualTo("isPending", false)
+                    .orderBy("timeStamp", Query.Direction.DESCENDING)
+                    .limit(20)
+                    .addSnapshotListener((queryDocumentSnapshots, e) -> {
                         // Cleared before the activity check, so a snapshot that arrives late still
                         // ends the loading state.
                         loading = false;
@@ -152,20 +159,20 @@ public class ConversationListFragment extends Fragment {
                         int unseen = 0;
                         // Only documents that have a "seen" field set to false count toward the
                         // badge. A missing field is not counted.
-                        for (h_2 document : (List<h_2>) queryDocumentSnapshots.e())
-                            if (document.b("seen") && !document.e("seen"))
+                        for (DocumentSnapshot document : (List<DocumentSnapshot>) queryDocumentSnapshots.getDocuments())
+                            if (document.contains("seen") && !document.getBoolean("seen"))
                                 unseen++;
 
                         ((MainActivity) getActivity()).updateBadge(unseen);
-                        List<c> changes = queryDocumentSnapshots.c();
+                        List<DocumentChange> changes = queryDocumentSnapshots.getDocumentChanges();
                         // Changes are applied from last to first, which hands them to
                         // updateConversation in reverse order.
                         for (int i = changes.size() - 1; i >= 0; i--) {
-                            com.google.firebase.firestore.w_2 document = changes.get(i).a();
-                            Conversation conversation = document.p(Conversation.class);
+                            com.google.firebase.firestore.QueryDocumentSnapshot document = changes.get(i).getDocument();
+                            Conversation conversation = document.toObject(Conversation.class);
                             // Type 5 marks rows that come from the live list listener.
                             conversation.setType(5);
-                            conversation.setDocId(document.h());
+                            conversation.setDocId(document.getId());
                             adapter.updateConversation(conversation);
                         }
                     });
@@ -173,21 +180,21 @@ public class ConversationListFragment extends Fragment {
 
         // Listens to the newest activity addressed to the current user, limited to one document.
         if (activityListener == null) {
-            activityListener = FirebaseFirestore.d().a("activities")
-                    .u("receiverId", FirebaseAuth.getInstance().getUid())
-                    .m("timeStamp", 2)
-                    .j(1)
-                    .b((queryDocumentSnapshots, e) -> {
+            activityListener = FirebaseFirestore.getInstance().collection("activities")
+                    .whereEqualTo("receiverId", FirebaseAuth.getInstance().getUid())
+                    .orderBy("timeStamp", Query.Direction.DESCENDING)
+                    .limit(1)
+                    .addSnapshotListener((queryDocumentSnapshots, e) -> {
                         if (getActivity() == null || queryDocumentSnapshots == null) return;
                         if (!queryDocumentSnapshots.isEmpty()) {
                             String lastOne = PrefsHelper.getStringPref("last_read_activity", null, getActivity());
-                            h_2 first = ((List<h_2>) queryDocumentSnapshots.e()).get(0);
-                            com.google.firebase.k_2 timestamp = first.n("timeStamp");
+                            DocumentSnapshot first = ((List<DocumentSnapshot>) queryDocumentSnapshots.getDocuments()).get(0);
+                            com.google.firebase.Timestamp timestamp = first.getTimestamp("timeStamp");
                             boolean seen = true;
                             // The stored marker is the document id joined to one component of the
                             // timestamp. An activity counts as seen only when that pair matches
                             // the stored value.
-                            if (lastOne == null || !(first.h() + timestamp.c()).equals(lastOne))
+                            if (lastOne == null || !(first.getId() + timestamp.getNanoseconds()).equals(lastOne))
                                 seen = false;
                             ((MainActivity) activity).setHasNotifications(!seen);
 
@@ -195,11 +202,11 @@ public class ConversationListFragment extends Fragment {
                             conversation.setTimeStamp(timestamp);
                             // This sets the same value as the line above, since it reads the same
                             // first document.
-                            conversation.setTimeStamp(((List<h_2>) queryDocumentSnapshots.e()).get(0).n("timeStamp"));
+                            conversation.setTimeStamp(((List<DocumentSnapshot>) queryDocumentSnapshots.getDocuments()).get(0).getTimestamp("timeStamp"));
                             conversation.setSeen(seen);
                             conversation.setType(4);
-                            conversation.setMessage(((List<h_2>) queryDocumentSnapshots.e()).get(0)
-                                    .p(vn.norneto.binh.foreveralone.models.Activity.class).getActivityTitle(getContext()));
+                            conversation.setMessage(((List<DocumentSnapshot>) queryDocumentSnapshots.getDocuments()).get(0)
+                                    .toObject(vn.norneto.binh.foreveralone.models.Activity.class).getActivityTitle(getContext()));
 
                             // The activity row is prepended and the list scrolls to the top so the
                             // new row is visible.
@@ -273,19 +280,19 @@ public class ConversationListFragment extends Fragment {
      */
     static void loadConversations(ConversationListFragment conversationListFragment) {
         conversationListFragment.loading = true;
-        com.google.firebase.firestore.v_2 queryList = FirebaseFirestore.d().a("conversations")
-                .y(FirebaseAuth.getInstance().getUid())
-                .e("list")
-                .u("deleted", false)
-                .u("isPending", false)
-                .m("timeStamp", 2);
+        com.google.firebase.firestore.Query queryList = FirebaseFirestore.getInstance().collection("conversations")
+                .document(FirebaseAuth.getInstance().getUid())
+                .collection("list")
+                .whereEqualTo("deleted", false)
+                .whereEqualTo("isPending", false)
+                .orderBy("timeStamp", Query.Direction.DESCENDING);
 
-        com.google.firebase.k_2 lastTimestamp = conversationListFragment.adapter.getLastTimeStamp();
+        com.google.firebase.Timestamp lastTimestamp = conversationListFragment.adapter.getLastTimeStamp();
         if (lastTimestamp != null) {
-            queryList = queryList.p(lastTimestamp);
+            queryList = queryList.startAfter(lastTimestamp);
         }
-        queryList.j(15) // Fetch in batches
-                .h()
+        queryList.limit(15) // Fetch in batches
+                .get()
                 .addOnSuccessListener(new SuccessListener(conversationListFragment, 0))
                 .addOnFailureListener(new FailureListener(conversationListFragment, 0));
     }
@@ -294,7 +301,7 @@ public class ConversationListFragment extends Fragment {
      * Appends one page of results. A page with fewer than 15 documents marks the end, so paging
      * stops.
      */
-    public static void handleConversationSnapshot(ConversationListFragment o, com.google.firebase.firestore.x_2 v) {
+    public static void handleConversationSnapshot(ConversationListFragment o, com.google.firebase.firestore.QuerySnapshot v) {
         if (o.activity == null || o.activity.isDestroyed() || o.activity.isFinishing()) return;
 
         // Set only after the activity check, so a page that arrives after the activity is
@@ -302,18 +309,37 @@ public class ConversationListFragment extends Fragment {
         o.loading = false;
         if (!v.isEmpty()) {
             ArrayList<Conversation> conversations = new ArrayList<>();
-            for (h_2 snapshot : (List<h_2>) v.e()) {
-                Conversation conversation = snapshot.p(Conversation.class);
+            for (DocumentSnapshot snapshot : (List<DocumentSnapshot>) v.getDocuments()) {
+                Conversation conversation = snapshot.toObject(Conversation.class);
                 // Rows missing any of the three uids are dropped. A dropped row still counts
                 // toward v.size(), so it does not trigger reachedEnd on its own.
                 if (conversation.getPeopleUid() == null || conversation.getMyUid() == null || conversation.getLastSenderUid() == null)
                     continue;
-                conversation.setDocId(snapshot.h());
+                conversation.setDocId(snapshot.getId());
                 conversations.add(conversation);
             }
             o.adapter.appendConversations(conversations);
         }
         if (v.size() < 15) o.reachedEnd = true;
+    }
+
+    /**
+     * Deletes a conversation from the inbox: its entry in conversations/{uid}/list is marked
+     * deleted (the list listener then drops the row), behind a progress dialog. type is unused.
+     */
+    void deleteConversation(Conversation conversation, int type) {
+        Dialog progressDialog = new Dialog(requireActivity());
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(2131558650);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("deleted", true);
+        FirebaseFirestore.getInstance().collection("conversations").document(FirebaseAuth.getInstance().getUid())
+                .collection("list").document(conversation.getPeopleUid())
+                .set(data, SetOptions.merge())
+                .addOnCompleteListener(task -> dismissDialog(this, progressDialog, task));
     }
 
     /**

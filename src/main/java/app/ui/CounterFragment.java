@@ -32,23 +32,21 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.h_2;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.g_2;
+import com.google.firebase.auth.FirebaseUser;
 import com.safedk.android.utils.Logger;
 import com.scwang.wave.MultiWaveHeader;
 
 import ads.PrefsHelper;
 
-import age.AgeCalculator;
+import app.util2.AgeCalculator;
 
-import dates.DateUtils;
+import app.date.DateUtils;
 
 import auth.AuthUtils;
 
 import tasks.ShareTask;
 
-import imageload.ImageLoadOptions;
 
 import io.paperdb.Paper;
 
@@ -60,15 +58,19 @@ import java.util.Date;
 
 import viewtasks.WallpaperSizeTask;
 
-import transitions.TransitionFactory;
 
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
 import vn.norneto.binh.foreveralone.login.LoginActivity;
 import vn.norneto.binh.foreveralone.models.UserInfo;
 import vn.norneto.binh.foreveralone.service.HomeScreen;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
-import imageoptions.ImageOptions;
 
 public class CounterFragment extends Fragment {
 
@@ -83,7 +85,7 @@ public class CounterFragment extends Fragment {
             captionText, detailText, noteText;
     private LinearLayout circleContainer, genderBackground;
     private ImageView personPhoto, wallpaperView, genderIcon, verifiedIcon;
-    private g_2 firebaseUser;
+    private FirebaseUser firebaseUser;
     private Activity activity;
     String customDaysLabel, lastWallpaper;
     UserInfo userInfo;
@@ -281,7 +283,7 @@ public class CounterFragment extends Fragment {
             if (color == 0) {
                 color = ContextCompat.getColor(requireContext(),R.color.alone);
             }
-            waveHeader.a(color);
+            waveHeader.setStartColor(color);
             if (PrefsHelper.getBooleanPref("on_off_wave", activity, false)){
                 waveHeader.setVisibility(View.VISIBLE);
             }else {
@@ -306,7 +308,7 @@ public class CounterFragment extends Fragment {
             countDownTimer.start();
         }
         if (firebaseUser != null) {
-            if (AuthUtils.isVerified(firebaseUser.N())) {
+            if (AuthUtils.isVerified(firebaseUser.getUid())) {
                 verifiedIcon.setVisibility(View.VISIBLE);
             }else {
                 verifiedIcon.setVisibility(View.GONE);
@@ -347,7 +349,7 @@ public class CounterFragment extends Fragment {
         if (color == 0) {
             color = ContextCompat.getColor(requireContext(),R.color.alone);
         }
-        waveHeader.a(color);
+        waveHeader.setStartColor(color);
 
         // Strict parsing rejects dates like 31/02/2000. On failure, date stays at the current
         // time, so the birth date shows today.
@@ -361,16 +363,16 @@ public class CounterFragment extends Fragment {
             e.printStackTrace();
         }
 
-        ageText.setText(AgeCalculator.getAge(userInfo.getDateOfBirth()));
-        birthDateText.setText(DateUtils.format(date));
+        ageText.setText(AgeCalculator.calculateAge(userInfo.getDateOfBirth()));
+        birthDateText.setText(DateUtils.zodiacSign(date));
 
-        h_2 requestBuilder = (h_2) CommonUtils.loadWallpaperRequest((h_2) com.bumptech.glide.b_2
-                .o(activity)
-                .p(userInfo.getPersonPhoto())
-                .g(ImageLoadOptions.DEFAULT), R.drawable.boy);
-        ((h_2) requestBuilder.i(R.drawable.boy))
-                .a(ImageOptions.create())
-                .k0(personPhoto);
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
+                .with(activity)
+                .load(userInfo.getPersonPhoto())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)).placeholder(R.drawable.boy);
+        ((RequestBuilder) requestBuilder.error(R.drawable.boy))
+                .apply(RequestOptions.circleCropTransform())
+                .into(personPhoto);
 
 
         // Values other than 0, 1 and 2 leave the icon and background as they were.
@@ -428,16 +430,16 @@ public class CounterFragment extends Fragment {
 
             if (isNumeric){
                 int resource = Integer.parseInt(lastWallpaper);
-                ((h_2) ((h_2) com.bumptech.glide.b_2.q(this).o(resource)
-                        .s0(TransitionFactory.create())
-                        .i(R.drawable.thumb_bg)).N()).k0(wallpaperView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(resource)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .error(R.drawable.thumb_bg)).optionalCenterCrop()).into(wallpaperView);
             }else {
                 // A null wallpaper reaches here, and new File(null) throws.
                 File imgFile = new  File(lastWallpaper);
-                ((h_2) ((h_2) com.bumptech.glide.b_2.q(this).j()
-                        .m0(imgFile).s0(TransitionFactory.create())
-                        .i(R.drawable.thumb_bg))
-                        .c()).k0(wallpaperView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap()
+                        .load(imgFile).transition(BitmapTransitionOptions.withCrossFade())
+                        .error(R.drawable.thumb_bg))
+                        .centerCrop()).into(wallpaperView);
             }
 
         }
@@ -453,7 +455,7 @@ public class CounterFragment extends Fragment {
 
     @Override    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        firebaseUser = FirebaseAuth.getInstance().d();
+        firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         wallpaperView = view.findViewById(R.id.wallpaper_view);
         titleText = view.findViewById(R.id.title_text);
         totalDaysText = view.findViewById(R.id.total_days_text);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.g_2;
+import com.google.firebase.auth.FirebaseUser;
 
 import signin.SignInFailureListener;
 import signin.SignInSuccessListener;
@@ -38,10 +38,9 @@ public final class DialogPositiveClickListener implements DialogInterface.OnClic
             default: {
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 dialogInterface.dismiss();
-                // Assumes a signed-in user. It reuses that user's app to get the matching
-                // FirebaseAuth instance and passes the user to it.
-                g_2 user = FirebaseAuth.getInstance().d();
-                FirebaseAuth.getInstance(user.P()).q(user)
+                // Assumes a signed-in user, whose account is deleted.
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                user.delete()
                         .addOnSuccessListener(new SignInSuccessListener(loginActivity))
                         .addOnFailureListener(new SignInFailureListener(loginActivity));
                 return;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import dialogs.DismissOnClickListener;
 import vn.norneto.binh.foreveralone.models.Confession;
 import vn.norneto.binh.foreveralone.models.UserInfo;
 import vn.norneto.binh.foreveralone.ui.CreateConfessionActivity;
@@ -53,9 +52,9 @@ public final class DiaryClickListener implements View.OnClickListener {
                 passwordText.requestFocus();
                 passwordText.setText(userInfo.getDiaryPassword());
                 passwordText.setSelection(passwordText.getText().length());
-                passwordText.addTextChangedListener(new PasswordTextWatcher(fragment));
-                saveView.setOnClickListener(clicked -> ProfileFragment.onSavePasswordClick(fragment, passwordText, userInfo, dialog, clicked));
-                cancelView.setOnClickListener(new DismissOnClickListener(dialog, 3));
+                passwordText.addTextChangedListener(new TextLimitWatcher(fragment));
+                saveView.setOnClickListener(clicked -> ProfileFragment.saveDiaryPassword(fragment, passwordText, userInfo, dialog, clicked));
+                cancelView.setOnClickListener(new ViewClickListener(dialog, 3));
                 return;
             }
             case 1:

@@ -23,7 +23,7 @@ class ElapsedTimeTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        CounterFragment.startCountdown(this.owner);
+        CounterFragment.restartTimer(this.owner);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class FailureListener implements OnFailureListener {
             AdManager.AdConfigSource source = (AdManager.AdConfigSource)this.target;
             Log.d("___ads", "load configs: " + e.getMessage());
             AdConfigHolder holder = (AdConfigHolder)source;
-            AdManager.initialize(holder.adManager, holder.activity , holder.initListener);
+            AdManager.initAds(holder.adManager, holder.activity , holder.initListener);
       }
 
    }

@@ -30,7 +30,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 Intent intent = new Intent(noteListFragment.requireActivity(), FilterDiaryActivity.class);
                 intent.putExtra("year", noteListFragment.year);
                 intent.putExtra("month", noteListFragment.month);
-                noteListFragment.activityLauncher.launch(intent);
+                noteListFragment.editLauncher.launch(intent);
                 return;
             }
         }

@@ -5,7 +5,7 @@ import ads.ConfessionClickListener;
 import ads.PhotoSelectListener;
 import ads.UserClickListener;
 
-import adapters.EntryAdapter;
+import adapters.UserInfoAdapter;
 
 import app.listeners.BxhDismissListener;
 
@@ -38,7 +38,7 @@ import vn.norneto.binh.foreveralone.ui.ProfileActivity;
  * method being called, and for confession actions also kind, or the cast throws
  * ClassCastException.
  */
-public final class ForwardingCallback implements UserClickListener, ConfessionClickListener, EntryAdapter.OnItemActionListener, PhotoSelectListener, Continuation, ValueProvider {
+public final class ForwardingCallback implements UserClickListener, ConfessionClickListener, UserInfoAdapter.OnUserInfoClickListener, PhotoSelectListener, Continuation, ValueProvider {
     public final Object target;
     public final int kind;
     public ForwardingCallback(Object target, int kind) {
@@ -46,17 +46,17 @@ public final class ForwardingCallback implements UserClickListener, ConfessionCl
         this.target = target;
     }
     @Override
-    public void onUserClicked(UserInfo userInfo) {
+    public void onUserClick(UserInfo userInfo) {
         // Only valid when target is a RandomUserFragment.
         Fragment fragment = (RandomUserFragment) target;
-        AdManager.getInstance().showAd(fragment.requireActivity());
+        AdManager.getInstance().showInterstitial(fragment.requireActivity());
         Intent intent = new Intent(fragment.requireContext(), ProfileActivity.class);
         intent.putExtra("uid", userInfo.getUid());
         intent.putExtra("layout", "0");
         loggedStartActivity(fragment, intent);
     }
     @Override
-    public void onBlockRequested(UserInfo userInfo, int i) {
+    public void onItemClick(UserInfo userInfo, int i) {
         BXHActivity activity = (BXHActivity) target;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The confirm dialog puts "yes" on the negative button and "no" on the positive one;
@@ -77,14 +77,14 @@ public final class ForwardingCallback implements UserClickListener, ConfessionCl
         fragment.startActivity(intent);
     }
     @Override
-    public void onConfessionAction(int i, Confession confession) {
+    public void onConfessionClick(int i, Confession confession) {
         // Any kind other than 1 or 3, including 0 and 2, goes to the DuyetActivity handler.
         switch (kind) {
             default:
                 DuyetActivity.checkImageThenReject((DuyetActivity) target, i, confession);
                 break;
             case 1:
-                ConfessionFeedFragment.openProfile((ConfessionFeedFragment) target, i, confession);
+                ((ConfessionFeedFragment) target).openProfile(i, confession);
                 break;
             case 3:
                 CommentActivity.openProfile((CommentActivity) target, i, confession);

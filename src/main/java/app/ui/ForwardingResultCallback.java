@@ -26,7 +26,7 @@ public final class ForwardingResultCallback implements ActivityResultCallback {
                 break;
             }
             default: {
-                ProfileActivity.onEditResult((ProfileActivity) this.target, (ActivityResult) result);
+                ProfileActivity.onEditProfileResult((ProfileActivity) this.target, (ActivityResult) result);
             }
         }
     }

@@ -9,7 +9,7 @@ import ads.AdManager;
 import vn.norneto.binh.foreveralone.ui.CreateActivity;
 
 /**
- * Kind 0 deletes the diary and kind 1 gets coins, both on a ProfileFragment. Any other kind
+ * Kinds 0 and 1 (Member Plus row and banner) open Member Plus from a ProfileFragment. Any other kind
  * expects a NoteListFragment.
  */
 public final class FragmentClickListener implements View.OnClickListener {
@@ -26,16 +26,16 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ProfileFragment.deleteDiary((ProfileFragment) this.target, view);
+                ProfileFragment.openMemberPlus((ProfileFragment) this.target, view);
                 return;
             case 1:
-                ProfileFragment.onGetCoin((ProfileFragment) this.target, view);
+                ProfileFragment.openMemberPlus((ProfileFragment) this.target, view);
                 return;
             default: {
                 NoteListFragment noteListFragment = (NoteListFragment) this.target;
                 // An ad is shown before CreateActivity is launched.
-                AdManager.getInstance().showAd(noteListFragment.requireActivity());
-                noteListFragment.activityLauncher.launch(new Intent(noteListFragment.requireActivity(), CreateActivity.class));
+                AdManager.getInstance().showInterstitial(noteListFragment.requireActivity());
+                noteListFragment.editLauncher.launch(new Intent(noteListFragment.requireActivity(), CreateActivity.class));
                 return;
             }
         }

@@ -22,10 +22,10 @@ public final class FragmentInsetsListener implements View.OnApplyWindowInsetsLis
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
         switch (this.kind) {
             case 0:
-                HomeFragment.applyHeaderInsets((HomeFragment) this.target, view, windowInsets);
+                ((HomeFragment) this.target).setInsets(view, windowInsets);
                 return windowInsets;
             default:
-                NoteListFragment.applyHeaderInsets((NoteListFragment) this.target, view, windowInsets);
+                NoteListFragment.applyTopInsets((NoteListFragment) this.target, view, windowInsets);
                 return windowInsets;
         }
     }

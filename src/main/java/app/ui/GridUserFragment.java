@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.GridUserAdapter;
 import ads.EmojiProvider;
 import vn.norneto.binh.foreveralone.R;
+import vn.norneto.binh.foreveralone.ui.ChatRoomActivity;
+import vn.norneto.binh.foreveralone.ui.MessageActivity;
 
 /**
  * Shows a five-column grid for one sex value. setSex has to be called before the view is created,
@@ -61,9 +63,18 @@ public class GridUserFragment extends Fragment {
 
         // Both the adapter and the emoji set are chosen by the same sex value.
         GridUserAdapter adapter = new GridUserAdapter(sex, emojiProvider.getEmojis(sex),
-                user -> new BottomSheetUserInfo(getActivity(), user).show()
+                (group, position) -> sendSticker(EmojiProvider.toMessage(group, position))
         );
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
+    }
+
+    /** A tapped sticker ("group_index") is sent by the chat screen that holds this grid. */
+    private void sendSticker(String sticker) {
+        if (getActivity() instanceof MessageActivity) {
+            ((MessageActivity) getActivity()).sendSticker(sticker);
+        } else if (getActivity() instanceof ChatRoomActivity) {
+            ((ChatRoomActivity) getActivity()).sendPanelMessage(sticker);
+        }
     }
 }

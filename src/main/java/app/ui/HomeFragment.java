@@ -44,6 +44,7 @@ import java.util.ArrayList;
 
 import ads.PrefsHelper;
 import ads.UsageLimiter;
+import app.listeners.CancelDialogListener;
 import adapters.LoginClickListener;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
@@ -88,6 +89,12 @@ public class HomeFragment extends Fragment {
                         viewModel.add(confession);
                 }
             });
+    /**
+     * Opens the user's pending posts (DialogPositiveClickListener kind 0). Pending posts are not in
+     * the feed, so a deletion there ("layout" = "pending") leaves the feed as it is.
+     */
+    ActivityResultLauncher<Intent> postPendingLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> { });
     private Dialog loadingDialog;
 
     public HomeFragment() {
@@ -124,7 +131,7 @@ public class HomeFragment extends Fragment {
         activeViewModel.tabSelected.observe(getViewLifecycleOwner(), this::setupTabs);
     }
 
-    private WindowInsets setInsets(View view, WindowInsets insets) {
+    WindowInsets setInsets(View view, WindowInsets insets) {
         // Cast holds only while insetsView sits directly inside a ConstraintLayout.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) insetsView.getLayoutParams();
         params.topMargin = insets.getSystemWindowInsetTop();
@@ -150,12 +157,12 @@ public class HomeFragment extends Fragment {
             TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
                 public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                    tab.setText(getResources().getString(tabItems[position].getText()));
-                    tab.setIcon(tabItems[position].getIcon());
+                    tab.setText(getResources().getString(tabItems[position].nameResId));
+                    tab.setIcon(tabItems[position].iconResId);
                 }
             });
-            mediator.a();
-            viewPager.registerOnPageChangeCallback(new HomePageChangeCallback(this));
+            mediator.attach();
+            viewPager.registerOnPageChangeCallback(new PageChangeListener(this));
             addButton.setOnClickListener(new LoginClickListener(this, 1));
             // The rule dialog appears until the "ShowRule" preference is true; it cannot be
             // dismissed by touching outside.
@@ -196,7 +203,7 @@ public class HomeFragment extends Fragment {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.hide_animation);
         if (this.addButton != null && this.addButton.isShown()) {
             this.addButton.startAnimation(animation);
-            this.addButton.r();
+            this.addButton.hide();
         }
     }
 
@@ -205,7 +212,7 @@ public class HomeFragment extends Fragment {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.hide_animation);
         if (this.addButton != null && !this.addButton.isShown()) {
             this.addButton.startAnimation(animation);
-            this.addButton.z();
+            this.addButton.show();
         }
     }
 
@@ -223,10 +230,10 @@ public class HomeFragment extends Fragment {
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
             // Look for a confession of this user that is still waiting for approval
-            FirebaseFirestore.d().a("confessions")
-                    .u("creatorUid", UserManager.getInstance().getUserInfo(getActivity()).getUid())
-                    .u("root", false).u("deleted", false)
-                    .j(1L).h().addOnCompleteListener(this::onPendingChecked);
+            FirebaseFirestore.getInstance().collection("confessions")
+                    .whereEqualTo("creatorUid", UserManager.getInstance().getUserInfo(getActivity()).getUid())
+                    .whereEqualTo("root", false).whereEqualTo("deleted", false)
+                    .limit(1L).get().addOnCompleteListener(this::onPendingChecked);
         } else {
             Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -260,7 +267,7 @@ public class HomeFragment extends Fragment {
             if (task.isSuccessful()) {
                 ArrayList<Confession> pending = new ArrayList<>();
                 for (QueryDocumentSnapshot d : task.getResult()) {
-                    Confession confession = d.p(Confession.class);
+                    Confession confession = d.toObject(Confession.class);
                     if (confession != null) {
                         Log.d("__test", "checkPending: " + confession.getRoot());
                         pending.add(confession);

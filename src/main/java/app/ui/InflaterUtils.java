@@ -2,21 +2,20 @@ package app.ui;
 
 import android.util.Log;
 
-import com.bumptech.glide.f_2;
 import com.google.android.gms.measurement.internal.zzfv;
 import com.google.android.gms.tasks.Task;
 
 public final class InflaterUtils {
     public static int[] newBuffer12() {
-        return f_2.d(12);
+        return java.util.stream.IntStream.rangeClosed(1, 12).toArray();
     }
 
     public static int[] newBuffer10() {
-        return f_2.d(10);
+        return java.util.stream.IntStream.rangeClosed(1, 10).toArray();
     }
 
     public static int[] newBuffer5() {
-        return f_2.d(5);
+        return java.util.stream.IntStream.rangeClosed(1, 5).toArray();
     }
 
     public static int computeLength(String s, int a, int b) {

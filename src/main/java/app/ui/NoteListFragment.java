@@ -37,13 +37,14 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.Source;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.util.ArrayList;
 
 import adapters.NoteAdapter;
 import app.util.TextBuilder;
-import callbacks.NoteClickDispatcher;
+import holders.FragmentHolder;
 import callbacks.ResultDispatcher;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
@@ -159,18 +160,18 @@ public class NoteListFragment extends Fragment {
         headerView = view.findViewById(R.id.outer_header);
 
         // The header gets a top margin equal to the status bar inset; see applyTopInsets.
-        headerView.setOnApplyWindowInsetsListener(new InsetsDispatcher(this, 1));
+        headerView.setOnApplyWindowInsetsListener(new FragmentInsetsListener(this, 1));
 
-        fab.setOnClickListener(new ClickHandler(this, 2));
+        fab.setOnClickListener(new FragmentClickListener(this, 2));
 
-        filterButton.setOnClickListener(new ClickForwarder(this, 1));
+        filterButton.setOnClickListener(new FilterClickListener(this, 1));
 
         // Reset on every new view so the first tab-1 signal after recreation wires up the list
         // again.
         initialized = false;
 
         TabActiveViewModel viewModel = new ViewModelProvider(requireActivity()).get(TabActiveViewModel.class);
-        viewModel.tabSelected.observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 0));
+        viewModel.tabSelected.observe(getViewLifecycleOwner(), new ChangeObserver(this, 0));
     }
 
     /**
@@ -188,10 +189,10 @@ public class NoteListFragment extends Fragment {
             fragment.adapter = new NoteAdapter(fragment.currentUser.getPersonName(), fragment.currentUser.getPersonPhoto());
             fragment.adapter.setActivity(fragment.getActivity());
             fragment.recyclerView.setAdapter(fragment.adapter);
-            fragment.adapter.setOnNoteClickListener(new NoteClickDispatcher(fragment));
+            fragment.adapter.setListener(new FragmentHolder(fragment));
             // Two scroll listeners are added, one for paging and one for the FAB, each attached
             // only once because of the initialized guard.
-            fragment.recyclerView.addOnScrollListener(new NotePagingListener(fragment, layoutManager));
+            fragment.recyclerView.addOnScrollListener(new PagingCallback(fragment, layoutManager));
             fragment.loadNotes(false);
             fragment.swipeRefresh.setColorSchemeResources(R.color.colorPrimary,
                     android.R.color.holo_green_dark,
@@ -199,7 +200,7 @@ public class NoteListFragment extends Fragment {
                     android.R.color.holo_blue_dark);
             fragment.swipeRefresh.setOnRefreshListener(new androidx.core.view.a_2(fragment));
             Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in);
-            fragment.recyclerView.addOnScrollListener(new FabScrollListener(fragment, animation));
+            fragment.recyclerView.addOnScrollListener(new ScrollVisibilityListener(fragment, animation));
         }
     }
 
@@ -222,10 +223,10 @@ public class NoteListFragment extends Fragment {
                 && !((Image) note.getImageList().get(0)).getUrl().equals("null")
                 && !((Image) note.getImageList().get(0)).getUrl().equals("default")
                 && !((Image) note.getImageList().get(0)).getUrl().isEmpty()) {
-            FirebaseStorage.getInstance().h(((Image) note.getImageList().get(0)).getUrl()).b();
+            FirebaseStorage.getInstance().getReferenceFromUrl(((Image) note.getImageList().get(0)).getUrl()).delete();
         }
         FirebaseFirestore.getInstance().collection("note").document(fragment.currentUser.getUid()).collection("note")
-                .document(String.valueOf(note.getId())).f().addOnCompleteListener(task -> {
+                .document(String.valueOf(note.getId())).delete().addOnCompleteListener(task -> {
             // The callback may land after the screen is gone, so UI work is skipped when the
             // activity is finishing or destroyed; the progress dialog then stays undismissed.
             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && !fragment.getActivity().isDestroyed()) {
@@ -233,7 +234,7 @@ public class NoteListFragment extends Fragment {
                     fragment.adapter.removeNote(note, position);
                     progressDialog.dismiss();
                     Snackbar snackbar = Snackbar.make(view, 2131886215, Snackbar.LENGTH_SHORT);
-                    snackbar.setAction("DISMISS", SnackbarDismissListener.INSTANCE);
+                    snackbar.setAction("DISMISS", NoOpClickListener.INSTANCE);
                     snackbar.show();
                 } else {
                     progressDialog.dismiss();
@@ -335,29 +336,29 @@ public class NoteListFragment extends Fragment {
             query = db.collection("note")
                     .document(currentUser.getUid())
                     .collection("note")
-                    .m("id", 2);
+                    .orderBy("id", Query.Direction.DESCENDING);
         } else {
             query = db.collection("note")
                     .document(currentUser.getUid())
                     .collection("note")
-                    .m("id", 1)
-                    .u("years", Integer.parseInt(year));
+                    .orderBy("id", Query.Direction.ASCENDING)
+                    .whereEqualTo("years", Integer.parseInt(year));
             if (!month.equals("0")) {
-                query = query.u("months", Integer.parseInt(month));
+                query = query.whereEqualTo("months", Integer.parseInt(month));
             }
         }
 
         // Without a cursor an append would refetch page one and duplicate items.
         if (append && lastDocument != null) {
-            query = query.o(lastDocument);
+            query = query.startAfter(lastDocument);
         }
 
         // Page size 6; onNotesLoaded uses the same number to detect the last page.
-        query = query.j(6L);
+        query = query.limit(6L);
 
         // Set before the request so the paging listener does not fire a second overlapping load.
         loading = true;
-        query.i(loadState).addOnCompleteListener(new CompletionRouter(this, append, 0));
+        query.get(loadState == 3 ? Source.CACHE : Source.DEFAULT).addOnCompleteListener(new CompleteListener(this, append, 0));
     }
 
 }

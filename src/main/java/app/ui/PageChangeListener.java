@@ -14,6 +14,6 @@ class PageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public void onPageSelected(int position) {
-        owner.position = position;
+        owner.currentPosition = position;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 /**
- * Kind 0 opens the privacy policy page. Any other kind forwards to ProfileFragment.onEditClick.
+ * Kind 0 opens the privacy policy page. Any other kind opens the own profile (ProfileFragment.onEditProfileClick).
  */
 public final class PolicyClickListener implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public final class PolicyClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                ProfileFragment.onEditClick(this.target, view);
+                ProfileFragment.onEditProfileClick(this.target, view);
                 return;
         }
     }

@@ -1,14 +1,13 @@
 package app.ui;
 
+import vn.norneto.binh.foreveralone.R;
 import adapters.CommonUtils;
 import adapters.LoginClickListener;
 import ads.PrefsHelper;
 import app.util.TextBuilder;
 import auth.AuthUtils;
-import age.AgeCalculator;
-import dates.DateUtils;
-import imaging.ImageOptions;
-import listeners.DismissOnClickListener;
+import app.util2.AgeCalculator;
+import app.date.DateUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,14 +38,13 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.h_2;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.g_2;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.safedk.android.utils.Logger;
@@ -66,6 +64,9 @@ import vn.norneto.binh.foreveralone.ui.AdminActivity;
 import vn.norneto.binh.foreveralone.ui.MemberPlusActivity;
 import vn.norneto.binh.foreveralone.ui.MessageActivity;
 import vn.norneto.binh.foreveralone.ui.ProfileActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ProfileFragment extends Fragment {
     public static final int NO_MODE = 0;
@@ -73,7 +74,7 @@ public class ProfileFragment extends Fragment {
     private SwitchCompat waveSwitch;
     TextView themeText;
     Activity activity;
-    g_2 user;
+    FirebaseUser user;
     private Dialog loadingDialog;
     private RelativeLayout profileLayout, editLayout, memberLayout, feedbackLayout, deleteLayout,
             chatItemLayout, accountLayout, navigationLayout;
@@ -103,13 +104,13 @@ public class ProfileFragment extends Fragment {
                 profileFragment.signOutUser();
             } else {
                 Exception exception = task.getException();
-                if (exception instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) exception).a()
-                        == FirebaseFirestoreException.a_2.PERMISSION_DENIED) {
+                if (exception instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) exception).getCode()
+                        == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
                     Intent LaunchIntent = new Intent(profileFragment.getContext(), LoginActivity.class);
                     LaunchIntent.addFlags(268435456);
                     LaunchIntent.addFlags(32768);
                     startFragmentActivity(profileFragment, LaunchIntent);
-                    profileFragment.requireActivity().overridePendingTransition(2130772006, 2130772001);
+                    profileFragment.requireActivity().overridePendingTransition(R.anim.anim_login_enter, R.anim.anim_login_exit);
                     profileFragment.requireActivity().finish();
                 } else {
                     Toast.makeText(profileFragment.getContext(), exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -166,7 +167,7 @@ public class ProfileFragment extends Fragment {
         deleteInfo.put("countingStartDate", "1/1/2000");
         deleteInfo.put("about", "Deleted");
         deleteInfo.put("accountDeleted", true);
-        FirebaseFirestore.d().a("user").y(profileFragment.user.N()).n(deleteInfo, com.google.firebase.firestore.z_2.c())
+        FirebaseFirestore.getInstance().collection("user").document(profileFragment.user.getUid()).set(deleteInfo, com.google.firebase.firestore.SetOptions.merge())
                 .addOnCompleteListener(new TaskCompleteListener(profileFragment, 1));
     }
 
@@ -196,8 +197,8 @@ public class ProfileFragment extends Fragment {
             profileFragment.userColor = profileFragment.getResources().getColor(2131100340);
         }
         try {
-            yuku.ambilwarna.g_2 colorPicker = new yuku.ambilwarna.g_2(profileFragment.getContext(), profileFragment.userColor, new ColorPickListener(profileFragment, userInfo));
-            colorPicker.i();
+            yuku.ambilwarna.AmbilWarnaDialog colorPicker = new yuku.ambilwarna.AmbilWarnaDialog(profileFragment.getContext(), profileFragment.userColor, new ColorPickListener(profileFragment, userInfo));
+            colorPicker.show();
         } catch (Exception e) {
             Log.d("TAG", "onClick: " + e);
         }
@@ -218,7 +219,7 @@ public class ProfileFragment extends Fragment {
             dialog.show();
             Map<String, Object> diaryPasswordMap = new HashMap<>();
             diaryPasswordMap.put("diaryPassword", editText.getText().toString().trim());
-            FirebaseFirestore.d().a("user").y(profileFragment.user.N()).q(diaryPasswordMap).addOnCompleteListener(task -> {
+            FirebaseFirestore.getInstance().collection("user").document(profileFragment.user.getUid()).update(diaryPasswordMap).addOnCompleteListener(task -> {
                 if (profileFragment.activity != null && !profileFragment.activity.isFinishing() && !profileFragment.activity.isDestroyed()) {
                     if (task.isSuccessful()) {
                         PrefsHelper.putStringPref("diaryPassword", TextInputUtils.getTrimmedText(editText), profileFragment.activity);
@@ -249,7 +250,7 @@ public class ProfileFragment extends Fragment {
         Intent intent = new Intent(activity, ProfileActivity.class);
         intent.putExtra("uid", UserManager.getInstance().getUserInfo(activity).getUid());
         launcher.launch(intent);
-        requireActivity().overridePendingTransition(2130772007, 2130772002);
+        requireActivity().overridePendingTransition(R.anim.anim_open_enter, R.anim.anim_open_exit);
     }
 
     private void bindUserInfo() {
@@ -260,10 +261,10 @@ public class ProfileFragment extends Fragment {
         }
         this.avatarFrame.setBackgroundColor(this.userColor);
         this.photoUrl = userInfo.getPersonPhoto();
-        h_2 photoRequest = (h_2) com.bumptech.glide.b_2.p(requireContext()).p(this.photoUrl).d();
-        photoRequest = (h_2) ((h_2) CommonUtils.loadWallpaperRequest(photoRequest, 2131689472))
-                .i(2131689472);
-        photoRequest.a(ImageOptions.defaultOptions()).k0(this.avatarImage);
+        RequestBuilder photoRequest = (RequestBuilder) Glide.with(requireContext()).load(this.photoUrl).circleCrop();
+        photoRequest = (RequestBuilder) ((RequestBuilder) photoRequest.placeholder(2131689472))
+                .error(2131689472);
+        photoRequest.apply(RequestOptions.circleCropTransform()).into(this.avatarImage);
         this.nameText.setText(userInfo.getPersonName());
         this.statusText.setText(userInfo.getStatus());
         this.countryText.setText(userInfo.getCountryName());
@@ -298,23 +299,23 @@ public class ProfileFragment extends Fragment {
             e2.printStackTrace();
         }
 
-        this.birthdayText.setText(AgeCalculator.fromDateString(userInfo.getDateOfBirth()));
-        this.ageText.setText(DateUtils.format(ofBrithDate));
+        this.birthdayText.setText(AgeCalculator.calculateAge(userInfo.getDateOfBirth()));
+        this.ageText.setText(DateUtils.zodiacSign(ofBrithDate));
         if (userInfo.getAdmin()) {
             this.adminView.setVisibility(View.VISIBLE);
         } else {
             this.adminView.setVisibility(View.GONE);
         }
-        profileLayout.setOnClickListener(new DismissOnClickListener(this, 2));
+        profileLayout.setOnClickListener(v -> onProfileClick(this, v));
         editLayout.setOnClickListener(new ClickRouter(this, 1));
         adminView.setOnClickListener(new ClickDispatcher(this, 1));
-        chatItemLayout.setOnClickListener(new ChatClickListener(this, 2));
+        chatItemLayout.setOnClickListener(v -> openChat(this, v));
         this.accountLayout.setOnClickListener(new LoginClickListener(this, 2));
         this.avatarFrame.setOnClickListener(v -> pickColor(this, userInfo, v));
         bannerLayout.setOnClickListener(new FragmentClickListener(this, 1));
         contentLayout.setOnClickListener(new PolicyClickListener(this, 1));
         colorLayout.setOnClickListener(new DiaryClickListener(this, userInfo, 0));
-        chatLayout.setOnClickListener(new ActionClickListener(this, 1));
+        chatLayout.setOnClickListener(v -> openChat(this, v));
         memberLayout.setOnClickListener(new FragmentClickListener(this, 0));
         deleteLayout.setOnClickListener(new PolicyClickListener(this, 0));
         switch (userInfo.getGender()) {
@@ -331,7 +332,7 @@ public class ProfileFragment extends Fragment {
                 this.genderBackground.setBackgroundResource(2131230920);
                 break;
         }
-        if (AuthUtils.isSpecialUser(this.user.N())) {
+        if (AuthUtils.isSpecialUser(this.user.getUid())) {
             this.onlineIcon.setVisibility(View.VISIBLE);
         } else {
             this.onlineIcon.setVisibility(View.GONE);
@@ -346,7 +347,7 @@ public class ProfileFragment extends Fragment {
         }
 
         updateMembershipBadge();
-        if (user.N().equals("VsInMF9606bpkk8jlJhINJz34IO2")) {
+        if (user.getUid().equals("VsInMF9606bpkk8jlJhINJz34IO2")) {
 
             logoutLayout.setVisibility(View.GONE);
             navigationLayout.setVisibility(View.GONE);
@@ -355,7 +356,7 @@ public class ProfileFragment extends Fragment {
             navigationLayout.setVisibility(View.VISIBLE);
         }
         logoutLayout.setOnClickListener(new ViewClickListener(this, 0));
-        clickableView.setOnClickListener(new ActionClickListener(this, 0));
+        clickableView.setOnClickListener(v -> onProfileClick(this, v));
         PackageInfo pInfo = null;
         try {
             pInfo = requireActivity().getPackageManager().getPackageInfo(requireActivity().getPackageName(), 0);
@@ -378,7 +379,7 @@ public class ProfileFragment extends Fragment {
         });
         feedbackLayout.setOnClickListener(new ThemeClickListener(this));
         coinsText.setText(String.valueOf(userInfo.getCoins()));
-        navigationLayout.setOnClickListener(new androidx.navigation.b_2(this, 3));
+        navigationLayout.setOnClickListener(v -> showConfirmDialog(this, v));
     }
 
     private void signOutUser() {
@@ -388,13 +389,13 @@ public class ProfileFragment extends Fragment {
         mGoogleSignInClient.revokeAccess();
         FirebaseAuth instance = FirebaseAuth.getInstance();
         if (this.user != null) {
-            instance.i();
-            FirebaseFirestore.d().a("tokens_v2").y(this.user.N()).f();
+            instance.signOut();
+            FirebaseFirestore.getInstance().collection("tokens_v2").document(this.user.getUid()).delete();
             Intent intent = new Intent(this.getContext(), LoginActivity.class);
             intent.addFlags(268435456);
             intent.addFlags(32768);
             startFragmentActivity(this, intent);
-            requireActivity().overridePendingTransition(2130772006, 2130772001);
+            requireActivity().overridePendingTransition(R.anim.anim_login_enter, R.anim.anim_login_exit);
             requireActivity().finish();
         }
         UserInfo.deleteUser(activity);
@@ -414,7 +415,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        user = FirebaseAuth.getInstance().d();
+        user = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     @Override

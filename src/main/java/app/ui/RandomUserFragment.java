@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -165,12 +166,7 @@ public class RandomUserFragment extends Fragment {
         topBar = view.findViewById(R.id.cardViewGender);
         chatButton = view.findViewById(R.id.buttonChat);
 
-        topBar.setOnApplyWindowInsetsListener((v, insets) -> {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) topBar.getLayoutParams();
-            lp.topMargin = insets.getSystemWindowInsetTop();
-            topBar.setLayoutParams(lp);
-            return insets;
-        });
+        topBar.setOnApplyWindowInsetsListener(new InsetsListener(this));
         // The view can be recreated while the fragment instance stays alive. Resetting the flag
         // makes the next tab selection bind the new views again.
         initialized = false;
@@ -186,11 +182,11 @@ public class RandomUserFragment extends Fragment {
             firestore = FirebaseFirestore.getInstance();
             currentUser = UserManager.getInstance().getUserInfo(getContext());
             currentUid = FirebaseAuth.getInstance().getUid();
-            sexFilter = PrefsHelper.getInt("FILTER_SEX", activity, 3);
+            sexFilter = PrefsHelper.getIntPref("FILTER_SEX", activity, 3);
             countryCode = currentUser.getCountryCodeName();
             updateSexLabel();
 
-            adapter = new UserAdapter(new ArrayList<>(), user -> new BottomSheetUserInfo(getActivity(), user).show());
+            adapter = new UserAdapter(new ArrayList<>(), new ForwardingCallback(this, 0));
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
@@ -208,7 +204,7 @@ public class RandomUserFragment extends Fragment {
             );
             swipeRefresh.setOnRefreshListener(() -> fetchRandomUsers());
             searchButton.setOnClickListener(v -> startActivity(new Intent(activity, SearchActivity.class)));
-            filterLabel.setOnClickListener(v -> FilterBottomSheetDialog.newInstance(true).show(filterLauncher));
+            filterLabel.setOnClickListener(new ClickRouter(this, 0));
             chatButton.setOnClickListener(v -> {
                 AdManager.getInstance().showInterstitial(requireActivity());
                 startActivity(new Intent(activity, ChatRoomActivity.class));
@@ -229,6 +225,36 @@ public class RandomUserFragment extends Fragment {
             }
         });
 
+    }
+
+    /** Pushes the top bar below the status bar. */
+    static WindowInsets applyTopInsets(RandomUserFragment fragment, View view, WindowInsets insets) {
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) fragment.topBar.getLayoutParams();
+        lp.topMargin = insets.getSystemWindowInsetTop();
+        fragment.topBar.setLayoutParams(lp);
+        return insets;
+    }
+
+    // Entry points of the click/task dispatchers (ClickDispatcher 0, FailureRouter, SuccessRouter,
+    // callbacks.ListenerAdapter) onto this fragment's own handlers.
+    static void onSearchClick(RandomUserFragment fragment, View view) {
+        fragment.startActivity(new Intent(fragment.activity, SearchActivity.class));
+    }
+
+    static void onRefreshFailed(RandomUserFragment fragment, Exception e) {
+        fragment.onRefreshFailed(e);
+    }
+
+    static void onFirstLoadFailed(RandomUserFragment fragment, Exception e) {
+        fragment.onFirstLoadFailed(e);
+    }
+
+    static void onUsersLoaded(RandomUserFragment fragment, QuerySnapshot snapshot) {
+        fragment.onRandomUsersFetched(snapshot);
+    }
+
+    public static void fetchRandomUsers(RandomUserFragment fragment) {
+        fragment.fetchRandomUsers();
     }
 
     private static boolean isValidContext(Activity activity) {
@@ -291,15 +317,15 @@ public class RandomUserFragment extends Fragment {
         }
 
         Query query = firestore.collection("user")
-                .u("countryCodeName", this.currentUser.getCountryCodeName());
-        query = query.w("fiveMinOfAll",fiveElapsedMins);
+                .whereEqualTo("countryCodeName", this.currentUser.getCountryCodeName());
+        query = query.whereIn("fiveMinOfAll",fiveElapsedMins);
 
         if (sexFilter != UserInfo.Sex.UNKNOWN.value()) {
-            query = query.u("gender", sexFilter);
+            query = query.whereEqualTo("gender", sexFilter);
         }
 
         // Order by randomIndex, starting from a random value
-        query = query.orderBy("randomIndex").q(pickedRandom).j(15L);
+        query = query.orderBy("randomIndex").startAt(pickedRandom).limit(15L);
 
         loading = true;
         query.get()
@@ -333,7 +359,7 @@ public class RandomUserFragment extends Fragment {
      * shown as is. With fewer, they are pinned ahead of a normal load, and with none the code
      * falls back to a normal load.
      */
-    private void onRandomUsersFetched(QuerySnapshot snapshot) {
+    void onRandomUsersFetched(QuerySnapshot snapshot) {
         if (!isValidContext(activity)) return;
         loading = false;
         users.clear();
@@ -366,18 +392,18 @@ public class RandomUserFragment extends Fragment {
      */
     final void loadUsers(boolean loadMore, List<UserInfo> pinnedUsers) {
         Query query = firestore.collection("user")
-                .m("latestTimeUse", 2)
-                .u("countryCodeName", this.currentUser.getCountryCodeName());
+                .orderBy("latestTimeUse", Query.Direction.DESCENDING)
+                .whereEqualTo("countryCodeName", this.currentUser.getCountryCodeName());
 
         if (sexFilter != UserInfo.Sex.UNKNOWN.value()) {
-            query = query.u("gender", sexFilter);
+            query = query.whereEqualTo("gender", sexFilter);
         }
 
-        if (loadMore && lastDocument != null && !lastDocument.k().a()) {
-            query = query.o(lastDocument);
+        if (loadMore && lastDocument != null && !lastDocument.getMetadata().hasPendingWrites()) {
+            query = query.startAfter(lastDocument);
         }
 
-        query = query.j(25L);
+        query = query.limit(25L);
 
         loading = true;
         query.get()
@@ -413,7 +439,7 @@ public class RandomUserFragment extends Fragment {
                             emptyView.setVisibility(View.GONE);
                         }
                     } else {
-                        adapter.addUsers(newUsers);
+                        adapter.appendUsers(newUsers);
                     }
                     recyclerView.setVisibility(View.VISIBLE);
                     swipeRefresh.setRefreshing(false);
@@ -450,9 +476,9 @@ public class RandomUserFragment extends Fragment {
      * saved before the signed-in check, so a signed-out call still starts the throttle.
      */
     private void updateLastUseTime() {
-        long lastUpdate = PrefsHelper.getLong("last_update_use", activity, 0);
+        long lastUpdate = PrefsHelper.getLongPref("last_update_use", activity, 0);
         if (lastUpdate == 0 || System.currentTimeMillis() - lastUpdate > 180000) {
-            PrefsHelper.putLong("last_update_use", System.currentTimeMillis(), activity);
+            PrefsHelper.putLongPref("last_update_use", System.currentTimeMillis(), activity);
             FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             if (firebaseUser == null) return;
 
@@ -466,7 +492,7 @@ public class RandomUserFragment extends Fragment {
             updates.put("fiveMinOfAll",fiveMinTime);
             db.collection("user")
                     .document(firebaseUser.getUid())
-                    .q(updates);
+                    .update(updates);
         }
     }
 }

@@ -19,9 +19,9 @@ class ScrollListener extends RecyclerView.OnScrollListener {
    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
       // Scrolling up shows the add button and scrolling down hides it. A dy of 0 changes nothing.
       if (dy < 0) {
-         ((ConfessionsFragment)this.fragment).showAddButton();
+         ((HomeFragment)this.fragment).showAddButton();
       } else if (dy > 0) {
-         ((ConfessionsFragment)this.fragment).hideAddButton();
+         ((HomeFragment)this.fragment).hideAddButton();
       }
 
    }

@@ -23,7 +23,7 @@ public final class ShowRuleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.fragment;
-        PrefsHelper.setBooleanPref("ShowRule", true, fragment.getActivity());
+        PrefsHelper.putBooleanPref("ShowRule", true, fragment.getActivity());
         this.dialog.dismiss();
     }
 }

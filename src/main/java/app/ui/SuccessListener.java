@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.firestore.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import ads.ContentFilter;
 
@@ -22,10 +22,10 @@ public final class SuccessListener implements OnSuccessListener {
    public final void onSuccess(Object result) {
       switch (this.index) {
          case 0:
-            ConversationListFragment.handleConversationSnapshot((ConversationListFragment)this.target, (com.google.firebase.firestore.x_2)result);
+            ConversationListFragment.handleConversationSnapshot((ConversationListFragment)this.target, (com.google.firebase.firestore.QuerySnapshot)result);
             break;
          default:
-            ContentFilter.applyBlackList((ContentFilter)this.target, (h_2)result);
+            ContentFilter.applyBlackList((ContentFilter)this.target, (DocumentSnapshot)result);
       }
 
    }

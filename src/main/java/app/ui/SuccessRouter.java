@@ -21,7 +21,7 @@ public final class SuccessRouter implements OnSuccessListener {
     public final void onSuccess(Object o) {
         switch (kind) {
             case 0:
-                RandomUserFragment.onUsersLoaded((RandomUserFragment) target, (QuerySnapshot) o);
+                ((RandomUserFragment) target).onRandomUsersFetched((QuerySnapshot) o);
                 break;
             default:
                 LoginActivity.handleExistingUser((LoginActivity) target, (DocumentSnapshot) o);

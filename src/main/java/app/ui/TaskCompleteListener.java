@@ -25,19 +25,19 @@ public final class TaskCompleteListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         switch (this.kind) {
             case 0:
-                HomeFragment.onPendingCountComplete((HomeFragment) this.target, task);
+                ((HomeFragment) this.target).onPendingChecked(task);
                 return;
             case 1:
-                ProfileFragment.onSignOutComplete((ProfileFragment) this.target, task);
+                ProfileFragment.onAccountDeleted((ProfileFragment) this.target, task);
                 return;
             case 2:
-                EditInformationActivity.onFinishComplete((EditInformationActivity) this.target, task);
+                EditInformationActivity.onAvatarUploadComplete((EditInformationActivity) this.target, task);
                 return;
             case 3:
-                FirstOpenActivity.onFinishComplete((FirstOpenActivity) this.target, task);
+                FirstOpenActivity.onAvatarUploaded((FirstOpenActivity) this.target, task);
                 return;
             default:
-                MessageActivity.loadTargetAndOpenKeyboard((MessageActivity) this.target, task);
+                MessageActivity.onPeopleLoaded((MessageActivity) this.target, task);
                 return;
         }
     }

@@ -26,18 +26,18 @@ public final class ThemeCheckedListener implements RadioGroup.OnCheckedChangeLis
         // the activity.
         this.dialog.dismiss();
         if (i == 2131362006) {
-            PrefsHelper.setIntPref("_dark_theme", 2, parent.fragment.activity);
+            PrefsHelper.putIntPref("_dark_theme", 2, parent.owner.activity);
             AppCompatDelegate.setDefaultNightMode(2);
-            parent.fragment.themeText.setText(parent.fragment.getString(2131886337));
+            parent.owner.themeText.setText(parent.owner.getString(2131886337));
         } else if (i == 2131362005) {
-            PrefsHelper.setIntPref("_dark_theme", 1, parent.fragment.activity);
+            PrefsHelper.putIntPref("_dark_theme", 1, parent.owner.activity);
             AppCompatDelegate.setDefaultNightMode(1);
-            parent.fragment.themeText.setText(parent.fragment.getString(2131886363));
+            parent.owner.themeText.setText(parent.owner.getString(2131886363));
         } else if (i == 2131362007) {
             // The stored value 0 corresponds to mode -1, which follows the system. The stored
             // values 2 and 1 map directly to their modes.
-            PrefsHelper.setIntPref("_dark_theme", 0, parent.fragment.activity);
-            parent.fragment.themeText.setText(parent.fragment.getString(2131886301));
+            PrefsHelper.putIntPref("_dark_theme", 0, parent.owner.activity);
+            parent.owner.themeText.setText(parent.owner.getString(2131886301));
             AppCompatDelegate.setDefaultNightMode(-1);
         }
     }

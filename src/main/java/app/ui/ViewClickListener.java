@@ -24,10 +24,10 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ProfileFragment.onChatClick((ProfileFragment) this.target, view);
+                ProfileFragment.onSignOutClick((ProfileFragment) this.target, view);
                 return;
             case 1:
-                CreateActivity.onEditInfoClick((CreateActivity) this.target, view);
+                CreateActivity.onWeatherButtonClick((CreateActivity) this.target, view);
                 return;
             case 2:
                 MemberPlusActivity.onSubscribe((MemberPlusActivity) this.target, view);

@@ -7,11 +7,11 @@ import com.google.android.gms.measurement.internal.zzfv;
 public final class MiscUtils
 {
     public static int[] valuesOfThree() {
-        return com.bumptech.glide.f_2.d(3);
+        return java.util.stream.IntStream.rangeClosed(1, 3).toArray();
     }
     
     public static int[] valuesOfFive() {
-        return com.bumptech.glide.f_2.d(5);
+        return java.util.stream.IntStream.rangeClosed(1, 5).toArray();
     }
     
     public static String concatWithCapacity(final int capacity, final String str, final int i) {

@@ -63,10 +63,13 @@ public final class CallbackAdapter implements EventLogger, Continuation, SheetAc
 
     @Override
     public void onSheetAction(BottomSheet bottomSheet, int position) {
-        // Type 2 routes to the confession screen; any other value goes to the diary screen.
+        // Type 2 (weather) and 6 (feelings) route to the confession screen; any other value goes to the diary screen.
         switch (type) {
             case 2:
                 CreateConfessionActivity.onWeatherSelected((CreateConfessionActivity) target, bottomSheet, position);
+                break;
+            case 6:
+                CreateConfessionActivity.onFeelingSelected((CreateConfessionActivity) target, bottomSheet, position);
                 break;
             default:
                 EditDiaryActivity.onWeatherSelected((EditDiaryActivity) target, bottomSheet, position);

@@ -1,7 +1,7 @@
 package app.ui.callbacks;
 
-import app.adapters.UserAdapter;
-import app.listeners.UserUpdateCompleteListener;
+import adapters.UserInfoAdapter;
+import app.listeners.TaskCompleteListener2;
 import app.ui.ActionClickListener;
 import app.ui.ConfessionFeedFragment;
 import app.ui.DialogDismissClickListener;
@@ -44,12 +44,13 @@ import vn.norneto.binh.foreveralone.ui.BXHActivity;
 import vn.norneto.binh.foreveralone.ui.ChatRoomActivity;
 import vn.norneto.binh.foreveralone.ui.DuyetActivity;
 import vn.norneto.binh.foreveralone.ui.EditDiaryActivity;
+import vn.norneto.binh.foreveralone.ui.MessageActivity;
 import vn.norneto.binh.foreveralone.ui.PostPendingActivity;
 import vn.norneto.binh.foreveralone.ui.ProfileActivity;
 
 /** Forwards several listeners to a target object; type picks the target where one listener has several. */
 public final class ListenerAdapter implements BreadcrumbRegistry, Continuation, DeferredValue.Handler,
-        SwipeRefreshLayout.OnRefreshListener, UserAdapter.UserClickListener, AdManager.RewardListener,
+        SwipeRefreshLayout.OnRefreshListener, UserInfoAdapter.OnUserInfoClickListener, AdManager.RewardListener,
         ConfessionClickListener, SheetActionListener {
     /**
      * Each listener method casts this to its own type, so an instance must only be registered
@@ -64,7 +65,7 @@ public final class ListenerAdapter implements BreadcrumbRegistry, Continuation, 
     }
 
     @Override
-    public void onConfessionAction(int action, Confession confession) {
+    public void onConfessionClick(int action, Confession confession) {
         // Type 7 opens the creator's profile; every other type shows the pending-post action
         // dialog.
         switch (type) {
@@ -97,13 +98,13 @@ public final class ListenerAdapter implements BreadcrumbRegistry, Continuation, 
     }
 
     @Override
-    public void onUserInfoClicked(UserInfo userInfo, int position) {
+    public void onItemClick(UserInfo userInfo, int position) {
         BXHActivity activity = (BXHActivity) target;
         // Clears needReview on the user's document; the listener receives the list position so the
         // row can be refreshed once the update completes.
         FirebaseFirestore.getInstance().collection("user").document(userInfo.getUid())
                 .update("needReview", Boolean.FALSE)
-                .addOnCompleteListener(new UserUpdateCompleteListener(activity, position, 0));
+                .addOnCompleteListener(new TaskCompleteListener2(activity, position, 0));
     }
 
     @Override
@@ -144,7 +145,12 @@ public final class ListenerAdapter implements BreadcrumbRegistry, Continuation, 
 
     @Override
     public void onRewarded() {
-        ChatRoomActivity.onAvatarClick((ChatRoomActivity) target);
+        // Rewarded-ad grant of the chat screens: the private chat or the country chat room.
+        if (target instanceof MessageActivity) {
+            MessageActivity.onAdRewarded((MessageActivity) target);
+            return;
+        }
+        ChatRoomActivity.onRewardEarned((ChatRoomActivity) target);
     }
 
     @Override

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.constraintlayout.core.state.h_2;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -30,7 +29,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinPrivacySettings;
-import com.google.android.gms.internal.consent_sdk.zzd;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -47,8 +45,9 @@ import consent.ConsentForm;
 import consent.ConsentInformation;
 import consent.ConsentRequestParameters;
 import consent.FormError;
+import consent.UserMessagingPlatform;
 
-import app.ui.ConfessionsFragment;
+import app.ui.HomeFragment;
 import app.ui.ConversationListFragment;
 import app.ui.CounterFragment;
 import app.ui.NoteListFragment;
@@ -62,8 +61,6 @@ import handlers.TokenSavedListener;
 import handlers.UpdateLaterClickListener;
 
 import listeners.ReviewRequestListener;
-
-import tasks.ResultTask;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -110,7 +107,7 @@ public class MainActivity  extends BaseActivity {
         tabViewModel = new ViewModelProvider(this).get(TabActiveViewModel.class);
 
         // Saves the uid for other screens that read it from preferences.
-        PrefsHelper.putStringPref("uid", user.N(), getApplicationContext());
+        PrefsHelper.putStringPref("uid", user.getUid(), getApplicationContext());
 
         // Thiết lập giao diện
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -174,7 +171,7 @@ public class MainActivity  extends BaseActivity {
             // instance.
             if (startCount == 2) {
                 ReviewManager manager = ReviewManagerFactory.create(this);
-                ResultTask<ReviewInfo> request = manager.requestReviewFlow();
+                Task<ReviewInfo> request = manager.requestReviewFlow();
                 request.addOnCompleteListener(new ReviewRequestListener(this, manager));
             }
             // Members get no ads: the banner stops refreshing and its container is hidden.
@@ -208,7 +205,7 @@ public class MainActivity  extends BaseActivity {
      */
     private void initAds() {
         // Khởi tạo AppLovin cũng như load interstitial nếu sử dụng.
-        AdManager.getInstance().init(this, new AdManager.InitListener() {
+        AdManager.getInstance().fetchConfig(this, new AdManager.InitListener() {
             @Override
             public void onApplovinReady() {
                 // The SDK callback may come after the activity is closing; touching views then
@@ -304,11 +301,11 @@ public class MainActivity  extends BaseActivity {
         final TabLayoutMediator mediator = new TabLayoutMediator(activity.tabLayout, activity.viewPager,
                 new TabConfigurator(activity, tabItems));
         // Attaches the mediator so tabs and pages stay in step.
-        mediator.a();
+        mediator.attach();
         // Forwards page changes to the view model so fragments can watch the selected tab.
         activity.viewPager.registerOnPageChangeCallback(new PageChangeListener(activity));
         // Registers the listener that reports tab reselection.
-        activity.tabLayout.c(new TabSelectionListener(activity));
+        activity.tabLayout.addOnTabSelectedListener(new TabSelectionListener(activity));
     }
 
     // Adapter for ViewPager2
@@ -331,7 +328,7 @@ public class MainActivity  extends BaseActivity {
                 case 3:
                     return new RandomUserFragment();
                 case 4:
-                    return new ConfessionsFragment();
+                    return new HomeFragment();
                 case 5:
                     return new ProfileFragment();
                 default:
@@ -354,18 +351,18 @@ public class MainActivity  extends BaseActivity {
         // consent request.
         AppLovinPrivacySettings.setIsAgeRestrictedUser(UserManager.getInstance().getAge(activity) < 16 , activity);
         ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
-        builder.setUnderAgeOfConsent(UserManager.getInstance().getAge(activity) < 16);
+        builder.setTagForUnderAgeOfConsent(UserManager.getInstance().getAge(activity) < 16);
         ConsentRequestParameters params = builder.build();
         // Kept on the activity so the callbacks below can read the consent status.
-        activity.consentInformation = zzd.zza(activity).zzb();
+        activity.consentInformation = UserMessagingPlatform.getConsentInformation(activity);
         activity.consentInformation.requestConsentInfoUpdate(
                 activity,
                 params,
                 new ConsentCallback(activity),
-                new h_2(activity));
+                new ConsentCallback(activity));
     }
 
-    public static void onReviewRequestComplete(MainActivity activity, ReviewManager manager, ResultTask task) {
+    public static void onReviewRequestComplete(MainActivity activity, ReviewManager manager, Task task) {
         // Launches the review flow only if the request succeeded and the activity is still alive.
         if (!activity.isFinishingOrDestroyed() && task.isSuccessful()) {
             manager.launchReviewFlow(activity, (ReviewInfo) task.getResult());
@@ -378,7 +375,7 @@ public class MainActivity  extends BaseActivity {
             HashMap map = new HashMap<>();
             map.put("token", newToken);
             // Stores the token under the user's uid in the "tokens_v2" collection.
-            FirebaseFirestore.getInstance().a("tokens_v2").y(activity.user.N()).m(map)
+            FirebaseFirestore.getInstance().collection("tokens_v2").document(activity.user.getUid()).set(map)
                     .addOnSuccessListener(new TokenSavedListener(activity, newToken));
         }
     }
@@ -396,9 +393,9 @@ public class MainActivity  extends BaseActivity {
     public static void onConsentInfoUpdated(MainActivity activity) {
         // Loads the form when one exists; otherwise there is nothing to ask and ads start at once.
         if (activity.consentInformation.isConsentFormAvailable()) {
-            androidx.core.view.a_2 formLoadListener = new androidx.core.view.a_2(activity);
+            ConsentCallback formLoadListener = new ConsentCallback(activity);
             ConsentCallback consentCallback = new ConsentCallback(activity);
-            zzd.zza(activity).zzc().zza(formLoadListener, consentCallback);
+            UserMessagingPlatform.loadConsentForm(activity, formLoadListener, consentCallback);
         } else {
             Log.d("__consent", "initAdsSdk 1");
             activity.initAds();

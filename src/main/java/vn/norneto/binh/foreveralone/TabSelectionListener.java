@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Only one of the three tab callbacks acts; the other two do nothing.
  */
-class TabSelectionListener implements TabLayout.c {
+class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     final MainActivity activity;
 
@@ -14,19 +14,19 @@ class TabSelectionListener implements TabLayout.c {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Publishes the reselected tab's position so its fragment can react, for example by
         // scrolling up.
-        activity.tabViewModel.tabReselected.setValue(tab.f());
+        activity.tabViewModel.tabReselected.setValue(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 }

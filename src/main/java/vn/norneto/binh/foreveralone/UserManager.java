@@ -83,7 +83,7 @@ public class UserManager {
         String userUid = FirebaseAuth.getInstance().getUid();
 
         if (userUid != null) {
-            FirebaseFirestore.d().a("user").y(userUid).g().addOnSuccessListener(documentSnapshot -> onUserInfoLoaded(this, context, loadCallback, documentSnapshot)).addOnFailureListener(new UserLoadFailureListener(loadCallback, 0));
+            FirebaseFirestore.getInstance().collection("user").document(userUid).get().addOnSuccessListener(documentSnapshot -> onUserInfoLoaded(this, context, loadCallback, documentSnapshot)).addOnFailureListener(new FailureHandler(loadCallback, 0));
         } else if (loadCallback != null)
             ((MainCallback) loadCallback).onNoUser();
     }
@@ -96,14 +96,14 @@ public class UserManager {
 
         params.put("membership", membership);
 
-        FirebaseFirestore.d().a("user").y(uid).q(params);
+        FirebaseFirestore.getInstance().collection("user").document(uid).update(params);
     }
 
     public static void onUserInfoLoaded(UserManager userManager, Context context, LoadCallback loadCallback, DocumentSnapshot documentSnapshot) {
         Objects.requireNonNull(userManager);
         if (context == null)
             return;
-        userManager.userInfo = documentSnapshot.p(UserInfo.class);
+        userManager.userInfo = documentSnapshot.toObject(UserInfo.class);
         if (userManager.userInfo == null)
             ((MainCallback) loadCallback).onNoUser();
         else {
@@ -118,9 +118,9 @@ public class UserManager {
             //set uid
             if (getInstance().getUserInfo(mainActivity).getUid() == null) {
                 Map<String, Object> data = new HashMap<>();
-                data.put("uid", mainActivity.user.N());
-                getInstance().getUserInfo(mainActivity).setUid(mainActivity.user.N());
-                FirebaseFirestore.d().a("user").y(mainActivity.user.N()).n(data, SetOptions.c());
+                data.put("uid", mainActivity.user.getUid());
+                getInstance().getUserInfo(mainActivity).setUid(mainActivity.user.getUid());
+                FirebaseFirestore.getInstance().collection("user").document(mainActivity.user.getUid()).set(data, SetOptions.merge());
             }
 
             //check consent here
@@ -128,7 +128,7 @@ public class UserManager {
                 MainActivity.requestConsent(mainActivity);
             }
 
-            new BillingHelper(mainActivity, new MainBillingListener(mainActivity)).start();
+            new BillingHelper(mainActivity, new BillingListener(mainActivity)).startConnection();
 
             //disable swipe to change tab
             mainActivity.viewPager.setUserInputEnabled(false);
@@ -169,11 +169,11 @@ public class UserManager {
 
             final String token = PrefsHelper.getStringPref("TOKEN_FIREBASE", "TOKEN", mainActivity);
 
-            FirebaseMessaging.g().i()
+            FirebaseMessaging.getInstance().getToken()
                     .addOnSuccessListener(token_ -> {
                         if (!token_.equalsIgnoreCase("null") && !token.equalsIgnoreCase(token_)) {
                             //save token
-                            PrefsHelper.putStringPref("TOKEN_FIREBASE", "TOKEN", token_, mainActivity);
+                            PrefsHelper.putStringPref("TOKEN_FIREBASE", token_, mainActivity);
                         }
                     });
             final MainActivity activity1 = mainActivity;
@@ -187,8 +187,8 @@ public class UserManager {
             }
             if (packageInfo != null) {
                 final int versionCode = packageInfo.versionCode;
-                FirebaseFirestore.d().a("app_settings").y("upgrade")
-                        .g().addOnCompleteListener(task -> MainActivity.checkForUpdate(activity1, versionCode, task));
+                FirebaseFirestore.getInstance().collection("app_settings").document("upgrade")
+                        .get().addOnCompleteListener(task -> MainActivity.checkForUpdate(activity1, versionCode, task));
             }
         }
     }

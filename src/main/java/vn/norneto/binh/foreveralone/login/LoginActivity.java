@@ -11,7 +11,7 @@ import adapters.LoginClickListener;
 
 import auth.GoogleAuthSuccessListener;
 import auth.LoadFailureListener;
-import auth.TopInsetsListener;
+import app.ui.DismissClickListener2;
 
 import ads.PrefsHelper;
 
@@ -46,6 +46,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Source;
 import com.safedk.android.utils.Logger;
 
 import java.security.SecureRandom;
@@ -62,7 +63,7 @@ public class LoginActivity extends BaseActivity {
     private FirebaseAuth firebaseAuth;
     private Dialog loadingDialog;
     public static void onAuthFailure(LoginActivity activity, Exception e){
-        FirebaseAuth.getInstance().i();
+        FirebaseAuth.getInstance().signOut();
 
         if (activity.isFinishingOrDestroyed()) return;
 
@@ -74,13 +75,13 @@ public class LoginActivity extends BaseActivity {
         if (activity.isFinishingOrDestroyed()) {
             return;
         }
-        if (documentSnapshot.c()) {
-            if (documentSnapshot.b("accountDeleted") && documentSnapshot.e("accountDeleted")) {
+        if (documentSnapshot.exists()) {
+            if (documentSnapshot.contains("accountDeleted") && documentSnapshot.getBoolean("accountDeleted")) {
                 activity.showDeletedAccountDialog();
             } else {
                 activity.goToMainActivity();
             }
-            Log.d("___uid", documentSnapshot.m("uid"));
+            Log.d("___uid", documentSnapshot.getString("uid"));
             activity.hideLoading();
         } else {
             activity.hideLoading();
@@ -102,13 +103,13 @@ public class LoginActivity extends BaseActivity {
         if (activity.isFinishingOrDestroyed()) {
             return;
         }
-        if (documentSnapshot.c()) {
-            if (documentSnapshot.b("accountDeleted") && documentSnapshot.e("accountDeleted")) {
+        if (documentSnapshot.exists()) {
+            if (documentSnapshot.contains("accountDeleted") && documentSnapshot.getBoolean("accountDeleted")) {
                 activity.showDeletedAccountDialog();
             } else {
                 activity.goToMainActivity();
             }
-            Log.d("___uid", documentSnapshot.m("uid"));
+            Log.d("___uid", documentSnapshot.getString("uid"));
             activity.hideLoading();
         } else {
             activity.hideLoading();
@@ -144,18 +145,18 @@ public class LoginActivity extends BaseActivity {
         String accountName = TextInputUtils.getTrimmedText(editTextAccountName);
         String accountPass = TextInputUtils.getTrimmedText(editTextAccountPass);
         activity.showLoading();
-        activity.firebaseAuth.h(accountName, accountPass)
+        activity.firebaseAuth.signInWithEmailAndPassword(accountName, accountPass)
                 .addOnCompleteListener(activity, task -> {
                     if (activity.isFinishingOrDestroyed()) {
                         return;
                     }
                     activity.hideLoading();
                     if (task.isSuccessful()) {
-                        FirebaseUser user = activity.firebaseAuth.d();
-                        FirebaseFirestore.d()
-                                .a("user")
-                                .y(user.N())
-                                .h(2)
+                        FirebaseUser user = activity.firebaseAuth.getCurrentUser();
+                        FirebaseFirestore.getInstance()
+                                .collection("user")
+                                .document(user.getUid())
+                                .get(Source.SERVER)
                                 .addOnSuccessListener(new SuccessRouter(activity, 1))
                                 .addOnFailureListener(new LoadFailureListener(activity, 1));
                     } else {
@@ -165,7 +166,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static void onEmailSignInFailed(LoginActivity activity, Exception e) {
-        FirebaseAuth.getInstance().i();
+        FirebaseAuth.getInstance().signOut();
 
         if (activity.isFinishingOrDestroyed()) return;
 
@@ -183,7 +184,7 @@ public class LoginActivity extends BaseActivity {
         builder.setCancelable(false);
         builder.setMessage(R.string.deleted_account_msg);
         builder.setPositiveButton(R.string.report, new DialogPositiveClickListener(this, 1));
-        builder.setNegativeButton(R.string.cancel, TopInsetsListener.INSTANCE);
+        builder.setNegativeButton(R.string.cancel, DismissClickListener2.INSTANCE);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity {
         String title =  getString(R.string.welcome_to);
         TextView tvAppName = findViewById(R.id.tv_app_name);
         tvAppName.setText(String.format(title, getString(R.string.app_name)));
-        FirebaseAuth.getInstance().i();
+        FirebaseAuth.getInstance().signOut();
         TextView register = findViewById(R.id.btn_register);
         register.setPaintFlags(register.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         register.setOnClickListener(new LoginClickListener(this, 3));
@@ -249,9 +250,9 @@ public class LoginActivity extends BaseActivity {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 if (account != null) {
                     showLoading();
-                    AuthCredential credential = GoogleAuthProvider.a(account.getIdToken(), null);
+                    AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
 
-                    FirebaseAuth.getInstance().g(credential)
+                    FirebaseAuth.getInstance().signInWithCredential(credential)
                             .addOnSuccessListener(new GoogleAuthSuccessListener(this, account))
                             .addOnFailureListener(new LoadFailureListener(this, 0));
                 } else {

@@ -3,7 +3,7 @@ package vn.norneto.binh.foreveralone.models;
 import android.content.Context;
 
 import com.google.firebase.Timestamp;
-import com.google.firebase.firestore.j_2;
+import com.google.firebase.firestore.Exclude;
 
 import vn.norneto.binh.foreveralone.R;
 
@@ -36,7 +36,7 @@ public class Activity {
     }
 
     private String peopleName, peoplePhoto, senderId, receiverId, contentId, peopleBirth;
-    @j_2
+    @Exclude
     private String docId;
     private Timestamp timeStamp;
     private long updatedTime;

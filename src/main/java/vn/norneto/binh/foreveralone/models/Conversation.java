@@ -1,7 +1,7 @@
 package vn.norneto.binh.foreveralone.models;
 
 import com.google.firebase.Timestamp;
-import com.google.firebase.firestore.j_2;
+import com.google.firebase.firestore.Exclude;
 
 /**
  * Model for one conversation row.
@@ -80,12 +80,12 @@ public class Conversation {
         return seen;
     }
 
-    @j_2
+    @Exclude
     public boolean isSeenUpdated(Conversation conversation) {
         return seen != conversation.seen;
     }
 
-    @j_2
+    @Exclude
     public boolean isTimeStampChanged(Conversation conversation) {
         if (timeStamp != null && conversation.timeStamp != null) {
             return !timeStamp.equals(conversation.timeStamp);

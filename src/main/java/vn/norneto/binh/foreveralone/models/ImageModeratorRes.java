@@ -1,6 +1,6 @@
 package vn.norneto.binh.foreveralone.models;
 
-import E1.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding adult results plus modelVersion and requestId. The annotations pair each field
@@ -8,13 +8,13 @@ import E1.b_2;
  */
 public class ImageModeratorRes {
 
-    @b_2("adult")
+    @SerializedName("adult")
     private Adult adult;
 
-    @b_2("modelVersion")
+    @SerializedName("modelVersion")
     private String modelVersion;
 
-    @b_2("requestId")
+    @SerializedName("requestId")
     private String requestId;
 
 
@@ -55,22 +55,22 @@ public class ImageModeratorRes {
         public Adult() {
         }
 
-        @b_2("adultScore")
+        @SerializedName("adultScore")
         private Double adultScore;
 
-        @b_2("goreScore")
+        @SerializedName("goreScore")
         private Double goreScore;
 
-        @b_2("isAdultContent")
+        @SerializedName("isAdultContent")
         private Boolean isAdultContent;
 
-        @b_2("isGoryContent")
+        @SerializedName("isGoryContent")
         private Boolean isGoryContent;
 
-        @b_2("isRacyContent")
+        @SerializedName("isRacyContent")
         private Boolean isRacyContent;
 
-        @b_2("racyScore")
+        @SerializedName("racyScore")
         private Double racyScore;
 
 

@@ -17,15 +17,14 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import y.c;
-
-import z.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that posts the message notification once the sender's icon has loaded or failed,
  * always under the sender's uid hash so it replaces that sender's earlier notification.
  */
-class CircleNotificationTarget extends c {
+class CircleNotificationTarget extends CustomTarget<Bitmap> {
 
     final NotificationHelper notificationHelper;
     final String title;
@@ -47,7 +46,7 @@ class CircleNotificationTarget extends c {
 
     // Image failed to load: notify without a large icon
     @Override
-    public void b(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         // The notification is still posted when the icon fails, so the message is not lost; only
         // the large icon is left out.
         final Notification.Builder androidChannelNotification = notificationHelper.buildNotification(title, body, null, contentIntent, sound,messaging.getApplicationContext());
@@ -57,7 +56,7 @@ class CircleNotificationTarget extends c {
 
     // Image loaded: crop it to a circle and use it as the large icon
     @Override
-    public void h(@NonNull Object resourceObject, @Nullable d_2 transition) {
+    public void onResourceReady(@NonNull Bitmap resourceObject, @Nullable Transition<? super Bitmap> transition) {
         Bitmap resource= (Bitmap) resourceObject;
         Bitmap output = Bitmap.createBitmap(resource.getWidth(), resource.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -86,7 +85,7 @@ class CircleNotificationTarget extends c {
     }
 
     @Override
-    public void g(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 }

@@ -38,7 +38,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         // get uidSender and uid
-        String uid = PrefsHelper.getString("user_uid", null, getApplicationContext());
+        String uid = PrefsHelper.getStringPref("user_uid", null, getApplicationContext());
 
         String uidSender = remoteMessage.getData().get("senderUid");
 
@@ -46,9 +46,9 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         // Messages are ignored if no user is signed in locally or the payload has no senderUid.
         if (uid != null && uidSender != null) {
             // get setting
-            boolean isNotify = PrefsHelper.getBoolean("message_notification", getApplicationContext(), true);
+            boolean isNotify = PrefsHelper.getBooleanPref("message_notification", getApplicationContext(), true);
             // get state
-            String state = PrefsHelper.getString("_IS_MESSAGE", "NONE", getApplicationContext());
+            String state = PrefsHelper.getStringPref("_IS_MESSAGE", "NONE", getApplicationContext());
 
             // if state not --> uidSender then notify
             boolean isRead = state.equals(uidSender);
@@ -147,6 +147,6 @@ public class FirebaseMessaging extends FirebaseMessagingService {
     }
 
     @Override
-    public void f(@NonNull String s) {
+    public void onNewToken(@NonNull String s) {
     }
 }

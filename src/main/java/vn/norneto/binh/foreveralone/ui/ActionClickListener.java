@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intent intent = new Intent(activity, DiaryImageCropActivity.class);
                     // Passed to the crop screen as its size limit under the "maxSize" key.
                     intent.putExtra("maxSize", 800);
-                    activity.imageCropLauncher.launch(intent);
+                    activity.imagePickerLauncher.launch(intent);
                 } catch (Exception e) {
                     Log.i("Error", e.toString());
                 }

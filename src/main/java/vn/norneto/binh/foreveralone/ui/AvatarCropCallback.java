@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import ads.ImageResizer;
-import cropper.CropCallback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 import vn.norneto.binh.foreveralone.R;
 
 /**
@@ -27,7 +27,7 @@ class AvatarCropCallback implements CropCallback {
     }
 
     @Override
-    public void onCropped(Bitmap resized) {
+    public void onSuccess(Bitmap resized) {
         if (activity.isFinishing() || activity.isDestroyed()) return;
         // Resized with 180 as the limit before saving.
         Bitmap m = ImageResizer.resize(resized, 180);

@@ -72,25 +72,25 @@ public class ChangeTitleAcctivity extends AppCompatActivity {
                     {
                         // Without a signed-in user nothing is written, but the screen still closes
                         // below.
-                        com.google.firebase.auth.g_2 user = FirebaseAuth.getInstance().d();
+                        com.google.firebase.auth.FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                         if(user!=null)
                         {
-                            FirebaseFirestore fs = FirebaseFirestore.d();
+                            FirebaseFirestore fs = FirebaseFirestore.getInstance();
                             Map<String,Object> data = new HashMap<>();
                             data.put("title1",title1);
                             data.put("title2",title2);
                             data.put("title3",title3);
                             // The Firestore write is not awaited; prefs and userInfo are updated
                             // right away, whether or not it succeeds.
-                            fs.a("user").y(user.N()).q(data);
-                            PrefsHelper.putString("TITLE1",title1,activity);
-                            PrefsHelper.putString("TITLE2",title2,activity);
-                            PrefsHelper.putString("TITLE3",title3,activity);
+                            fs.collection("user").document(user.getUid()).update(data);
+                            PrefsHelper.putStringPref("TITLE1",title1,activity);
+                            PrefsHelper.putStringPref("TITLE2",title2,activity);
+                            PrefsHelper.putStringPref("TITLE3",title3,activity);
                             userInfo.setTitle1(title1);
                             userInfo.setTitle2(title2);
                             userInfo.setTitle3(title3);
                             // Flag read elsewhere to tell that the titles changed.
-                            PrefsHelper.putBoolean("isChange",true,activity);
+                            PrefsHelper.putBooleanPref("isChange",true,activity);
                         }
                         else
                         {
@@ -134,18 +134,18 @@ public class ChangeTitleAcctivity extends AppCompatActivity {
 
         // With no user or no cached userInfo, the fields, originals and back button stay unset,
         // and confirmDiscardChanges would hit null originals and userInfo.
-        com.google.firebase.auth.g_2 user = FirebaseAuth.getInstance().d();
+        com.google.firebase.auth.FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if(user!=null) {
             userInfo = UserManager.getInstance().getUserInfo(this);
             if (userInfo != null) {
                 // Prefs are overwritten from userInfo first, so the resource defaults below apply
                 // only where a stored title is missing.
-                PrefsHelper.putString("TITLE1", userInfo.getTitle1(), activity);
-                PrefsHelper.putString("TITLE2", userInfo.getTitle2(), activity);
-                PrefsHelper.putString("TITLE3", userInfo.getTitle3(), activity);
-                title1Input.setText(PrefsHelper.getString("TITLE1", getResources().getString(R.string.title_1), activity));
-                title2Input.setText(PrefsHelper.getString("TITLE2", getResources().getString(R.string.title_2), activity));
-                title3Input.setText(PrefsHelper.getString("TITLE3", getResources().getString(R.string.title_3), activity));
+                PrefsHelper.putStringPref("TITLE1", userInfo.getTitle1(), activity);
+                PrefsHelper.putStringPref("TITLE2", userInfo.getTitle2(), activity);
+                PrefsHelper.putStringPref("TITLE3", userInfo.getTitle3(), activity);
+                title1Input.setText(PrefsHelper.getStringPref("TITLE1", getResources().getString(R.string.title_1), activity));
+                title2Input.setText(PrefsHelper.getStringPref("TITLE2", getResources().getString(R.string.title_2), activity));
+                title3Input.setText(PrefsHelper.getStringPref("TITLE3", getResources().getString(R.string.title_3), activity));
                 // The baselines are read back from the fields so they match exactly what was
                 // displayed.
                 originalTitle1 = title1Input.getText().toString();

@@ -37,6 +37,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.Query;
 import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
@@ -48,7 +49,6 @@ import java.util.List;
 import app.ui.ClickRouter;
 import app.ui.GridUserFragment;
 import app.listeners.ActivityActionClickListener;
-import app.listeners.ChatRoomClickListener;
 import app.listeners.ChatRoomToastClickListener;
 import app.listeners.FirestoreEventListener;
 import ads.AdManager;
@@ -58,10 +58,10 @@ import ads.PrefsHelper;
 import ads.SpamGuard;
 import adapters.MessageRoomAdapter;
 import actions.RoomActionListener;
-import ads.RewardListener;
-import tabs.TabConfigurator;
+import app.ui.callbacks.ListenerAdapter;
+import handlers.TabConfigurator;
 import tasks.DelayedTask;
-import text.StringConcat;
+import app.support2.ViewInflater;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
 import vn.norneto.binh.foreveralone.login.LoginActivity;
@@ -77,7 +77,7 @@ import vn.norneto.binh.foreveralone.models.UserInfo;
 public class ChatRoomActivity extends BaseActivity {
     public static final int NONE = 0;
     List<String> gradientColors;
-    private com.google.firebase.firestore.h_2 lastDocument;
+    private com.google.firebase.firestore.DocumentSnapshot lastDocument;
     public boolean incognitoMode;
     private boolean listenerActive, messagesRequested;
     public String incognitoName;
@@ -93,9 +93,9 @@ public class ChatRoomActivity extends BaseActivity {
     private TextView blockReasonText;
     private ProgressBar progressBar;
     private MessageRoomAdapter messageAdapter;
-    private com.google.firebase.firestore.r_2 messageListener;
-    com.google.firebase.firestore.r_2 settingsListener;
-    private com.google.android.material.bottomsheet.d_2 bottomSheetDialog;
+    private com.google.firebase.firestore.ListenerRegistration messageListener;
+    com.google.firebase.firestore.ListenerRegistration settingsListener;
+    private com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog;
     boolean noMoreMessages, userBlocked, keyboardShown;
     private boolean keyboardOpened, hideKeyboardPending;
     private int snapshotCount;
@@ -126,7 +126,7 @@ public class ChatRoomActivity extends BaseActivity {
         }
         // The room key is derived from the country code, so users only see messages whose "key"
         // field matches their own country's room.
-        roomKey = StringConcat.concat("messageRoom_", userInfo.getCountryCodeName());
+        roomKey = ViewInflater.concatStrings("messageRoom_", userInfo.getCountryCodeName()).toString();
         userPhoto = userInfo.getPersonPhoto();
         userName = userInfo.getPersonName();
         // Moves on to step 1. That step needs currentUid and roomKey, which were set above.
@@ -192,12 +192,12 @@ public class ChatRoomActivity extends BaseActivity {
         inputPanel = findViewById(R.id.input_panel);
         incognitoIcon = findViewById(R.id.incognito_icon);
 
-        sendButton.setOnClickListener(new ActivityActionClickListener(this, 1));
+        sendButton.setOnClickListener(new ClickRouter(this, 3));
         incognitoButton.setOnClickListener(new ChatRoomClickListener(this, 0));
         messageInput.addTextChangedListener(new ChatRoomTextWatcher(this));
 
         rootLayout = findViewById(R.id.constraintLayout);
-        expandButton.setOnClickListener(new RoomViewClickListener(this, 0));
+        expandButton.setOnClickListener(new app.listeners.ChatRoomClickListener(this, 0));
         incognitoIcon.setOnClickListener(new ChatRoomToastClickListener(this, 0));
 
         userInfo = UserManager.getInstance().getUserInfo(this);
@@ -211,9 +211,9 @@ public class ChatRoomActivity extends BaseActivity {
         TabItem[] items = {new TabItem(R.string.female_rx, R.drawable.woman_svgrepo_com),
                 new TabItem(R.string.female_rx, R.drawable.man2),
                 new TabItem(R.string.female_rx, R.drawable.diversity_two)};
-        com.google.android.material.tabs.e_2 mediator =
-                new com.google.android.material.tabs.e_2(tabLayout, viewPager2, new TabConfigurator(this, items));
-        mediator.a();
+        com.google.android.material.tabs.TabLayoutMediator mediator =
+                new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager2, new TabConfigurator(this, items));
+        mediator.attach();
 
         // Runs after the init chain has started. Because step 1's message load is async, the prefs
         // are read before the first send becomes possible.
@@ -245,12 +245,12 @@ public class ChatRoomActivity extends BaseActivity {
                 messageAdapter.setActionListener(new RoomActionListener(this, 4));
                 messageList.addOnScrollListener(new ChatRoomScrollListener(this));
                 loadMessages(false);
-                settingsListener = FirebaseFirestore.d().a("chatroom_settings").y(currentUid)
-                        .c(new FirestoreEventListener(this, 0));
+                settingsListener = FirebaseFirestore.getInstance().collection("chatroom_settings").document(currentUid)
+                        .addSnapshotListener(new FirestoreEventListener(this, 0));
                 break;
             case 2:
                 ++loadStep;
-                menuButton.setOnClickListener(new ClickRouter(this, 3));
+                menuButton.setOnClickListener(new ActivityActionClickListener(this, 1));
 
                 // The chat UI stays hidden behind the progress bar until the first page has
                 // loaded.
@@ -342,64 +342,64 @@ public class ChatRoomActivity extends BaseActivity {
      */
     final void loadMessages(boolean needQuery) {
         messagesRequested = true;
-        com.google.firebase.firestore.v_2 query = FirebaseFirestore.d().a("messages_room")
-                .u("key", roomKey).m("timeStamp", 2);
+        com.google.firebase.firestore.Query query = FirebaseFirestore.getInstance().collection("messages_room")
+                .whereEqualTo("key", roomKey).orderBy("timeStamp", Query.Direction.DESCENDING);
         // Paging is skipped when the cursor document has pending local writes, because its server
         // timestamp is not final yet.
-        if (lastDocument!=null && !lastDocument.k().a())
-            query = query.o(lastDocument);
-        query.j(20)
-                .h().addOnSuccessListener(snapshot -> onMessagesLoaded(this, needQuery, snapshot))
-                .addOnFailureListener(new LoadFailureListener(this, 0));
+        if (lastDocument!=null && !lastDocument.getMetadata().hasPendingWrites())
+            query = query.startAfter(lastDocument);
+        query.limit(20)
+                .get().addOnSuccessListener(snapshot -> onMessagesLoaded(this, needQuery, snapshot))
+                .addOnFailureListener(new ActivityFailureListener(this, 0));
     }
 
     public static void onMessagesLoaded(ChatRoomActivity activity, boolean needQuery,
-                                        com.google.firebase.firestore.x_2 snapshot) {
+                                        com.google.firebase.firestore.QuerySnapshot snapshot) {
         if (!activity.isClosed()) {
             // A page smaller than 20 means there is no older history left to fetch.
             activity.noMoreMessages = snapshot.size() < 20;
-            com.google.firebase.firestore.h_2 newestDocument = null;
+            com.google.firebase.firestore.DocumentSnapshot newestDocument = null;
             if (!snapshot.isEmpty()) {
                 ArrayList<MessageRoom> messages = new ArrayList<>();
-                for (com.google.firebase.firestore.h_2 document : snapshot.e()) {
-                    MessageRoom room = document.p(MessageRoom.class);
-                    room.docId = document.h();
+                for (com.google.firebase.firestore.DocumentSnapshot document : snapshot.getDocuments()) {
+                    MessageRoom room = document.toObject(MessageRoom.class);
+                    room.docId = document.getId();
                     messages.add(room);
                     // Documents with pending writes are not used as the paging cursor.
-                    if (!document.k().a()) {
+                    if (!document.getMetadata().hasPendingWrites()) {
                         activity.lastDocument = document;
                     }
                 }
                 if (!needQuery) {
-                    activity.messageAdapter.setItems(messages);
+                    activity.messageAdapter.setRooms(messages);
                 } else {
                     int visibleCount = activity.layoutManager.findLastVisibleItemPosition()
                             - activity.layoutManager.findFirstVisibleItemPosition();
-                    activity.messageAdapter.appendItems(messages, visibleCount);
+                    activity.messageAdapter.appendRooms(messages, visibleCount);
                 }
                 // The first document in the descending order is the newest one. The live listener
                 // starts after it so that loaded messages are not fetched twice.
-                newestDocument = snapshot.e().get(0);
+                newestDocument = snapshot.getDocuments().get(0);
             }
             if (!needQuery) {
-                com.google.firebase.firestore.v_2 query = FirebaseFirestore.d().a("messages_room")
-                        .u("key", activity.roomKey).m("timeStamp", 2);
-                activity.messageListener = (newestDocument != null && !newestDocument.k().a()
-                        ? query.f(newestDocument) : query).j(15L).b((changesSnapshot, error) -> {
+                com.google.firebase.firestore.Query query = FirebaseFirestore.getInstance().collection("messages_room")
+                        .whereEqualTo("key", activity.roomKey).orderBy("timeStamp", Query.Direction.DESCENDING);
+                activity.messageListener = (newestDocument != null && !newestDocument.getMetadata().hasPendingWrites()
+                        ? query.endBefore(newestDocument) : query).limit(15L).addSnapshotListener((changesSnapshot, error) -> {
                     // The count starts at 0 and is incremented before the check, so the first
                     // snapshot is the one that gets skipped.
                     activity.snapshotCount++;
                     // The first snapshot only repeats what is already loaded
                     if (!activity.isClosed() && error == null && activity.snapshotCount != 1) {
                         ArrayList<MessageRoom> newMessages = new ArrayList<>();
-                        for (com.google.firebase.firestore.c change : changesSnapshot.c()) {
+                        for (com.google.firebase.firestore.DocumentChange change : changesSnapshot.getDocumentChanges()) {
                             // Only ADDED changes are handled. Edits and removals are not reflected
                             // in the list.
-                            if (change.b() == 1) {
-                                MessageRoom room = change.a().p(MessageRoom.class);
+                            if (change.getType() == com.google.firebase.firestore.DocumentChange.Type.ADDED) {
+                                MessageRoom room = change.getDocument().toObject(MessageRoom.class);
                                 Log.d("__message", "new mess:" + room.getMessage());
-                                room.docId = change.a().h();
-                                MessageRoom latest = activity.messageAdapter.getLatest();
+                                room.docId = change.getDocument().getId();
+                                MessageRoom latest = activity.messageAdapter.getFirstRoom();
                                 // Skips a message that is already at the top, which can happen
                                 // after a reload races with the listener.
                                 if (latest != null && room.docId.equals(latest.docId)) {
@@ -411,7 +411,7 @@ public class ChatRoomActivity extends BaseActivity {
                         if (!newMessages.isEmpty()) {
                             int visibleCount = activity.layoutManager.findLastVisibleItemPosition()
                                     - activity.layoutManager.findFirstVisibleItemPosition();
-                            activity.messageAdapter.prependItems(newMessages, visibleCount);
+                            activity.messageAdapter.prependRooms(newMessages, visibleCount);
                             // Keeps following new messages only when the user is already looking
                             // at the newest one.
                             if (activity.layoutManager.findFirstVisibleItemPosition() == 0) {
@@ -433,7 +433,7 @@ public class ChatRoomActivity extends BaseActivity {
      * otherwise. When the quota is used up, an upsell sheet is shown instead of sending.
      */
     private void sendMessage(String message, int type, int quotaType) {
-        if (FreeQuotaManager.getInstance().canSend(this, currentUid, Calendar.getInstance(), quotaType)) {
+        if (FreeQuotaManager.getInstance().checkMessageQuota(this, currentUid, Calendar.getInstance(), quotaType)) {
             if (message.length() > 0) {
                 // Flood control: more than two messages within 7 seconds are refused
                 if (System.currentTimeMillis() - lastSendTime < 7000L) {
@@ -446,11 +446,11 @@ public class ChatRoomActivity extends BaseActivity {
                 }
                 if (burstCount > 2) {
                     Toast.makeText(this, getString(2131886127), Toast.LENGTH_SHORT).show();
-                } else if (!SpamGuard.getInstance().isBlocked(this)) {
-                    com.google.firebase.firestore.g_2 messageDoc = FirebaseFirestore.d().a("messages_room").x();
+                } else if (!SpamGuard.getInstance().checkSpamStart(this)) {
+                    com.google.firebase.firestore.DocumentReference messageDoc = FirebaseFirestore.getInstance().collection("messages_room").document();
                     // The text that gets stored is always the filtered one. A difference from the
                     // original input is taken as a flagged message.
-                    String filtered = (String) settingsHelper.filter(message).second;
+                    String filtered = (String) settingsHelper.filterText(message).second;
                     if (!message.equals(filtered)) {
                         // Repeated filtered messages within 2 minutes block the user
                         if (System.currentTimeMillis() - lastWarnTime < 120000L) {
@@ -463,30 +463,30 @@ public class ChatRoomActivity extends BaseActivity {
                         // write flags the user's own settings as blocked. The settings listener
                         // then hides the chat.
                         if (warnCount > 10) {
-                            com.google.firebase.firestore.g_2 settingsDoc =
-                                    FirebaseFirestore.d().a("chatroom_settings").y(currentUid);
+                            com.google.firebase.firestore.DocumentReference settingsDoc =
+                                    FirebaseFirestore.getInstance().collection("chatroom_settings").document(currentUid);
                             HashMap<String, Object> blockData = new HashMap<>();
                             blockData.put("blocked_time", System.currentTimeMillis());
                             blockData.put("blocked_user", Boolean.TRUE);
                             blockData.put("blocking_reason", getString(2131886115));
-                            settingsDoc.n(blockData, com.google.firebase.firestore.z_2.c());
+                            settingsDoc.set(blockData, com.google.firebase.firestore.SetOptions.merge());
                         }
-                        com.google.firebase.firestore.b_2 reports = FirebaseFirestore.d().a("reports");
+                        com.google.firebase.firestore.CollectionReference reports = FirebaseFirestore.getInstance().collection("reports");
                         HashMap<String, Object> reportData = new HashMap<>();
                         reportData.put("type", 3);
                         reportData.put("accuserUid", currentUid);
                         reportData.put("time", System.currentTimeMillis());
                         // The report points at the id of the message document that is about to be
                         // written. That id exists before the write.
-                        reportData.put("docId", messageDoc.j());
+                        reportData.put("docId", messageDoc.getId());
                         reportData.put("content", "Tin nh\u1eafn ch\u1eedi t\u1ee5c");
                         reportData.put("accusedPersonUid", currentUid);
-                        reports.x().m(reportData);
+                        reports.document().set(reportData);
                     }
                     HashMap<String, Object> messageData = new HashMap<>();
                     messageData.put("key", roomKey);
                     messageData.put("message", filtered);
-                    messageData.put("timeStamp", com.google.firebase.firestore.l_2.c());
+                    messageData.put("timeStamp", com.google.firebase.firestore.FieldValue.serverTimestamp());
                     messageData.put("senderUid", currentUid);
                     messageData.put("isIncognito", incognitoMode);
                     messageData.put("font", fontName);
@@ -502,18 +502,18 @@ public class ChatRoomActivity extends BaseActivity {
                     // The input is cleared before the write finishes, so a failed send loses the
                     // typed text.
                     messageInput.setText("");
-                    messageDoc.m(messageData).addOnFailureListener(new SendFailureListener(this, 0));
+                    messageDoc.set(messageData).addOnFailureListener(new ActivityFailureListener(this, 0));
                 }
             }
         } else {
-            bottomSheetDialog = new com.google.android.material.bottomsheet.d_2(this, 2131951896);
+            bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this, 2131951896);
             bottomSheetDialog.setContentView(2131558563);
             Button primaryButton = (MaterialButton) bottomSheetDialog.findViewById(2131362036);
             Button secondaryButton = (MaterialButton) bottomSheetDialog.findViewById(2131362024);
             ImageView closeButton = (ImageView) bottomSheetDialog.findViewById(2131362014);
             bottomSheetDialog.show();
             closeButton.setOnClickListener(new ChatRoomClickListener(this, 1));
-            primaryButton.setOnClickListener(new RoomViewClickListener(this, 1));
+            primaryButton.setOnClickListener(new app.listeners.ChatRoomClickListener(this, 1));
             secondaryButton.setOnClickListener(new ChatRoomToastClickListener(this, 1));
         }
     }
@@ -528,15 +528,15 @@ public class ChatRoomActivity extends BaseActivity {
      */
     public static boolean onMessageMenuItemClick(ChatRoomActivity activity, MessageRoom room, MenuItem item) {
         if (item.getItemId() == 2131362532) {
-            com.google.firebase.firestore.b_2 reports = FirebaseFirestore.d().a("report");
+            com.google.firebase.firestore.CollectionReference reports = FirebaseFirestore.getInstance().collection("report");
             HashMap<String, Object> reportData = new HashMap<>();
             reportData.put("type", 1);
             reportData.put("accuserUid", activity.currentUid);
-            reportData.put("timeStamp", com.google.firebase.firestore.l_2.c());
+            reportData.put("timeStamp", com.google.firebase.firestore.FieldValue.serverTimestamp());
             reportData.put("docId", room.docId);
             reportData.put("content", room.getMessage());
             reportData.put("accusedPersonUid", room.getSenderUid());
-            reports.x().m(reportData);
+            reports.document().set(reportData);
             Toast.makeText(activity, activity.getString(2131886525), Toast.LENGTH_SHORT).show();
         }
         return true;
@@ -570,16 +570,16 @@ public class ChatRoomActivity extends BaseActivity {
     }
 
     public static void onWatchAdClick(ChatRoomActivity activity, View view) {
-        if (AdManager.getInstance().shouldSkipAd()) {
+        if (AdManager.getInstance().showRewarded()) {
             activity.bottomSheetDialog.dismiss();
         } else {
-            AdManager.getInstance().showRewardedAd(activity, new RewardListener(activity, 6));
+            AdManager.getInstance().loadRewarded(activity, new ListenerAdapter(activity, 6));
             Toast.makeText(activity, activity.getString(2131886293), Toast.LENGTH_SHORT).show();
         }
     }
 
     public static void onSendClick(ChatRoomActivity activity, View view) {
-        String text = TextInputUtils.textOf(activity.messageInput);
+        String text = TextInputUtils.getTrimmedText(activity.messageInput);
         if (text.length() > 0) {
             if (activity.userInfo.isMembership()) {
                 activity.sendMessage(text, 1, 2);
@@ -602,13 +602,13 @@ public class ChatRoomActivity extends BaseActivity {
      * Blocked state only changes when the field exists. If the field is missing, the last known
      * value is kept.
      */
-    public static void onSettingsChanged(ChatRoomActivity activity, com.google.firebase.firestore.h_2 snapshot,
+    public static void onSettingsChanged(ChatRoomActivity activity, com.google.firebase.firestore.DocumentSnapshot snapshot,
                                          FirebaseFirestoreException e) {
-        if (!activity.isClosed() && e == null && snapshot.c()) {
-            if (snapshot.b("blocked_user")) {
-                activity.userBlocked = snapshot.e("blocked_user");
-                if (snapshot.b("blocking_reason")) {
-                    activity.blockingReason = snapshot.m("blocking_reason");
+        if (!activity.isClosed() && e == null && snapshot.exists()) {
+            if (snapshot.contains("blocked_user")) {
+                activity.userBlocked = snapshot.getBoolean("blocked_user");
+                if (snapshot.contains("blocking_reason")) {
+                    activity.blockingReason = snapshot.getString("blocking_reason");
                 }
             }
             if (activity.userBlocked) {
@@ -628,7 +628,7 @@ public class ChatRoomActivity extends BaseActivity {
     }
 
     public static void onRewardEarned(ChatRoomActivity activity) {
-        FreeQuotaManager.getInstance().grantReward(activity, activity.currentUid);
+        FreeQuotaManager.getInstance().rewardMessages(activity, activity.currentUid);
     }
 
     public void sendPanelMessage(String content) {

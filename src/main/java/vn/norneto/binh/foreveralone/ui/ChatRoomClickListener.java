@@ -26,6 +26,6 @@ public final class ChatRoomClickListener implements View.OnClickListener {
             chatRoomActivity.loginLauncher.launch(new Intent(chatRoomActivity, SettingChatRoomActivity.class));
             return;
         }
-        ChatRoomActivity.onUpgradeClick(this.activity, view);
+        ChatRoomActivity.dismissBottomSheet(this.activity, view);
     }
 }

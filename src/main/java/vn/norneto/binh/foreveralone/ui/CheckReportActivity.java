@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ import vn.norneto.binh.foreveralone.models.Report;
 public class CheckReportActivity extends BaseActivity {
     private RecyclerView reportList;
     ReportAdapter reportAdapter;
-    private com.google.firebase.firestore.h_2 lastDocument;
+    private com.google.firebase.firestore.DocumentSnapshot lastDocument;
     int reportType = 0;
     public static final int NONE = 0;
     boolean reachedEnd, loadingReports;
@@ -39,9 +40,9 @@ public class CheckReportActivity extends BaseActivity {
         reportType = getIntent().getIntExtra("type", NONE);
 
         reportAdapter = new ReportAdapter(this);
-        reportAdapter.setReviewCallbacks(new ReportReviewCallbacks(this));
-        reportAdapter.setItemListener(new ReportItemListener(this));
-        reportAdapter.setActionListener(new ReportActionListener(this));
+        reportAdapter.setAcceptListener(new ReportReviewCallbacks(this));
+        reportAdapter.setRejectListener(new ReportItemListener(this));
+        reportAdapter.setIgnoreListener(new ReportDeleteCallback(this));
 
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -59,55 +60,55 @@ public class CheckReportActivity extends BaseActivity {
 
 
     final void loadReports(boolean nextPage, int type) {
-        com.google.firebase.firestore.v_2 query;
+        com.google.firebase.firestore.Query query;
         // Both collections are filtered on type 2 and ordered newest first.
         if (type==0) {
-            query = FirebaseFirestore.d().a("report")
-                    .u("type", 2).m("time", 2);
+            query = FirebaseFirestore.getInstance().collection("report")
+                    .whereEqualTo("type", 2).orderBy("time", Query.Direction.DESCENDING);
         }
         else {
-            query = FirebaseFirestore.d().a("reports_v2")
-                    .u("type", 2).u("seen", false).m("time", 2);
+            query = FirebaseFirestore.getInstance().collection("reports_v2")
+                    .whereEqualTo("type", 2).whereEqualTo("seen", false).orderBy("time", Query.Direction.DESCENDING);
         }
         if (nextPage && lastDocument!=null) {
-            query = query.o(lastDocument);
+            query = query.startAfter(lastDocument);
         }
         // The flag is cleared in the completion callback, so the scroll listener can avoid
         // starting overlapping page loads.
         loadingReports = true;
-        query.j(20).h()
+        query.limit(20).get()
             .addOnCompleteListener(task -> {
                 loadingReports = false;
                 if (isClosed()) return;
                 if (task.isSuccessful()) {
                     ArrayList<Report> reports = new ArrayList<>();
-                    for (com.google.firebase.firestore.h_2 snapshot:
+                    for (com.google.firebase.firestore.DocumentSnapshot snapshot:
                             Objects.requireNonNull(task.getResult())) {
-                        Report report = snapshot.p(Report.class);
+                        Report report = snapshot.toObject(Report.class);
                         if (report==null) continue;
-                        report.setDocId(snapshot.h());
+                        report.setDocId(snapshot.getId());
                         reports.add(report);
                     }
                     if (!nextPage) {
                         if (!reports.isEmpty()) {
                             Log.d("__docId", "loadData: " + reports.get(0).getDocId());
                         }
-                        reportAdapter.setItems(reports);
+                        reportAdapter.setReports(reports);
                     }
-                    else reportAdapter.addItems(reports);
+                    else reportAdapter.addReports(reports);
 
                     // The cursor moves to the last document of this page. An empty page keeps the
                     // old cursor.
                     int size = task.getResult().size();
                     if (size >0) {
-                        final List<com.google.firebase.firestore.h_2> docsSnapshot = task.getResult().e();
+                        final List<com.google.firebase.firestore.DocumentSnapshot> docsSnapshot = task.getResult().getDocuments();
                         lastDocument = docsSnapshot.get(task.getResult().size() - 1);
                     }
                     // A short page means there is nothing more to load. reachedEnd is never reset,
                     // even on a fresh load.
                     if (size<20) reachedEnd = true;
                 } else {
-                    InflaterUtils.logFailure(task, TextBuilder.start("onComplete: "), "__index");
+                    InflaterUtils.logTaskFailure(task, TextBuilder.start("onComplete: "), "__index");
                 }
             });
     }

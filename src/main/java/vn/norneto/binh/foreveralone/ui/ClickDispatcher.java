@@ -84,10 +84,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 editInfo.cropLauncher.launch(cropIntent);
                 return;
             case 4:
-                FirstOpenActivity.validateAndSubmit((FirstOpenActivity) target, view);
+                FirstOpenActivity.onContinueClick((FirstOpenActivity) target, view);
                 return;
             case 5:
-                MessageActivity.openMemberPlus((MessageActivity) target, view);
+                MessageActivity.openMembershipPlus((MessageActivity) target, view);
                 return;
             case 6:
                 ReportActivity report = (ReportActivity) target;

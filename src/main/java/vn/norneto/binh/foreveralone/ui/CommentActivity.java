@@ -44,14 +44,14 @@ import ads.FreeQuotaManager;
 import ads.PrefsHelper;
 import ads.SpamGuard;
 import adapters.CommentAdapter;
-import app.actions.RoomActionListener;
+import room.RoomActionListener;
 import app.callbacks.CommentSuccessListener;
 import app.holders.FragmentHolder;
 import app.listeners.ActivityActionClickListener;
 import app.listeners.ActivityTaskListener;
 import app.listeners.CommentDismissListener;
 import app.listeners.DiaryCommentCallbacks;
-import app.listeners.DialogClickListener2;
+import app.listeners.TopInsetsListener;
 import app.listeners.MultiClickListener;
 import app.listeners.ProfileCreateCallbacks;
 import app.listeners.ReportReviewCallbacks;
@@ -177,7 +177,7 @@ public class CommentActivity extends BaseActivity {
         incognitoToggleText.setOnClickListener(new MultiClickListener(this, 1));
 
 
-        sendButton.setOnClickListener(new ActionClickListener(this, 1));
+        sendButton.setOnClickListener(new TopInsetsListener(this, 1));
 
 
         // The registration is kept so onDestroy can remove it; otherwise the listener would stay
@@ -198,21 +198,21 @@ public class CommentActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         //Xử lý sự kiện click vào nút trả lời
-        adapter.setRoomActionListener(new RoomActionListener(this, 5));
+        adapter.setCommentMenuListener(new RoomActionListener(this, 5));
 
-        adapter.setReportListener(new ReportReviewCallbacks(this));
+        adapter.setLikeListener(new ReportReviewCallbacks(this));
 
-        adapter.setDiaryCommentListener(new DiaryCommentCallbacks(this));
+        adapter.setMenuListener(new DiaryCommentCallbacks(this));
 
-        adapter.setFragmentHolder(new FragmentHolder(this));
+        adapter.setCommentClickListener(new FragmentHolder(this));
 
-        adapter.setProfileCreateListener(new ProfileCreateCallbacks(this));
+        adapter.setActivityHost(new ProfileCreateCallbacks(this));
 
-        adapter.setDialogClickListener(new DialogClickListener2(this, 1));
+        adapter.setLoadMoreListener(view -> onLoadMoreClick(this, view));
 
-        adapter.setCommentCallback(new androidx.core.view.a_2(this));
+        adapter.setCommentDeleteListener(new androidx.core.view.a_2(this));
 
-        adapter.setForwardingCallback(new ForwardingCallback(this,3));
+        adapter.setActionListener(new ForwardingCallback(this,3));
     }
 
     public static void finishWithConfession(CommentActivity commentActivity, View view) {
@@ -259,6 +259,21 @@ public class CommentActivity extends BaseActivity {
             } else {
                 Toast.makeText(commentActivity, commentActivity.getString(R.string.cannot_view_profile_of_incognito_user), Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    /**
+     * A comment's avatar was tapped: opens the commenter's profile like openProfile does for the
+     * post's author; incognito commenters stay hidden.
+     */
+    public static void openCommenterProfile(CommentActivity commentActivity, int position, Comment comment) {
+        if (!comment.getIncognito()) {
+            Intent profileintent = new Intent(commentActivity, ProfileActivity.class);
+            profileintent.putExtra("uid", comment.getCommenterUid());
+            profileintent.putExtra("layout", "0");
+            startActivitySafely(commentActivity, profileintent);
+        } else {
+            Toast.makeText(commentActivity, commentActivity.getString(R.string.cannot_view_profile_of_incognito_user), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -348,7 +363,8 @@ public class CommentActivity extends BaseActivity {
             confession.setCountLike(confession.getCountLike() - 1);
             confession.setLike(false);
         }
-        commentActivity.adapter.updateConfession(confession);
+        commentActivity.adapter.setConfession(confession);
+        commentActivity.adapter.notifyItemChanged(0);
         docRef.update(like);
 
     }
@@ -480,9 +496,9 @@ public class CommentActivity extends BaseActivity {
                             Log.d("__size", TextBuilder.create("loadComment: ").append(comments.size()).toString());
 
                             if (!isMore) {
-                                adapter.setItems(comments);
+                                adapter.setComments(comments);
                             } else {
-                                adapter.addItems(comments);
+                                adapter.appendComments(comments);
                             }
 
                             if (size > 0) {

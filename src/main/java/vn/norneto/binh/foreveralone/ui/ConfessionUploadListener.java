@@ -26,7 +26,7 @@ public final class ConfessionUploadListener implements OnSuccessListener {
         CreateConfessionActivity createConfessionActivity = this.activity;
         StorageReference uploadTask = this.uploadTask;
         Confession confession = this.confession;
-        com.google.firebase.storage.s_2.b_2 taskSnapshot = (com.google.firebase.storage.s_2.b_2) obj;
+        com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot = (com.google.firebase.storage.UploadTask.TaskSnapshot) obj;
         // The activity is checked before the second request, so no url lookup starts for a closing
         // screen.
         if (!createConfessionActivity.isFinishingOrDestroyed()) {

@@ -17,15 +17,15 @@ import vn.norneto.binh.foreveralone.models.Conversation;
  */
 class ConversationItemListener implements ConversationActionListener {
     final PendingConversationsActivity activity;
-    final com.google.firebase.firestore.b_2 conversationsRef;
+    final com.google.firebase.firestore.CollectionReference conversationsRef;
 
-    ConversationItemListener(PendingConversationsActivity pendingActivity, com.google.firebase.firestore.b_2 ref) {
+    ConversationItemListener(PendingConversationsActivity pendingActivity, com.google.firebase.firestore.CollectionReference ref) {
         this.activity = pendingActivity;
         this.conversationsRef = ref;
     }
 
     @Override
-    public void showMenu(Conversation conversation, View anchorView, int position) {
+    public void onConversationLongClick(Conversation conversation, View anchorView, int position) {
         PopupMenu popupMenu = new PopupMenu(activity.hostActivity, anchorView);
         popupMenu.getMenuInflater().inflate(R.menu.menu_chat, popupMenu.getMenu());
         // setForceShowIcon exists only on API 29 and higher, so older devices show the menu
@@ -38,13 +38,13 @@ class ConversationItemListener implements ConversationActionListener {
     }
 
     @Override
-    public void openConversation(Conversation conversation, int position) {
+    public void onConversationClick(Conversation conversation, int position) {
         // An unseen conversation is marked seen before the message screen opens. The write is not
         // awaited.
         if (!conversation.isSeen()) {
             HashMap<String, Object> data = new HashMap<>();
             data.put("seen", Boolean.TRUE);
-            conversationsRef.y(conversation.getPeopleUid()).q(data);
+            conversationsRef.document(conversation.getPeopleUid()).update(data);
         }
         Intent intent = new Intent(activity.hostActivity, MessageActivity.class);
         intent.putExtra("uid", conversation.getPeopleUid());

@@ -2,7 +2,7 @@ package vn.norneto.binh.foreveralone.ui;
 
 import callbacks.FragmentHolder;
 
-import callbacks.ImageCropCallback;
+import callbacks.ResultDispatcher;
 
 import adapters.CommonUtils;
 
@@ -17,7 +17,7 @@ import app.listeners.CancelListener;
 import app.listeners.CreateActionListener;
 import app.listeners.CreateClickListener;
 import app.listeners.CreateTapListener;
-import app.listeners.DialogClickListener2;
+import app.listeners.TopInsetsListener;
 import app.listeners.DiaryCommentCallbacks;
 import app.listeners.FailureListener;
 import app.listeners.NoOpClickListener;
@@ -28,11 +28,9 @@ import app.ui.ClickRouter;
 import app.ui.ViewClickListener;
 
 import app.util.TextBuilder;
-import util.WindowHelper;
 
-import cache.ImageLoadOptions;
 
-import options.ImageOptions;
+
 
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
@@ -81,6 +79,9 @@ import vn.norneto.binh.foreveralone.models.BottomSheet;
 import vn.norneto.binh.foreveralone.models.Image;
 import vn.norneto.binh.foreveralone.models.NoteT;
 import vn.norneto.binh.foreveralone.models.UserInfo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class CreateActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
@@ -90,7 +91,7 @@ public class CreateActivity extends BaseActivity {
     private ImageView imagePreview;
     private MaterialButton submitButton;
     private EditText descriptionInput;
-    private com.google.firebase.auth.g_2 currentUser;
+    private com.google.firebase.auth.FirebaseUser currentUser;
     private long noteId;
 
     private LinearLayout weatherLayout;
@@ -117,7 +118,7 @@ public class CreateActivity extends BaseActivity {
     private int year;
     private String date;
     private String timeOfDay;
-    com.google.firebase.storage.s_2 uploadTask;
+    com.google.firebase.storage.UploadTask uploadTask;
     private Uri imageUri;
     boolean imageRemoved;
     private boolean backPressWarned = true;
@@ -137,11 +138,11 @@ public class CreateActivity extends BaseActivity {
     public CreateActivity() {
         cropLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new ImageCropCallback(this, 1)
+                new ResultDispatcher(this, 1)
         );
     }
 
-    private com.google.android.material.bottomsheet.d_2 optionsDialog;
+    private com.google.android.material.bottomsheet.BottomSheetDialog optionsDialog;
 
     @Override
     public void onBackPressed() {
@@ -175,7 +176,7 @@ public class CreateActivity extends BaseActivity {
         removeImageButton = (ImageButton) findViewById(R.id.remove_image_btn_in_create_info);
         cropButton = (ImageButton) findViewById(R.id.crop_image_btn_in_create_info);
         userInfo = UserManager.getInstance().getUserInfo(this);
-        currentUser = FirebaseAuth.getInstance().d();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         final Calendar now = Calendar.getInstance();
         // The initial label uses the locale's medium date and short time, the same format the
         // pickers use when they refresh the label.
@@ -190,18 +191,18 @@ public class CreateActivity extends BaseActivity {
         date = day + "/" + month + "/" + year;
         timeOfDay = now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE);
         time = timeOfDay + " " + date;
-        CommonUtils.loadWallpaperRequest(com.bumptech.glide.b_2.r(this)
-                .p(userInfo.getPersonPhoto()).d(), R.drawable.loading_img)
-        .i(R.drawable.loading_img)
-        .a(ImageOptions.avatarOptions())
-        .k0(headerImage);
+        Glide.with(this)
+                .load(userInfo.getPersonPhoto()).circleCrop().placeholder(R.drawable.loading_img)
+        .error(R.drawable.loading_img)
+        .apply(RequestOptions.circleCropTransform())
+        .into(headerImage);
         nameText.setText(userInfo.getPersonName());
 
         titleInput.addTextChangedListener(new CreateTextLimitWatcher(this));
         dateView.setOnClickListener(NoOpClickListener.INSTANCE);
         submitButton.setOnClickListener(new CreateActionListener(this, 0));
         imagePreview.setOnClickListener(new ActionClickListener(this, 2));
-        feelingLayout.setOnClickListener(new DialogClickListener2(this, 2));
+        feelingLayout.setOnClickListener(new TopInsetsListener(this, 2));
         placeLayout.setOnClickListener(new ViewClickListener(this, 1));
         weatherLayout.setOnClickListener(new AdminClickListener(this, 1));
         timeLayout.setOnClickListener(new androidx.navigation.b_2(this, 6));
@@ -229,7 +230,7 @@ public class CreateActivity extends BaseActivity {
             // backPressWarned starts true and is cleared after the first press with content. From
             // then on every back press finishes without warning again.
             if (backPressWarned) {
-                Snackbar.y(findViewById(R.id.createNoteContainer), R.string.warning, Snackbar.LENGTH_SHORT).A();
+                Snackbar.make(findViewById(R.id.createNoteContainer), R.string.warning, Snackbar.LENGTH_SHORT).show();
             } else {
                 setResult(CreateActivity.DEFAULT_CODE,new Intent());
                 CreateActivity.this.finish();
@@ -260,7 +261,7 @@ public class CreateActivity extends BaseActivity {
         if (AdManager.getInstance().showRewarded()) {
             activity.optionsDialog.dismiss();
             return;
-        }else AdManager.getInstance().showRewardedWithCallback(activity, new ProfileCreateCallbacks(activity));
+        }else AdManager.getInstance().loadRewarded(activity, new ProfileCreateCallbacks(activity));
         Toast.makeText(activity, activity.getString(R.string.earn_more_ads), Toast.LENGTH_SHORT).show();
 
     }
@@ -287,12 +288,12 @@ public class CreateActivity extends BaseActivity {
             Intent data = result.getData();
             if (data != null) {
                 activity.imageUri = data.getParcelableExtra("uri");
-                com.bumptech.glide.b_2.r(activity)
-                        .n(activity.imageUri)
-                        .X(true)
-                        .g(ImageLoadOptions.DISK_CACHE)
-                        .c()
-                        .k0(activity.imagePreview);
+                Glide.with(activity)
+                        .load(activity.imageUri)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .into(activity.imagePreview);
                 activity.imageRemoved = false;
                 activity.imageContainer.setVisibility(View.VISIBLE);
             }
@@ -485,7 +486,7 @@ public class CreateActivity extends BaseActivity {
             activity.loadingDialog = new Dialog(activity);
             activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activity.loadingDialog.setContentView(R.layout.loading_layout);
-            WindowHelper.setBackground(0, activity.loadingDialog.getWindow());
+            TextBuilder.setWindowBackground(0, activity.loadingDialog.getWindow());
             activity.loadingDialog.setCanceledOnTouchOutside(false);
 
             if (activity.titleInput.getText().toString().isEmpty()) {
@@ -525,21 +526,21 @@ public class CreateActivity extends BaseActivity {
                 if (activity.imageUri != null && !activity.imageRemoved) {
                     // The storage path is diary/<user id>/<current millis>. This time is taken
                     // separately from noteId, so the file name and the note id may differ.
-                    com.google.firebase.storage.f_2 reference = com.google.firebase.storage.b_2.d().f().a("diary").a(activity.currentUser.N()).a(String.valueOf(System.currentTimeMillis()));
+                    com.google.firebase.storage.StorageReference reference = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("diary").child(activity.currentUser.getUid()).child(String.valueOf(System.currentTimeMillis()));
 
-                    activity.uploadTask = reference.j(activity.imageUri);
-                    activity.uploadTask.d(new StorageUploadListener(activity,reference,arrayList,map));
+                    activity.uploadTask = reference.putFile(activity.imageUri);
+                    activity.uploadTask.addOnSuccessListener(new StorageUploadListener(activity,reference,arrayList,map));
                     // Upload failure and cancel are handled by separate listeners. On success the
                     // StorageUploadListener is expected to continue with the note write.
-                    activity.uploadTask.c(new FailureListener(activity,0));
-                    activity.uploadTask.b(new CancelListener(activity,0));
+                    activity.uploadTask.addOnFailureListener(new FailureListener(activity,0));
+                    activity.uploadTask.addOnCanceledListener(new CancelListener(activity,0));
                 } else {
 
                     activity.uploadNote(map);
                 }
             }
         } else {
-            activity.optionsDialog = new com.google.android.material.bottomsheet.d_2(activity, R.style.BottomSheetDialogTheme);
+            activity.optionsDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, R.style.BottomSheetDialogTheme);
             activity.optionsDialog.setContentView(R.layout.error_options_dialog);
             // Find views by id
             MaterialButton plusButton = activity.optionsDialog.findViewById(R.id.plus_member_button);
@@ -601,12 +602,12 @@ public class CreateActivity extends BaseActivity {
       * the note under "map".
       */
      final void uploadNote(NoteT map) {
-        FirebaseFirestore.d()
-                .a("note")
-                .y(currentUser.N())
-                .e("note")
-                .y(String.valueOf(noteId))
-                .m(map);
+        FirebaseFirestore.getInstance()
+                .collection("note")
+                .document(currentUser.getUid())
+                .collection("note")
+                .document(String.valueOf(noteId))
+                .set(map);
 
         Intent returnIntent = new Intent();
         returnIntent.putExtra("activity", "create");

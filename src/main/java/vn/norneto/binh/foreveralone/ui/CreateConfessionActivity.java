@@ -44,24 +44,24 @@ import ads.BottomSheetItemsDialog;
 import ads.BottomSheetItemsDialogV2;
 import ads.ContentFilter;
 import ads.PrefsHelper;
-import api.ImageCheckService;
+import api.ModerationApi;
 import api.RetrofitClient;
 import app.ui.callbacks.CallbackAdapter;
 import vn.norneto.binh.foreveralone.ui.ActionClickListener;
 import handlers.ClickDispatcher;
 import app.ui.DiaryClickListener;
-import imagecache.ImageLoadOptions;
-import imageoptions.ImageOptions;
 import app.listeners.ActivityActionClickListener;
 import app.listeners.AdminClickListener;
 import app.listeners.MultiClickListener;
-import pickers.RoomActionListener;
 import util.StringUtils;
 import app.util.TextBuilder;
 import vn.norneto.binh.foreveralone.UserManager;
 import vn.norneto.binh.foreveralone.models.BottomSheet;
 import vn.norneto.binh.foreveralone.models.Confession;
 import vn.norneto.binh.foreveralone.models.UserInfo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Screen for writing a confession with optional feelings, weather, place, photo and an incognito
@@ -78,7 +78,7 @@ public class CreateConfessionActivity extends BaseActivity {
     private String displayName;
     private UserInfo userInfo;
     private boolean imageRemoved;
-    private com.google.firebase.storage.s_2 uploadTask;
+    private com.google.firebase.storage.UploadTask uploadTask;
     private ContentFilter contentFilter;
     private EditText etContent;
     private ImageView ivImage;
@@ -90,7 +90,7 @@ public class CreateConfessionActivity extends BaseActivity {
     private ImageView ivAvatar;
     private TextView tvName;
     private Dialog loadingDialog;
-    private com.google.firebase.auth.g_2 currentUser;
+    private com.google.firebase.auth.FirebaseUser currentUser;
     private Uri imageUri;
     private AppCompatCheckBox appCompatCheckBox;
     private TextView feelingsText;
@@ -129,9 +129,9 @@ public class CreateConfessionActivity extends BaseActivity {
      * leaves a hidden upload running.
      */
     public static void cancelUploadOnDismiss(CreateConfessionActivity activity, DialogInterface dialogInterface) {
-        com.google.firebase.storage.m_2 task = activity.uploadTask;
+        com.google.firebase.storage.StorageTask task = activity.uploadTask;
         if (task != null && !task.isComplete() && !activity.uploadTask.isCanceled()) {
-            activity.uploadTask.e();
+            activity.uploadTask.cancel();
         }
     }
 
@@ -147,8 +147,8 @@ public class CreateConfessionActivity extends BaseActivity {
         } else {
             // The first back press only warns; the next one discards the draft
             if (firstBackPress) {
-                Snackbar.y(findViewById(2131362100), 2131886247, Snackbar.LENGTH_SHORT)
-                        .A();
+                Snackbar.make(findViewById(2131362100), 2131886247, Snackbar.LENGTH_SHORT)
+                        .show();
             } else {
                 setResult(RESULT_CANCELED, new Intent());
                 finish();
@@ -185,13 +185,13 @@ public class CreateConfessionActivity extends BaseActivity {
     }
 
     private void loadAvatar(String photoUrl) {
-        CommonUtils.loadWallpaperRequest(com.bumptech.glide.b_2.r(this)
-                .j()
-                .p0(photoUrl)
-                .d(), 2131689472)
-                .i(2131689472)
-                .a(ImageOptions.avatarOptions())
-                .k0(ivAvatar);
+        Glide.with(this)
+                .asBitmap()
+                .load(photoUrl)
+                .circleCrop().placeholder(2131689472)
+                .error(2131689472)
+                .apply(RequestOptions.circleCropTransform())
+                .into(ivAvatar);
     }
 
     /**
@@ -203,11 +203,11 @@ public class CreateConfessionActivity extends BaseActivity {
         confession.setConfirm(flagged && imageSafe);
         // The document id is made on the client so it can be stored inside the confession before
         // the write.
-        com.google.firebase.firestore.g_2 document = FirebaseFirestore.d()
-                .a("confessions")
-                .x();
-        confession.setDocId(document.j());
-        document.m(confession)
+        com.google.firebase.firestore.DocumentReference document = FirebaseFirestore.getInstance()
+                .collection("confessions")
+                .document();
+        confession.setDocId(document.getId());
+        document.set(confession)
                 .addOnCompleteListener(task -> onFirestoreSaved(this, confession, task));
     }
 
@@ -256,16 +256,16 @@ public class CreateConfessionActivity extends BaseActivity {
                 // The check runs in the background while the preview shows; its callback can
                 // change imageSafe after this returns.
                 RetrofitClient.getClient()
-                        .create(ImageCheckService.class)
-                        .checkImage(RequestBody.create(MediaType.parse("image/jpeg"), file))
+                        .create(ModerationApi.class)
+                        .moderateImage(RequestBody.create(MediaType.parse("image/jpeg"), file))
                         .enqueue(new ImageCheckCallback(activity));
 
-                com.bumptech.glide.b_2.r(activity)
-                        .n(activity.imageUri)
-                        .X(true)
-                        .g(ImageLoadOptions.DEFAULT)
-                        .c()
-                        .k0(activity.ivImage);
+                Glide.with(activity)
+                        .load(activity.imageUri)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .into(activity.ivImage);
                 // A new image undoes an earlier removal, so it will be uploaded on post.
                 activity.imageRemoved = false;
                 activity.rlMainPhoto.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class CreateConfessionActivity extends BaseActivity {
         bottomSheets.add(new BottomSheet(2131230984, activity.getString(2131886087)));
         bottomSheets.add(new BottomSheet(2131230983, activity.getString(2131886217)));
 
-        activity.feelingsDialog = new BottomSheetItemsDialog(bottomSheets, new RoomActionListener(activity, 6));
+        activity.feelingsDialog = new BottomSheetItemsDialog(bottomSheets, new CallbackAdapter(activity, 6));
         activity.feelingsDialog.show(activity.getSupportFragmentManager(), activity.feelingsDialog.getTag());
     }
 
@@ -358,7 +358,7 @@ public class CreateConfessionActivity extends BaseActivity {
 
         if (task.isSuccessful()) {
             // The time of the last successful post is stored per user id.
-            PrefsHelper.putLongPref(activity.currentUser.N() + "late_time_post_count", System.currentTimeMillis(), activity);
+            PrefsHelper.putLongPref(activity.currentUser.getUid() + "late_time_post_count", System.currentTimeMillis(), activity);
             // Unconfirmed posts show a waiting dialog before closing
             if (!confession.getConfirm()) {
                 activity.loadingDialog.dismiss();
@@ -418,7 +418,7 @@ public class CreateConfessionActivity extends BaseActivity {
                 long hourOfAll = (long) (System.currentTimeMillis() / 1000L / 60L / 60L / 2.4);
                 boolean checked = activity.appCompatCheckBox.isChecked();
                 Confession confession = new Confession();
-                Pair pair = activity.contentFilter.filter(activity.etContent.getText().toString());
+                Pair pair = activity.contentFilter.filterText(activity.etContent.getText().toString());
                 // The filter's first value means the text is fine, so flagged is its negation; the
                 // second value is the text that gets stored.
                 activity.flagged = !(Boolean) pair.first;
@@ -426,13 +426,13 @@ public class CreateConfessionActivity extends BaseActivity {
                 confession.setFeelings(activity.feeling);
                 confession.setWeather(activity.weather);
                 confession.setPlace(activity.place);
-                confession.setCreatorUid(activity.currentUser.N());
+                confession.setCreatorUid(activity.currentUser.getUid());
                 confession.setCreatorName(activity.displayName);
                 confession.setCreateAge(activity.userInfo.getDateOfBirth());
                 confession.setCreatorSex(activity.userInfo.getGender());
                 confession.setCreatorPhoto(activity.userInfo.getPersonPhoto());
                 confession.setContentConfession(content);
-                confession.setTimeStamp(com.google.firebase.firestore.l_2.c());
+                confession.setTimeStamp(com.google.firebase.firestore.FieldValue.serverTimestamp());
                 confession.setIncognito(checked);
                 confession.setCountLike(0);
                 confession.setCountComment(0);
@@ -443,14 +443,14 @@ public class CreateConfessionActivity extends BaseActivity {
                 confession.setCountryCode(activity.userInfo.getCountryCodeName());
                 // Upload the image first, then save the confession with its URL
                 if (activity.imageUri != null && !activity.imageRemoved) {
-                    com.google.firebase.storage.f_2 reference = com.google.firebase.storage.b_2.d().f().a("stories")
-                            .a(activity.userInfo.getCountryCodeName()).a(activity.userInfo.getUid())
-                            .a(String.valueOf(System.currentTimeMillis()));
-                    activity.uploadTask = reference.j(activity.imageUri);
-                    activity.uploadTask.d(new UploadSuccessListener(activity, reference, confession));
-                    activity.uploadTask.c(new TaskFailureHandler(activity, 0));
+                    com.google.firebase.storage.StorageReference reference = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("stories")
+                            .child(activity.userInfo.getCountryCodeName()).child(activity.userInfo.getUid())
+                            .child(String.valueOf(System.currentTimeMillis()));
+                    activity.uploadTask = reference.putFile(activity.imageUri);
+                    activity.uploadTask.addOnSuccessListener(new UploadSuccessListener(activity, reference, confession));
+                    activity.uploadTask.addOnFailureListener(new TaskFailureHandler(activity, 0));
                     // On cancel the loading dialog is closed unless the activity is already gone.
-                    activity.uploadTask.b(() -> {
+                    activity.uploadTask.addOnCanceledListener(() -> {
                         if (!activity.isFinishingOrDestroyed()) {
                             if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                                 activity.loadingDialog.dismiss();
@@ -506,7 +506,7 @@ public class CreateConfessionActivity extends BaseActivity {
         this.ibtnBack = (ImageButton) this.findViewById(2131362019);
         this.userInfo = UserManager.getInstance().getUserInfo(this);
         this.contentFilter = ContentFilter.getInstance(this);
-        this.currentUser = FirebaseAuth.getInstance().d();
+        this.currentUser = FirebaseAuth.getInstance().getCurrentUser();
         this.displayName = this.userInfo.getPersonName();
         this.loadAvatar(this.userInfo.getPersonPhoto());
         this.tvName.setText(displayName);

@@ -26,7 +26,7 @@ import java.io.IOException;
 import ads.ImageModerator;
 import app.ui.callbacks.CallbackAdapter;
 import app.listeners.AdminClickListener;
-import loading.LoadCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
 import app.support.CropLoader;
 import app.util.TextBuilder;
 
@@ -58,7 +58,7 @@ public class CropImageActivity extends AppCompatActivity {
     }
 
     public static void onCropClick(CropImageActivity activity, View view) {
-        activity.cropView.s(new AvatarCropCallback(activity));
+        activity.cropView.cropAsync(new AvatarCropCallback(activity));
     }
 
     private void cancelAndFinish() {
@@ -159,11 +159,11 @@ public class CropImageActivity extends AppCompatActivity {
         ImageButton btnBack = (ImageButton) findViewById(2131362011);
         // The "type" extra marks the result as an avatar for the caller.
         resultIntent.putExtra("type", "avatar");
-        cropView.X(180);
-        cropView.Q(CropImageView.d_2.CIRCLE_SQUARE);
-        cropView.U(CropImageView.f_2.SHOW_ON_TOUCH);
-        cropView.T(CropImageView.f_2.SHOW_ALWAYS);
-        cropView.N(true);
+        cropView.setMinFrameSizeInDp(180);
+        cropView.setCropMode(CropImageView.CropMode.CIRCLE_SQUARE);
+        cropView.setHandleShowMode(CropImageView.ShowMode.SHOW_ON_TOUCH);
+        cropView.setGuideShowMode(CropImageView.ShowMode.SHOW_ALWAYS);
+        cropView.setAnimationEnabled(true);
         try {
             Intent intent = new Intent().setAction("android.intent.action.GET_CONTENT").setType("image/*");
             // The picker is opened as soon as the screen starts, so cancelling it closes this
@@ -174,7 +174,7 @@ public class CropImageActivity extends AppCompatActivity {
         }
 
         btnBack.setOnClickListener(new AdminClickListener(this, 3));
-        btnCrop.setOnClickListener(new androidx.navigation.b_2(this, 8));
+        btnCrop.setOnClickListener(view -> onCropClick(this, view));
     }
 
     public static void startActivityForResultLogged(ComponentActivity componentActivity, Intent intent, int requestCode) {

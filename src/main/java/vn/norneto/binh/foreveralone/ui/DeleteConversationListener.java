@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.g_2;
-import com.google.firebase.firestore.z_2;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.SetOptions;
 
 import java.util.HashMap;
 
@@ -49,13 +49,13 @@ public final class DeleteConversationListener implements View.OnClickListener {
             progressDialog.show();
             // Path is conversations/current uid/list/peer uid, so only the current user's copy is
             // marked.
-            g_2 conversationDocument = FirebaseFirestore.d().a("conversations").y(FirebaseAuth.getInstance().getUid())
-                    .e("list").y(conversation.getPeopleUid());
+            DocumentReference conversationDocument = FirebaseFirestore.getInstance().collection("conversations").document(FirebaseAuth.getInstance().getUid())
+                    .collection("list").document(conversation.getPeopleUid());
             HashMap hashMap = new HashMap();
             hashMap.put("deleted", true);
             // Merge keeps the other conversation fields; the listener gets the position to update
             // the list and the dialog to close.
-            conversationDocument.n(hashMap, z_2.c()).addOnCompleteListener(new CompleteDismissListener(owner, i, progressDialog));
+            conversationDocument.set(hashMap, SetOptions.merge()).addOnCompleteListener(new CompleteDismissListener(owner, i, progressDialog));
         }
     }
 }

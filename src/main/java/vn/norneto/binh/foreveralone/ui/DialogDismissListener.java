@@ -22,7 +22,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // Only an upload still running is stopped, so a completed or cancelled task is
                 // left alone.
                 if (activity.uploadTask != null && !activity.uploadTask.isComplete() && !activity.uploadTask.isCanceled()) {
-                    activity.uploadTask.e();
+                    activity.uploadTask.cancel();
                 }
             }
             default -> CreateConfessionActivity.cancelUpload((CreateConfessionActivity) target, dialog);

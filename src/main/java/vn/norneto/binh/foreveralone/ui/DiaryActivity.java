@@ -19,7 +19,7 @@ import com.google.firebase.firestore.Query;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import adapters.DiaryAdapter;
+import adapters.NoteAdapter2;
 import app.listeners.DiaryCommentCallbacks;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.NoteT;
@@ -32,7 +32,7 @@ public class DiaryActivity extends AppCompatActivity {
 
     String uid;
     boolean loading, endReached;
-    DiaryAdapter adapter;
+    NoteAdapter2 adapter;
     Activity context;
 
     private SwipeRefreshLayout swipeRefresh;
@@ -75,8 +75,8 @@ public class DiaryActivity extends AppCompatActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
-            adapter = new DiaryAdapter(intent.getStringExtra("name"), intent.getStringExtra("photo"));
-            adapter.setContext(context);
+            adapter = new NoteAdapter2(intent.getStringExtra("name"), intent.getStringExtra("photo"));
+            adapter.setActivity(context);
 
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new DiaryPagingListener(this, layoutManager));
@@ -92,13 +92,13 @@ public class DiaryActivity extends AppCompatActivity {
     final void loadNotes(boolean can_load_more) {
         Query bq = FirebaseFirestore.getInstance()
                 .collection("note").document(uid).collection("note")
-                .m("id", 2).j(6);
+                .orderBy("id", Query.Direction.DESCENDING).limit(6);
         // The cursor is applied only when appending; a first load or refresh always starts from
         // the top.
         if (can_load_more && lastVisible != null) {
-            bq = bq.o(lastVisible);
+            bq = bq.startAfter(lastVisible);
         }
-        bq = bq.j(6);
+        bq = bq.limit(6);
 
         // Set before the request and cleared in the callback, whether it succeeds or fails, so the
         // scroll listener does not start overlapping page loads.
@@ -118,8 +118,8 @@ public class DiaryActivity extends AppCompatActivity {
                     if (noteT == null) continue;
                     moreNotes.add(noteT);
                 }
-                if (!can_load_more) adapter.setItems(moreNotes);
-                else adapter.addItems(moreNotes);
+                if (!can_load_more) adapter.setNotes(moreNotes);
+                else adapter.addNotes(moreNotes);
                 swipeRefresh.setRefreshing(false);
                 // Paging uses the raw document count, not moreNotes.size(), so skipped documents
                 // do not end paging early.

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.safedk.android.utils.Logger;
 
-import app.callbacks.LoadListener;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
 import app.listeners.MultiClickListener;
 import app.support.CropLoader;
 import vn.norneto.binh.foreveralone.R;
@@ -32,7 +32,7 @@ public class DiaryImageCropActivity extends AppCompatActivity {
     private CropImageView cropView;
 
     public static void cropAndReturn(DiaryImageCropActivity activity, View view) {
-        activity.cropView.s(new MyCropCallback(activity));
+        activity.cropView.cropAsync(new DiaryImageCropCallback(activity));
     }
 
     public static void onCancelClicked(DiaryImageCropActivity activity, View view) {
@@ -64,19 +64,19 @@ public class DiaryImageCropActivity extends AppCompatActivity {
         maxQuality = getIntent().getIntExtra("maxQuality", 75);
         layout = getIntent().getStringExtra("layout");
         if (layout != null && layout.equals("edit_profile")) {
-            cropView.R(4, 5);
+            cropView.setCustomRatio(4, 5);
         } else if (layout != null && layout.equals("first_open")) {
-            cropView.R(4, 5);
+            cropView.setCustomRatio(4, 5);
         } else {
             cropView.setCropMode(CropImageView.CropMode.FREE);
         }
-        cropView.S(5);
+        cropView.setFrameStrokeWeightInDp(5);
 
-        cropView.X(200);
+        cropView.setMinFrameSizeInDp(200);
 
-        cropView.U(CropImageView.ShowMode.SHOW_ALWAYS);
-        cropView.T(CropImageView.ShowMode.SHOW_ALWAYS);
-        cropView.N(true);
+        cropView.setHandleShowMode(CropImageView.ShowMode.SHOW_ALWAYS);
+        cropView.setGuideShowMode(CropImageView.ShowMode.SHOW_ALWAYS);
+        cropView.setAnimationEnabled(true);
 
         cancelButton.setOnClickListener(new MultiClickListener(this, 3));
         cropButton.setOnClickListener(new ActionClickListener(this, 4));
@@ -97,27 +97,27 @@ public class DiaryImageCropActivity extends AppCompatActivity {
         // screen as canceled.
         if (resultCode == RESULT_OK) {
             if (requestCode == 111) {
-                new CropLoader(cropView, data.getData()).run(new LoadListener() {
+                new CropLoader(cropView, data.getData()).run(new LoadCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onSuccess() {
                         if (! isDestroyed() && ! isFinishing()) {
-                            Bitmap cropped = cropView.z();
+                            Bitmap cropped = cropView.getImageBitmap();
                             if (layout != null && layout.equals("crop")) {
                                 // Keep the frame between 4:5 and 1.91:1, otherwise use the image's own ratio
                                 float crop_ratio = (float) cropped.getHeight() / cropped.getWidth();
                                 if (crop_ratio > 1.25f) {
-                                    cropView.R(4, 5);
+                                    cropView.setCustomRatio(4, 5);
                                 } else if (crop_ratio < 0.5235602f) {
-                                    cropView.R(191, 100);
+                                    cropView.setCustomRatio(191, 100);
                                 } else {
-                                    cropView.R(cropped.getWidth(), cropped.getHeight());
+                                    cropView.setCustomRatio(cropped.getWidth(), cropped.getHeight());
                                 }
                             }
                         }
                     }
 
                     @Override
-                    public void onFailed(Throwable t) {
+                    public void onError(Throwable t) {
                         Log.d("__crop", ": Error!");
                     }
                 });

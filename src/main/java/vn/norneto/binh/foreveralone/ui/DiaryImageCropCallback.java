@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import ads.ImageResizer;
-import cropper.CropCallback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 import vn.norneto.binh.foreveralone.R;
 
 /**
@@ -27,7 +27,7 @@ class DiaryImageCropCallback implements CropCallback {
     }
 
     @Override
-    public void onCropped(Bitmap cropped) {
+    public void onSuccess(Bitmap cropped) {
         if (activity.isFinishing() || activity.isDestroyed()) return;
         // The size and quality limits come from the activity, so each caller sets its own output
         // size.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import adapters.ConfessionAdapter;
+import adapters.ConfessionAdapter3;
 import app.ui.ForwardingCallback;
 import app.ui.InflaterUtils;
 import app.ui.callbacks.ListenerAdapter;
@@ -40,7 +40,7 @@ public class DuyetActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
 
     private FirebaseUser currentUser;
-    ConfessionAdapter adapter;
+    ConfessionAdapter3 adapter;
     private RecyclerView recyclerView;
     private Dialog loadingDialog;
 
@@ -62,14 +62,14 @@ public class DuyetActivity extends BaseActivity {
         recyclerView = findViewById(R.id.confession_rev);
         emptyView = findViewById(R.id.emptyView);
         progressBar = findViewById(R.id.progressBar);
-        adapter = new ConfessionAdapter(DuyetActivity.this);
+        adapter = new ConfessionAdapter3(DuyetActivity.this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new DuyetPagingListener(this, layoutManager));
-        adapter.setOnApproveListener(new androidx.core.view.a_2(this));
-        adapter.setOnRejectListener(new ForwardingCallback(this, 4));
-        adapter.setOnBlockListener(new ListenerAdapter(this, 7));
+        adapter.setApproveListener((position, confession) -> approveConfession(this, position, confession));
+        adapter.setRejectListener(new ForwardingCallback(this, 4));
+        adapter.setReportListener(new ListenerAdapter(this, 7));
         loadConfessions(false);
     }
 
@@ -89,7 +89,7 @@ public class DuyetActivity extends BaseActivity {
             activity.loadingDialog.setCanceledOnTouchOutside(false);
             activity.loadingDialog.show();
             // The stored image is handled first, the confession is rejected once that task finishes
-            FirebaseStorage.getInstance().h(imgConfession).b()
+            FirebaseStorage.getInstance().getReferenceFromUrl(imgConfession).delete()
                     .addOnCompleteListener(task -> onImageTaskComplete(activity, confession, position, task));
         } else {
             activity.rejectConfession(confession, position);
@@ -120,8 +120,8 @@ public class DuyetActivity extends BaseActivity {
         map.put("confirm", true);
         map.put("root", true);
         FirebaseFirestore.getInstance().collection("confessions").document(confession.getDocId())
-                .q(map);
-        activity.adapter.removeAt(position);
+                .update(map);
+        activity.adapter.removeConfession(position);
     }
 
     /**
@@ -132,21 +132,21 @@ public class DuyetActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("confirm", false);
         map.put("root", true);
-        FirebaseFirestore.getInstance().collection("confessions").document(confession.getDocId()).q(map);
-        adapter.removeAt(position);
+        FirebaseFirestore.getInstance().collection("confessions").document(confession.getDocId()).update(map);
+        adapter.removeConfession(position);
     }
 
     final void loadConfessions(boolean can_load_more) {
         if (currentUser == null) return;
         Query bq = FirebaseFirestore.getInstance().collection("confessions")
-                .u("deleted", false)
-                .u("root", false)
-                .m("timeStamp", 1);
+                .whereEqualTo("deleted", false)
+                .whereEqualTo("root", false)
+                .orderBy("timeStamp", Query.Direction.ASCENDING);
         if (can_load_more && lastVisible != null) {
-            bq = bq.o(lastVisible);
+            bq = bq.startAfter(lastVisible);
         }
         // The limit is applied after the optional cursor so every page holds at most 10 documents.
-        bq = bq.j(10);
+        bq = bq.limit(10);
 
         loading = true;
         bq.get().addOnCompleteListener(task -> {
@@ -164,14 +164,14 @@ public class DuyetActivity extends BaseActivity {
                 // The empty view is only updated on a full reload. An empty appended page leaves
                 // it as it was.
                 if (!can_load_more) {
-                    adapter.setItems(confessions);
+                    adapter.setConfessions(confessions);
                     if (confessions.isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
                     }
                 } else {
-                    adapter.addItems(confessions);
+                    adapter.appendConfessions(confessions);
                 }
                 progressBar.setVisibility(View.GONE);
                 // endReached is based on the raw result count, so confessions that fail to map do

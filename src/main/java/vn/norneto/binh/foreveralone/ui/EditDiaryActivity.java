@@ -1,21 +1,18 @@
 package vn.norneto.binh.foreveralone.ui;
 
 import app.ui.TextInputUtils;
-import util.ViewUtils;
+import app.util.TextBuilder;
 import adapters.CommonUtils;
 import app.ui.callbacks.CallbackAdapter;
 import app.ui.callbacks.ListenerAdapter;
 import app.listeners.ActivityActionClickListener;
-import app.listeners.DialogClickListener2;
+import app.listeners.TopInsetsListener;
 import app.listeners.MultiClickListener;
 import ads.BottomSheetItemsDialog;
 import ads.BottomSheetItemsDialogV2;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
-import options.ImageOptions;
-import imaging.ImageLoadOptions;
-import effects.ImageTransitions;
-import pickers.ImagePickCallback;
+import callbacks.ResultDispatcher;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,6 +43,9 @@ import androidx.appcompat.app.ActionBar;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -111,7 +111,7 @@ public class EditDiaryActivity extends BaseActivity {
 
     // Firebase
     private FirebaseUser currentUser;
-    private com.google.firebase.storage.s_2 uploadTask;
+    private com.google.firebase.storage.UploadTask uploadTask;
 
     private long noteId;
     private BottomSheetItemsDialog feelingSheet;
@@ -131,7 +131,7 @@ public class EditDiaryActivity extends BaseActivity {
 
     ActivityResultLauncher<Intent> imagePickerLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new ImagePickCallback(this, 2)
+            new ResultDispatcher(this, 2)
     );
 
 
@@ -147,7 +147,7 @@ public class EditDiaryActivity extends BaseActivity {
     final void saveNote(NoteT noteT) {
         // The merge write keeps any fields of the stored document that NoteT does not carry. The
         // result and finish follow straight away without waiting for the write to complete.
-        FirebaseFirestore.getInstance().collection("note").document(currentUser.N()).collection("note").document(String.valueOf(noteId)).set(noteT, SetOptions.merge());
+        FirebaseFirestore.getInstance().collection("note").document(currentUser.getUid()).collection("note").document(String.valueOf(noteId)).set(noteT, SetOptions.merge());
         Intent intent = new Intent();
         intent.putExtra("activity", "edit");
         intent.putExtra("position", position);
@@ -222,7 +222,7 @@ public class EditDiaryActivity extends BaseActivity {
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.dialog_progress_layout);
-        ViewUtils.immerseWindow(DEFAULT_VALUE, progressDialog.getWindow());
+        TextBuilder.setWindowBackground(DEFAULT_VALUE, progressDialog.getWindow());
         progressDialog.setCanceledOnTouchOutside(false);
 
         noteId = note.getId();
@@ -325,11 +325,11 @@ public class EditDiaryActivity extends BaseActivity {
 
         RequestBuilder<Drawable> avatarRequest = Glide.with(this)
                 .load(userInfo.getPersonPhoto())
-                .d();
-        avatarRequest = (RequestBuilder<Drawable>) CommonUtils.loadWallpaperRequest(avatarRequest, R.mipmap.person_icon_default);
+                .circleCrop();
+        avatarRequest = (RequestBuilder<Drawable>) avatarRequest.placeholder(R.mipmap.person_icon_default);
         avatarRequest
-                .i(R.mipmap.person_icon_default)
-                .a(ImageOptions.requestOptions())
+                .error(R.mipmap.person_icon_default)
+                .apply(RequestOptions.circleCropTransform())
                 .into(avatarView);
 
         // Only the first image entry is ever read or written here, so the note is expected to
@@ -341,9 +341,9 @@ public class EditDiaryActivity extends BaseActivity {
             imageContainer.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(note.getImageList().get(0).getUrl())
-                    .i(R.mipmap.placeholder)
-                    .S(R.mipmap.placeholder)
-                    .s0(ImageTransitions.create())
+                    .error(R.mipmap.placeholder)
+                    .placeholder(R.mipmap.placeholder)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(noteImageView);
 
         }
@@ -359,7 +359,7 @@ public class EditDiaryActivity extends BaseActivity {
 
         placeLayout.setOnClickListener(new MultiClickListener(this, 4));
         photoLayout.setOnClickListener(new ActionClickListener(this, 5));
-        saveButton.setOnClickListener(new DialogClickListener2(this, 3));
+        saveButton.setOnClickListener(new TopInsetsListener(this, 3));
         backButton.setOnClickListener(new BackClickListener(this));
     }
 
@@ -402,9 +402,9 @@ public class EditDiaryActivity extends BaseActivity {
         // Dismissing the progress dialog cancels an upload that is still running and not already
         // cancelled, so closing it by any route stops the transfer.
         activity.progressDialog.setOnDismissListener(dialog -> {
-            com.google.firebase.storage.m_2 uploadTask = activity.uploadTask;
+            com.google.firebase.storage.StorageTask uploadTask = activity.uploadTask;
             if (uploadTask != null && !uploadTask.isComplete() && !activity.uploadTask.isCanceled()) {
-                activity.uploadTask.e();
+                activity.uploadTask.cancel();
             }
         });
         String title = TextInputUtils.getTrimmedText(activity.titleEdit);
@@ -442,13 +442,13 @@ public class EditDiaryActivity extends BaseActivity {
         if (activity.imageUri != null && !activity.imageRemoved) {
             StorageReference reference = FirebaseStorage
                     .getInstance().getReference().child("user")
-                    .child(activity.currentUser.N())
+                    .child(activity.currentUser.getUid())
                     .child("image/" + System.currentTimeMillis());
-            activity.uploadTask = reference.j(activity.imageUri);
-            activity.uploadTask.d(
-                    new UploadSuccessListener(activity, reference));
-            activity.uploadTask.c(new ActivityFailureListener(activity, 1));
-            activity.uploadTask.b(() -> {
+            activity.uploadTask = reference.putFile(activity.imageUri);
+            activity.uploadTask.addOnSuccessListener(
+                    new EditDiaryUploadListener(activity, reference));
+            activity.uploadTask.addOnFailureListener(new ActivityFailureListener(activity, 1));
+            activity.uploadTask.addOnCanceledListener(() -> {
                 if (!activity.isFinishing()) {
                     if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                         activity.progressDialog.dismiss();
@@ -509,9 +509,9 @@ public class EditDiaryActivity extends BaseActivity {
             activity.imageUri = data.getParcelableExtra("uri");
             Glide.with(activity)
                     .load(activity.imageUri)
-                    .X(true)
-                    .g(ImageLoadOptions.CACHE_STRATEGY)
-                    .c()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
                     .into(activity.noteImageView);
             activity.imageRemoved = false;
             activity.imageContainer.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public class EditDiaryActivity extends BaseActivity {
             finish();
         } else {
             View view = findViewById(R.id.main_container);
-            Snackbar.make(view, R.string.press_save_to_confirm, Snackbar.LENGTH_SHORT).A();
+            Snackbar.make(view, R.string.press_save_to_confirm, Snackbar.LENGTH_SHORT).show();
             exitConfirmed = true;
         }
     }

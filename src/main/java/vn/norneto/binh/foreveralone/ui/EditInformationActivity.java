@@ -16,15 +16,13 @@ import app.listeners.TaskCompleteListener2;
 import callbacks.FragmentHolder;
 import adapters.PhotoAdapter;
 import adapters.CommonUtils;
-import api.ApiClient;
-import api.ModerationService;
+import api.ModerationApi;
+import api.RetrofitClient;
 import app.util.TextBuilder;
 import ads.PrefsHelper;
 import ads.ContentFilter;
 import ads.ImageModerator;
 import ads.UsageLimiter;
-import loading.ImageLoadOptions;
-import options.ImageOptions;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -88,6 +86,9 @@ import vn.norneto.binh.foreveralone.UserManager;
 import vn.norneto.binh.foreveralone.models.Photo;
 import vn.norneto.binh.foreveralone.models.UserInfo;
 import vn.norneto.binh.foreveralone.service.HomeScreen;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class EditInformationActivity extends BaseActivity {
 
@@ -145,10 +146,10 @@ public class EditInformationActivity extends BaseActivity {
                         }
                         // Only a preview. avatarUri stays set, which also makes confirmExit treat
                         // the profile as changed.
-                        CommonUtils.loadWallpaperRequest(com.bumptech.glide.b_2.r(EditInformationActivity.this).n(avatarUri).d().X(true).g(ImageLoadOptions.DEFAULT), R.drawable.break_holderne)
-                                .i(R.drawable.break_holderne)
-                                .a(ImageOptions.defaultOptions())
-                                .k0(avatarView);
+                        Glide.with(EditInformationActivity.this).load(avatarUri).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.break_holderne)
+                                .error(R.drawable.break_holderne)
+                                .apply(RequestOptions.circleCropTransform())
+                                .into(avatarView);
                     } else  if (intentData.getStringExtra("type").equals("photo")) {
                         Uri croppedImage = intentData.getParcelableExtra("uri");
                         uploadSelectedPhoto(EditInformationActivity.this,croppedImage);
@@ -179,7 +180,7 @@ public class EditInformationActivity extends BaseActivity {
             // The moderation request sends the cropped file read from the Uri's path.
             // ImageModerationCallback receives the Uri so it can carry on with the upload.
             File file = new File(croppedImage.getPath());
-            ApiClient.getRetrofit().create(ModerationService.class).checkImage(RequestBody.create(MediaType.parse(" image/jpeg"), file))
+            RetrofitClient.getClient().create(ModerationApi.class).moderateImage(RequestBody.create(MediaType.parse(" image/jpeg"), file))
                     .enqueue(new ImageModerationCallback(activity, croppedImage));
         } else {
 
@@ -311,13 +312,13 @@ public class EditInformationActivity extends BaseActivity {
             activity.userInfo.setPersonName((String) activity.preferences.filterText(activity.nameInput.getText().toString()).second);
             activity.userInfo.setGender(activity.gender);
             activity.userInfo.setStatus((String)activity.preferences.filterText(activity.statusInput.getText().toString()).second);
-            activity.userInfo.setCountryName(activity.countryPicker.j());
-            activity.userInfo.setCountryCodeName(activity.countryPicker.k());
+            activity.userInfo.setCountryName(activity.countryPicker.getSelectedCountryName());
+            activity.userInfo.setCountryCodeName(activity.countryPicker.getSelectedCountryNameCode());
             // The blacklist is reloaded and the chosen country is saved as the country filter
             // preference before the activity finishes.
             ContentFilter.getInstance(activity).reloadBlackList(activity);
-            PrefsHelper.putStringPref("_country_code_filter",activity.countryPicker.k(),activity);
-            PrefsHelper.putStringPref("_country_name_filter", activity.countryPicker.j(),activity);
+            PrefsHelper.putStringPref("_country_code_filter",activity.countryPicker.getSelectedCountryNameCode(),activity);
+            PrefsHelper.putStringPref("_country_name_filter", activity.countryPicker.getSelectedCountryName(),activity);
             Toast.makeText(activity, activity.getString(R.string.saved_message), Toast.LENGTH_SHORT).show();
             activity.updateHomeWidgets();
             activity.dismissLoading();
@@ -346,16 +347,16 @@ public class EditInformationActivity extends BaseActivity {
         userInfoUpdates.put("gender", gender);
         userInfoUpdates.put("personName", this.preferences.filterText(nameInput.getText().toString()).second);
         userInfoUpdates.put("status",this.preferences.filterText(statusInput.getText().toString()).second);
-        userInfoUpdates.put("countryName",this.countryPicker.j());
-        userInfoUpdates.put("countryCodeName",this.countryPicker.k());
+        userInfoUpdates.put("countryName",this.countryPicker.getSelectedCountryName());
+        userInfoUpdates.put("countryCodeName",this.countryPicker.getSelectedCountryNameCode());
         userInfoUpdates.put("about", aboutInput.getText().toString().trim());
         // "needReview" is sent only when the avatar crop result supplied it.
         if (hasNeedReviewExtra) {
             userInfoUpdates.put("needReview", needReview);
             userInfo.setNeedReview(needReview);
         }
-        FirebaseFirestore.d().a("user").y(userInfo.getUid())
-                .q(userInfoUpdates)
+        FirebaseFirestore.getInstance().collection("user").document(userInfo.getUid())
+                .update(userInfoUpdates)
                 .addOnSuccessListener(new UploadSuccessCallback(this, photoJsonURL,0))
                 .addOnFailureListener(new CreateFailureListener(this,1));
     }
@@ -374,8 +375,8 @@ public class EditInformationActivity extends BaseActivity {
             Map<String, Object> newPhotoList = new HashMap<>();
             newPhotoList.put("list_photos",userInfo.getList_photos());
         Log.d("__size", "updateInfo: "+ userInfo.getList_photos().size());
-            FirebaseFirestore.d().a("user").y(userInfo.getUid())
-                    .n(newPhotoList, com.google.firebase.firestore.z_2.c())
+            FirebaseFirestore.getInstance().collection("user").document(userInfo.getUid())
+                    .set(newPhotoList, com.google.firebase.firestore.SetOptions.merge())
                     .addOnCompleteListener((Task<Void> task) ->
                     {
                         if (!isClosing()) {
@@ -445,12 +446,12 @@ public class EditInformationActivity extends BaseActivity {
             // passed to updateUserInfo by AvatarUploadSuccessListener. Without a new avatar, the
             // current photo URL is written back.
             if (avatarUri != null) {
-                com.google.firebase.storage.f_2 avatarRef = com.google.firebase.storage.b_2.d()
-                        .f().a("user").a(uid).a("avatar/" + FirebaseAuth.getInstance().getUid());
+                com.google.firebase.storage.StorageReference avatarRef = com.google.firebase.storage.FirebaseStorage.getInstance()
+                        .getReference().child("user").child(uid).child("avatar/" + FirebaseAuth.getInstance().getUid());
 
-                com.google.firebase.storage.m_2 uploadTask = avatarRef.j(avatarUri);
-                uploadTask.d(new AvatarUploadSuccessListener(this, avatarRef));
-                uploadTask.c(new InformationFailureListener(this, 1));
+                com.google.firebase.storage.StorageTask uploadTask = avatarRef.putFile(avatarUri);
+                uploadTask.addOnSuccessListener(new AvatarUploadSuccessListener(this, avatarRef));
+                uploadTask.addOnFailureListener(new InformationFailureListener(this, 1));
 
             } else {
                 updateUserInfo(userInfo.getPersonPhoto());
@@ -480,7 +481,7 @@ public class EditInformationActivity extends BaseActivity {
         } else {
             gender = 2;
         }
-        if (name.equals(originalName) && Objects.equals(dateOfBirth, originalDateOfBirth)&&Objects.equals(countingStartDate, originalCountingStartDate) && (avatarUri == null) && gender == originalGender&&status.equals(userInfo.getStatus())&&userInfo.getCountryCodeName().equals(countryPicker.k())
+        if (name.equals(originalName) && Objects.equals(dateOfBirth, originalDateOfBirth)&&Objects.equals(countingStartDate, originalCountingStartDate) && (avatarUri == null) && gender == originalGender&&status.equals(userInfo.getStatus())&&userInfo.getCountryCodeName().equals(countryPicker.getSelectedCountryNameCode())
                 &&(userInfo.getAbout()==null||TextInputUtils.getTrimmedText(aboutInput).equals(userInfo.getAbout()))) {
             // After a photo was added or its options were opened, the list may already have
             // changed on the server, so RESULT_OK is returned even without edits.
@@ -559,12 +560,12 @@ public class EditInformationActivity extends BaseActivity {
         // The current time in milliseconds is the storage file name, stored later as the photo
         // name and used under photos/<uid>/.
         String fileName = String.valueOf(System.currentTimeMillis());
-        com.google.firebase.storage.f_2 ref = com.google.firebase.storage.b_2.d().f().a("photos").a(userInfo.getUid()).a(fileName);
-        com.google.firebase.storage.m_2 uploadTask = ref.j(croppedImage);
-        uploadTask.d(new UploadSuccessListener2(this, ref, fileName, 1));
+        com.google.firebase.storage.StorageReference ref = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("photos").child(userInfo.getUid()).child(fileName);
+        com.google.firebase.storage.StorageTask uploadTask = ref.putFile(croppedImage);
+        uploadTask.addOnSuccessListener(new UploadSuccessListener2(this, ref, fileName, 1));
         // Both failure and completion listeners dismiss the loading dialog, so it closes however
         // the upload ends.
-        uploadTask.c((Exception e) -> {
+        uploadTask.addOnFailureListener((Exception e) -> {
             if (!isClosing()) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -572,7 +573,7 @@ public class EditInformationActivity extends BaseActivity {
                 }
             }
         });
-        uploadTask.b(() -> {
+        uploadTask.addOnCanceledListener(() -> {
             if (!isClosing()) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -606,10 +607,10 @@ public class EditInformationActivity extends BaseActivity {
             reviewPhotoMap.put("uid", activity.userInfo.getUid());
             reviewPhotoMap.put("personName", activity.userInfo.getPersonName());
             reviewPhotoMap.put("personPhoto", activity.userInfo.getPersonPhoto());
-            reviewPhotoMap.put("timeStamp", com.google.firebase.firestore.l_2.c());
+            reviewPhotoMap.put("timeStamp", com.google.firebase.firestore.FieldValue.serverTimestamp());
             reviewPhotoMap.put("needReview", true);
-            FirebaseFirestore.d().a("review_photo").y(activity.userInfo.getUid())
-                    .n(reviewPhotoMap, com.google.firebase.firestore.z_2.c())
+            FirebaseFirestore.getInstance().collection("review_photo").document(activity.userInfo.getUid())
+                    .set(reviewPhotoMap, com.google.firebase.firestore.SetOptions.merge())
                     .addOnCompleteListener(new PhotoSaveListener(activity,newPhoto));
         } else {
             activity.savePhoto(newPhoto);
@@ -677,7 +678,7 @@ public class EditInformationActivity extends BaseActivity {
     public static void deletePhoto(EditInformationActivity activity, int position, Photo item, View view) {
         activity.photoOptionsSheet.dismiss();
         activity.showLoading();
-            com.google.firebase.storage.b_2.d().h(item.getUrl()).b()
+            com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl(item.getUrl()).delete()
                     .addOnCompleteListener(task ->
                     {
                         if (!activity.isClosing()) {
@@ -687,8 +688,8 @@ public class EditInformationActivity extends BaseActivity {
 
                                 Map<String, Object> newPhotoList = new HashMap<>();
                                 newPhotoList.put("list_photos",activity.userInfo.getList_photos());
-                                FirebaseFirestore.d().a("user").y(activity.userInfo.getUid())
-                                        .n(newPhotoList, com.google.firebase.firestore.z_2.c())
+                                FirebaseFirestore.getInstance().collection("user").document(activity.userInfo.getUid())
+                                        .set(newPhotoList, com.google.firebase.firestore.SetOptions.merge())
                                         .addOnCompleteListener(new TaskCompleteListener2(activity, position, 1));
                             } else {
                                 Toast.makeText(activity, activity.getString(R.string.checking_internet_message), Toast.LENGTH_SHORT).show();
@@ -830,8 +831,8 @@ public class EditInformationActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        countryPicker.s(true);
-        countryPicker.v(userInfo.getCountryCodeName());
+        countryPicker.setAutoDetectedCountry(true);
+        countryPicker.setCountryForNameCode(userInfo.getCountryCodeName());
         nameInput.setText(userInfo.getPersonName());
         statusInput.setText(userInfo.getStatus());
         originalGender = userInfo.getGender();
@@ -842,12 +843,12 @@ public class EditInformationActivity extends BaseActivity {
         if (userInfo.getAbout() == null) {
             userInfo.setAbout("");
         }
-        CommonUtils.loadWallpaperRequest(com.bumptech.glide.b_2.p(getApplicationContext())
-                        .p(userInfo.getPersonPhoto())
-                        .d(), R.drawable.break_holderne)
-                .i(R.drawable.break_holderne)
-                .a(ImageOptions.defaultOptions())
-                .k0(avatarView);
+        Glide.with(getApplicationContext())
+                        .load(userInfo.getPersonPhoto())
+                        .circleCrop().placeholder(R.drawable.break_holderne)
+                .error(R.drawable.break_holderne)
+                .apply(RequestOptions.circleCropTransform())
+                .into(avatarView);
         
 
         progressBar.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import java.util.Calendar;
 import java.util.Objects;
 
-import format.ViewInflater;
+import app.support2.ViewInflater;
 import app.util.TextBuilder;
 import vn.norneto.binh.foreveralone.R;
 
@@ -67,7 +67,7 @@ public class FilterDiaryActivity extends AppCompatActivity {
         final String[] Months = new String[13];
         Months[0] = getString(R.string.all);
         for (int i = 1; i <= 12; i++) {
-            String month_name = ViewInflater.f("", i);
+            String month_name = ViewInflater.concatStringAndInt("", i);
             Months[i] = month_name;
         }
         return Months;

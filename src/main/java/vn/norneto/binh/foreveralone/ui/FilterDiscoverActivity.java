@@ -81,12 +81,12 @@ public class FilterDiscoverActivity extends AppCompatActivity {
                     break;
             }
 
-            countryPicker.v(countryCode);
-            countryName = countryPicker.j();
+            countryPicker.setCountryForNameCode(countryCode);
+            countryName = countryPicker.getSelectedCountryName();
 
             // The listener is registered only after the picker is set to the saved code, so
             // setting that initial value cannot mark the filter as changed.
-            countryPicker.y(() ->
+            countryPicker.setOnCountryChangeListener(() ->
                     updateCountryFilter(FilterDiscoverActivity.this));
         }
     }
@@ -105,10 +105,10 @@ public class FilterDiscoverActivity extends AppCompatActivity {
      * changed so applySexFilter returns RESULT_OK even if the sex choice is the same.
      */
     public static void updateCountryFilter(FilterDiscoverActivity context) {
-        if (!context.countryCode.equals(context.countryPicker.k())) {
+        if (!context.countryCode.equals(context.countryPicker.getSelectedCountryNameCode())) {
 
-            context.countryCode = context.countryPicker.k();
-            context.countryName = context.countryPicker.j();
+            context.countryCode = context.countryPicker.getSelectedCountryNameCode();
+            context.countryName = context.countryPicker.getSelectedCountryName();
 
             PrefsHelper.putStringPref("_country_code_filter", context.countryCode, context.activity);
             PrefsHelper.putStringPref("_country_name_filter", context.countryName, context.activity);

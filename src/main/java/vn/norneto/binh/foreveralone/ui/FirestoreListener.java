@@ -22,21 +22,21 @@ public final class FirestoreListener implements EventListener {
     public final void onEvent(Object value, FirebaseFirestoreException e) {
         switch (kind) {
             case 0:
-                MessageActivity.onDocumentSnapshot((MessageActivity) activity, (DocumentSnapshot) value, e);
+                MessageActivity.onTokenChanged((MessageActivity) activity, (DocumentSnapshot) value, e);
                 return;
             case 1:
-                MessageActivity.onQuerySnapshot((MessageActivity) activity, (QuerySnapshot) value, e);
+                MessageActivity.onNewMessages((MessageActivity) activity, (QuerySnapshot) value, e);
                 return;
             default:
                 CommentActivity activity = (CommentActivity) this.activity;
                 DocumentSnapshot doc = (DocumentSnapshot) value;
                 if (!activity.isActivityClosed()) {
                     if (e == null) {
-                        if (doc.exists() && doc.b("blocked_user")) {
-                            activity.isInitialized = doc.e("blocked_user");
+                        if (doc.exists() && doc.contains("blocked_user")) {
+                            activity.isInitialized = doc.getBoolean("blocked_user");
 
-                            if (doc.b("blocking_reason")) {
-                                activity.unusedText = doc.m("blocking_reason");
+                            if (doc.contains("blocking_reason")) {
+                                activity.unusedText = doc.getString("blocking_reason");
                             }
                         }
 

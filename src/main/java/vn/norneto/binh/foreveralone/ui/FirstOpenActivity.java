@@ -14,11 +14,9 @@ import ads.QuoteUtil;
 import ads.UsageLimiter;
 import adapters.CommonUtils;
 import adapters.PhotoAdapter;
-import api.ApiClient;
 import api.ModerationApi;
-import handlers.AvatarUploadListener;
-import caching.CachePolicy;
-import imaging.ImageOptions;
+import api.RetrofitClient;
+import app.listeners.AvatarUploadSuccessListener;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -50,6 +48,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -151,9 +151,9 @@ public class FirstOpenActivity extends BaseActivity {
 										// "needReview"; defaults to false when the crop screen
 										// does not send it.
 										needReview = data.getBooleanExtra("needReview", false);
-										CommonUtils.withPlaceholder(Glide.with(FirstOpenActivity.this).load(avatarUri).d().X(true).g(CachePolicy.DEFAULT), 2131689472)
-												.i(2131689472)
-												.a(ImageOptions.defaults())
+										Glide.with(FirstOpenActivity.this).load(avatarUri).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131689472)
+												.error(2131689472)
+												.apply(RequestOptions.circleCropTransform())
 												.into(avatarView);
 									}
 								} else if (data.getStringExtra("type").equals("photo")) {
@@ -172,7 +172,7 @@ public class FirstOpenActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		currentUser = FirebaseAuth.getInstance().d();
+		currentUser = FirebaseAuth.getInstance().getCurrentUser();
 		quoteProvider = new QuoteUtil();
 		random = new Random();
 		imageChecker = new ImageModerator();
@@ -191,7 +191,7 @@ public class FirstOpenActivity extends BaseActivity {
 		// An empty country code is skipped so the picker keeps its own default.
 		String currentCoutry = Locale.getDefault().getCountry();
 		if (!currentCoutry.isEmpty()) {
-			countryPicker.v(currentCoutry);
+			countryPicker.setCountryForNameCode(currentCoutry);
 		}
 		Intent intent = getIntent();
 		if (intent!=null) {
@@ -201,9 +201,9 @@ public class FirstOpenActivity extends BaseActivity {
 			photoUrl = intent.getStringExtra("personPhoto");
 		}
 		Log.d("__url", "initView: " + photoUrl);
-		CommonUtils.withPlaceholder(Glide.with(this).load(photoUrl).d(), 2131689472)
-				.i(2131689472)
-				.a(ImageOptions.defaults())
+		Glide.with(this).load(photoUrl).circleCrop().placeholder(2131689472)
+				.error(2131689472)
+				.apply(RequestOptions.circleCropTransform())
 				.into(avatarView);
 		maleRadio.setChecked(true);
 		// Both dates start as today in d/M/yyyy without zero padding, e.g. 5/3/2024; the
@@ -281,20 +281,20 @@ public class FirstOpenActivity extends BaseActivity {
 			if (!isValidAge) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage(activity.getString(R.string.age_validate_msg));
-				builder.setPositiveButton(activity.getString(R.string.agree), DialogDismissListener.INSTANCE);
+				builder.setPositiveButton(activity.getString(R.string.agree), DialogDismissListener.FIRST_OPEN);
 				AlertDialog dialog = builder.create();
 				dialog.show();
 			} else {
 				// upload avatar if necessary , otherwise skip avatar upload step
 				activity.showLoading();
 				if (activity.avatarUri != null) {
-					StorageReference userRef = FirebaseStorage.d()
-							.f()
-							.a("user")
-							.a(activity.currentUser.N())
-							.a("avatar/" + activity.currentUser.N());
-					com.google.firebase.storage.m_2 uploadTask = userRef.j(activity.avatarUri);
-					uploadTask.d(new AvatarUploadListener(activity, userRef, 1));
+					StorageReference userRef = FirebaseStorage.getInstance()
+							.getReference()
+							.child("user")
+							.child(activity.currentUser.getUid())
+							.child("avatar/" + activity.currentUser.getUid());
+					com.google.firebase.storage.StorageTask uploadTask = userRef.putFile(activity.avatarUri);
+					uploadTask.addOnSuccessListener(new AvatarUploadSuccessListener(activity, userRef));
 				} else {
 					activity.saveUserProfile();
 				}
@@ -332,11 +332,11 @@ public class FirstOpenActivity extends BaseActivity {
 		// added directly. A failed decode passes a null bitmap to the check.
 		if (activity.imageChecker.isNsfwBitmap(activity, localBitmap)) {
 			File file = new File(uri.getPath());
-			ModerationApi service = ApiClient.getClient().create(ModerationApi.class);
+			ModerationApi service = RetrofitClient.getClient().create(ModerationApi.class);
 
 			RequestBody body = RequestBody.create(MediaType.parse(" image/jpeg"), file);
 
-			service.checkImage(body).enqueue(new ImageModerationCallback(activity, uri));
+			service.moderateImage(body).enqueue(new ImageModerationCallback2(activity, uri));
 		} else {
 			activity.addPhotoFromUri(uri);
 		}
@@ -386,7 +386,7 @@ public class FirstOpenActivity extends BaseActivity {
 		String name = TextInputUtils.getTrimmedText(nameInput);
 		String status = TextInputUtils.getTrimmedText(statusInput);
 		Map<String, Object> user = new HashMap<>();
-		user.put("uid", currentUser.N());
+		user.put("uid", currentUser.getUid());
 		user.put("app_version_code", 4021L);
 		user.put("countingStartDate", countingStartDate);
 		user.put("created_date", System.currentTimeMillis());
@@ -397,18 +397,18 @@ public class FirstOpenActivity extends BaseActivity {
 		user.put("wallpaper", String.valueOf(2131689526));
 		user.put("dateOfBirth", birthDate);
 		user.put("gender", gender);
-		user.put("countryName", countryPicker.j());
-		user.put("countryCodeName", countryPicker.k());
+		user.put("countryName", countryPicker.getSelectedCountryName());
+		user.put("countryCodeName", countryPicker.getSelectedCountryNameCode());
 		// Six-digit diary password in the range 100000 to 999999.
 		user.put("diaryPassword", String.valueOf(new SecureRandom().nextInt(899999) + 100000));
 		user.put("about", aboutInput.getText().toString().trim());
 		user.put("needReview", needReview);
 		// Merged into user/<uid>, so fields not listed here are kept. onProfileSaved then starts
 		// the photo uploads.
-		FirebaseFirestore.d()
-				.a("user")
-				.y(currentUser.N())
-				.n(user, SetOptions.c())
+		FirebaseFirestore.getInstance()
+				.collection("user")
+				.document(currentUser.getUid())
+				.set(user, SetOptions.merge())
 				.addOnSuccessListener(aVoid -> onProfileSaved(FirstOpenActivity.this, aVoid))
 				.addOnFailureListener(new ErrorToastListener(FirstOpenActivity.this, 0));
 	}
@@ -435,17 +435,17 @@ public class FirstOpenActivity extends BaseActivity {
 	}
 
 	private void uploadPhotoToStorage(Uri uri) {
-		FirebaseStorage storage = FirebaseStorage.d();
+		FirebaseStorage storage = FirebaseStorage.getInstance();
 		// The millisecond timestamp names the file under photos/<uid>/; two uploads in the same
 		// millisecond would share a name.
 		String name = String.valueOf(System.currentTimeMillis());
-		StorageReference uploadRef = storage.f().a("photos")
-				.a(currentUser.N())
-				.a(name);
-		com.google.firebase.storage.m_2 uploadTask = uploadRef.j(uri);
-		uploadTask.d(new UploadSuccessListener(this, uploadRef, name));
-		uploadTask.c(new FailureListener(this, 1));
-		uploadTask.b(new CancelListener(this, 1));
+		StorageReference uploadRef = storage.getReference().child("photos")
+				.child(currentUser.getUid())
+				.child(name);
+		com.google.firebase.storage.StorageTask uploadTask = uploadRef.putFile(uri);
+		uploadTask.addOnSuccessListener(new UploadSuccessListener(this, uploadRef, name));
+		uploadTask.addOnFailureListener(new FailureListener(this, 1));
+		uploadTask.addOnCanceledListener(new CancelListener(this, 1));
 	}
 
 	public static void showError(FirstOpenActivity activity, Exception exception) {
@@ -532,10 +532,10 @@ public class FirstOpenActivity extends BaseActivity {
 		Objects.requireNonNull(activity);
 		Log.d("__url", "handleFirestore: " + downloadUrl.toString());
 		// Counters are kept per user, keyed by uid, for the upload limit check.
-		int photoCount = PrefsHelper.getIntPref(activity.currentUser.N() + "_upload_photo_count", activity, 0);
+		int photoCount = PrefsHelper.getIntPref(activity.currentUser.getUid() + "_upload_photo_count", activity, 0);
 		photoCount++;
-		PrefsHelper.putIntPref(activity.currentUser.N() + "_upload_photo_count", photoCount, activity);
-		PrefsHelper.putLongPref(activity.currentUser.N() + "_last_photo_upload_time", System.currentTimeMillis(), activity);
+		PrefsHelper.putIntPref(activity.currentUser.getUid() + "_upload_photo_count", photoCount, activity);
+		PrefsHelper.putLongPref(activity.currentUser.getUid() + "_last_photo_upload_time", System.currentTimeMillis(), activity);
 		String url = downloadUrl.toString();
 		// Swaps the local URI for the download URL before the list is written to Firestore.
 		activity.photos.get(activity.currentPhotoIndex).setUrl(url);
@@ -551,10 +551,10 @@ public class FirstOpenActivity extends BaseActivity {
 			}
 			Map<String, Object> user = new HashMap<>();
 			user.put("list_photos", activity.photos);
-			FirebaseFirestore.d()
-					.a("user")
-					.y(activity.currentUser.N())
-					.n(user, SetOptions.c())
+			FirebaseFirestore.getInstance()
+					.collection("user")
+					.document(activity.currentUser.getUid())
+					.set(user, SetOptions.merge())
 					.addOnCompleteListener(new FirstOpenTaskListener(activity, 0));
 		} else {
 			activity.uploadPhotoToStorage(Uri.parse(activity.photos.get(activity.currentPhotoIndex).getUrl()));
@@ -623,7 +623,7 @@ public class FirstOpenActivity extends BaseActivity {
 		Objects.requireNonNull(activity);
 		// The crop screen opens only while the per-user limit allows it; otherwise a dialog
 		// explains the limit.
-		if (UsageLimiter.getInstance().checkPhotoUploadLimit(activity, activity.currentUser.N(), System.currentTimeMillis())) {
+		if (UsageLimiter.getInstance().checkPhotoUploadLimit(activity, activity.currentUser.getUid(), System.currentTimeMillis())) {
 			try {
 				Intent intent = new Intent(activity, DiaryImageCropActivity.class);
 				intent.putExtra("maxSize", 500);
@@ -667,16 +667,16 @@ public class FirstOpenActivity extends BaseActivity {
 		if (task.isSuccessful()) {
 			if (activity.hasPendingPhotos) {
 				Map<String, Object> reviewData = new HashMap<>();
-				reviewData.put("uid", activity.currentUser.N());
+				reviewData.put("uid", activity.currentUser.getUid());
 				reviewData.put("personName", activity.nameInput.getText().toString().trim());
 				reviewData.put("personPhoto", activity.photoUrl);
 				// Server-side timestamp for the review entry.
-				reviewData.put("timeStamp", FieldValue.c());
+				reviewData.put("timeStamp", FieldValue.serverTimestamp());
 				reviewData.put("needReview", true);
-				FirebaseFirestore.d()
-						.a("review_photo")
-						.y(activity.currentUser.N())
-						.n(reviewData, SetOptions.c())
+				FirebaseFirestore.getInstance()
+						.collection("review_photo")
+						.document(activity.currentUser.getUid())
+						.set(reviewData, SetOptions.merge())
 						.addOnCompleteListener(new ProfileTaskListener(activity, 0));
 			} else {
 				activity.goToMain();

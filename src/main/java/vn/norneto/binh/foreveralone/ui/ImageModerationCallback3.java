@@ -24,7 +24,7 @@ class ImageModerationCallback3 implements Callback<ImageModeratorRes> {
     public void onResponse(@NonNull Call<ImageModeratorRes> call, @NonNull Response<ImageModeratorRes> response) {
         // An empty body leaves reviewed unchanged, and a failed call changes nothing.
         if (response.body() != null) {
-            activity.reviewed = !response.body().getAdult().getIsAdultContent()
+            activity.imageSafe = !response.body().getAdult().getIsAdultContent()
                     && !response.body().getAdult().getIsRacyContent()
                     && !response.body().getAdult().getIsGoryContent();
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import adapters.UserAdapter2;
 import ads.EndlessScrollListener;
-import helpers.TaskLogger;
+import app.ui.InflaterUtils;
 import app.util.TextBuilder;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.UserInfo;
@@ -27,13 +27,13 @@ public class ListReviewPhotoActivity extends BaseActivity {
     private DocumentSnapshot lastDocument;
 
     private void loadPhotos(boolean loadMore) {
-        Query query = FirebaseFirestore.getInstance().a("review_photo");
+        Query query = FirebaseFirestore.getInstance().collection("review_photo");
 
         if (loadMore && lastDocument != null) {
-            query = query.o(lastDocument);
+            query = query.startAfter(lastDocument);
         }
 
-        query = query.j(20);
+        query = query.limit(20);
 
         loading = true;
 
@@ -69,7 +69,7 @@ public class ListReviewPhotoActivity extends BaseActivity {
                             reachedEnd = true;
                         }
                     } else {
-                        TaskLogger.logTaskFailure(task, TextBuilder.of("onComplete: "), "__index");
+                        InflaterUtils.logTaskFailure(task, TextBuilder.of("onComplete: "), "__index");
                     }
                 });
 

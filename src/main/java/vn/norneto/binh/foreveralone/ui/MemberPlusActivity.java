@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MemberPlusActivity extends BaseActivity {
+    public static final int DEFAULT_MODE = 0;
     private final Map<Integer, SkuDetails> skuDetailsById = new HashMap<>();
     AlertDialog dialog;
     boolean purchasePending = false;
@@ -41,20 +42,20 @@ public class MemberPlusActivity extends BaseActivity {
 
     public static void showSkuDetails(MemberPlusActivity activity, List<SkuDetails> skuDetails) {
         for (SkuDetails details : skuDetails) {
-            Log.d("___billing", details.c() + "." + details.a());
-            if (details.b().equals("memberplus.1month")) {
+            Log.d("___billing", details.getTitle() + "." + details.getPrice());
+            if (details.getSku().equals("memberplus.1month")) {
                 activity.monthRadio.setVisibility(View.VISIBLE);
-                activity.monthRadio.setText(MessageFormat.format("{0}: {1}", activity.getString(R.string.monthly_subscription), details.a()));
+                activity.monthRadio.setText(MessageFormat.format("{0}: {1}", activity.getString(R.string.monthly_subscription), details.getPrice()));
 
                 activity.skuDetailsById.put(activity.monthRadio.getId(), details);
-            } else if (details.b().equals("memberplus.3months")) {
+            } else if (details.getSku().equals("memberplus.3months")) {
                 activity.threeMonthsRadio.setVisibility(View.VISIBLE);
-                activity.threeMonthsRadio.setText(MessageFormat.format("{0}: {1}", activity.getString(R.string.three_months_subscription), details.a()));
+                activity.threeMonthsRadio.setText(MessageFormat.format("{0}: {1}", activity.getString(R.string.three_months_subscription), details.getPrice()));
 
                 activity.skuDetailsById.put(activity.threeMonthsRadio.getId(), details);
-            } else if (details.b().equals("memberplus.1year")) {
+            } else if (details.getSku().equals("memberplus.1year")) {
                 activity.yearRadio.setVisibility(View.VISIBLE);
-                activity.yearRadio.setText(MessageFormat.format("{0}: {1}", activity.getString(R.string.year_subscription), details.a()));
+                activity.yearRadio.setText(MessageFormat.format("{0}: {1}", activity.getString(R.string.year_subscription), details.getPrice()));
 
                 activity.skuDetailsById.put(activity.yearRadio.getId(), details);
             }
@@ -71,6 +72,22 @@ public class MemberPlusActivity extends BaseActivity {
             membershipPanel.setVisibility(View.GONE);
             membershipLabel.setVisibility(View.VISIBLE);
         }
+    }
+
+    // Entry points of the shared click dispatchers (ClickRouter 6, ViewClickListener 2,
+    // AdminClickListener 4) onto this screen's own actions.
+    public static void onPolicyClicked(MemberPlusActivity activity, View view) {
+        activity.openPrivacyPolicy();
+    }
+
+    public static void onSubscribe(MemberPlusActivity activity, View view) {
+        activity.openPrivacyPolicy();
+    }
+
+    /** Buys the plan whose radio button is checked. */
+    public static void onPurchaseClicked(MemberPlusActivity activity, View view) {
+        SkuDetails details = activity.skuDetailsById.get(activity.planGroup.getCheckedRadioButtonId());
+        activity.billingManager.launchPurchaseFlow(details);
     }
 
     private void openPrivacyPolicy() {
@@ -103,7 +120,7 @@ public class MemberPlusActivity extends BaseActivity {
         findViewById(R.id.subscribe).setOnClickListener(view -> openPrivacyPolicy());
         findViewById(R.id.membership).setOnClickListener(view -> {
             SkuDetails details = skuDetailsById.get(planGroup.getCheckedRadioButtonId());
-            billingManager.launchPurchase(details);
+            billingManager.launchPurchaseFlow(details);
         });
 
         billingManager = new BillingHelper(this, new BillingCallbacks(this));

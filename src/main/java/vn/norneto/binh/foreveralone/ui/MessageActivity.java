@@ -9,18 +9,16 @@ import ads.FreeQuotaManager;
 import ads.PrefsHelper;
 import ads.RewardedAdManager;
 
-import callbacks.AdRewardCallback;
+import app.ui.callbacks.ListenerAdapter;
 
 import app.listeners.DismissDialogListener;
 import app.ui.GridUserFragment;
-import common.TaskCompleteListener;
+import app.ui.TaskCompleteListener;
 import app.ui.TextInputUtils;
 
-import imaging.ImageLoadOptions;
 
 import app.listeners.ActivityActionClickListener;
-import listeners.CancelDialogListener;
-import listeners.DialogConfirmClickListener;
+import app.listeners.CancelDialogListener;
 import app.listeners.DismissAndFinishClickListener;
 import app.listeners.FinishActivityClickListener;
 import app.listeners.FirestoreEventListener;
@@ -28,19 +26,18 @@ import app.listeners.MessageBackListener;
 import app.listeners.MessageClickListener;
 import app.listeners.MessageMenuListener;
 import app.listeners.MessageTapListener;
-import listeners.MessagesLoadedListener;
 import app.listeners.MultiClickListener;
 
 import network.ApiClient;
 import network.FcmApi;
 
-import tabs.TabConfigStrategy;
+import handlers.TabConfigurator;
 
 import tasks.DelayedTask;
 
 import app.util.TextBuilder;
 
-import verification.VerifiedUsers;
+import auth.AuthUtils;
 
 import vn.norneto.binh.foreveralone.UserManager;
 
@@ -87,6 +84,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -106,6 +104,7 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.Source;
 import com.safedk.android.utils.Logger;
 
 import java.util.ArrayList;
@@ -130,6 +129,7 @@ import vn.norneto.binh.foreveralone.models.UserInfo;
 public class MessageActivity extends BaseActivity {
 
     public static final int HEADER_OFFSET = 0;
+    public static final int INITIAL_STATE = 0;
 
     private Object deletedTimeStamp;
     private View ll_blocked;
@@ -192,17 +192,17 @@ public class MessageActivity extends BaseActivity {
 
     public static void toggleNotifications(MessageActivity activity, View view) {
         boolean z = !activity.mMyNotification;
-        CollectionReference settings = FirebaseFirestore.getInstance().a("conversation_settings");
+        CollectionReference settings = FirebaseFirestore.getInstance().collection("conversation_settings");
         HashMap<String, Object> map = new HashMap<>();
         map.put(TextBuilder.of("notification_").append(activity.mMyUid).toString(), z);
-        settings.y(activity.idKey).set(map, SetOptions.merge());
+        settings.document(activity.idKey).set(map, SetOptions.merge());
     }
 
     public static void onWatchAdClicked(MessageActivity activity, View view) {
-        if (AdManager.getInstance().isShowingAd()) {
+        if (AdManager.getInstance().showRewarded()) {
             activity.bottomSheetDialog.dismiss();
         } else {
-            AdManager.getInstance().showAd(activity, new AdRewardCallback(activity));
+            AdManager.getInstance().loadRewarded(activity, new ListenerAdapter(activity, 5));
             Toast.makeText(activity, activity.getString(2131886293), Toast.LENGTH_SHORT).show();
         }
     }
@@ -245,10 +245,10 @@ public class MessageActivity extends BaseActivity {
                 ArrayList<Message> items = new ArrayList<>();
                 for (QueryDocumentSnapshot doc : result) {
                     Message message = doc.toObject(Message.class);
-                    message.docId = doc.h();
+                    message.docId = doc.getId();
                     items.add(message);
                     // cập nhật mốc cũ nhất để phân trang
-                    if (!doc.k().a()) {
+                    if (!doc.getMetadata().hasPendingWrites()) {
                         activity.oldestDoc = doc;
                     }
                 }
@@ -258,19 +258,19 @@ public class MessageActivity extends BaseActivity {
                     int offset = activity.layoutManager.findLastVisibleItemPosition() - activity.layoutManager.findFirstVisibleItemPosition();
                     activity.mMessageAdapter.appendMessages(items, offset);
                 }
-                newestDoc = (DocumentSnapshot) result.e().get(0);
+                newestDoc = (DocumentSnapshot) result.getDocuments().get(0);
             }
 
             if (!loadMore) {
                 // real-time listener for new messages from the peer
                 Query q = FirebaseFirestore.getInstance()
-                        .a("messages")
-                        .u("key", activity.idKey)
-                        .u("senderUid", activity.peopleUid)
-                        .m("timeStamp", 2);
+                        .collection("messages")
+                        .whereEqualTo("key", activity.idKey)
+                        .whereEqualTo("senderUid", activity.peopleUid)
+                        .orderBy("timeStamp", Query.Direction.DESCENDING);
 
-                ListenerRegistration listener = (newestDoc != null && !newestDoc.k().a() ? q.f(newestDoc) : q).j(15L)
-                        .addSnapshotListener(new ChatSnapshotListener(activity, 1));
+                ListenerRegistration listener = (newestDoc != null && !newestDoc.getMetadata().hasPendingWrites() ? q.endBefore(newestDoc) : q).limit(15L)
+                        .addSnapshotListener(new FirestoreListener(activity, 1));
 
                 activity.mListenerRegistrations.add(listener);
                 activity.nextLoadingStep();
@@ -310,14 +310,14 @@ public class MessageActivity extends BaseActivity {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        DocumentReference ref = FirebaseFirestore.getInstance().a("conversations").y(activity.mMyUid).collection("list")
-                .y(activity.userInfo.getUid());
+        DocumentReference ref = FirebaseFirestore.getInstance().collection("conversations").document(activity.mMyUid).collection("list")
+                .document(activity.userInfo.getUid());
         HashMap<String, Object> session = new HashMap<>();
         session.put("deleted", true);
-        session.put("deletedTimeStamp", FieldValue.c());
-        session.put("timeStamp", FieldValue.c());
+        session.put("deletedTimeStamp", FieldValue.serverTimestamp());
+        session.put("timeStamp", FieldValue.serverTimestamp());
 
-        ref.q(session)
+        ref.update(session)
                 .addOnCompleteListener(task -> {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         progressDialog.dismiss();
@@ -341,7 +341,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private boolean readBoolean(String field, DocumentSnapshot doc, boolean defaultValue) {
-        return doc.b(field) ? doc.e(field) : defaultValue;
+        return doc.contains(field) ? doc.getBoolean(field) : defaultValue;
     }
 
     private void checkAuth() {
@@ -358,19 +358,19 @@ public class MessageActivity extends BaseActivity {
     final void loadMessages(boolean isLoadmore) {
         Query query = FirebaseFirestore
                 .getInstance()
-                .a("messages")
-                .u("key", idKey)
-                .m("timeStamp", 2);
+                .collection("messages")
+                .whereEqualTo("key", idKey)
+                .orderBy("timeStamp", Query.Direction.DESCENDING);
 
-        if (oldestDoc != null && !oldestDoc.k().a()) {
-            query = query.o(oldestDoc);
+        if (oldestDoc != null && !oldestDoc.getMetadata().hasPendingWrites()) {
+            query = query.startAfter(oldestDoc);
         }
         if (deletedTimeStamp != null) {
-            query = query.g(deletedTimeStamp);
+            query = query.endBefore(deletedTimeStamp);
         }
-        query.j(20L)
-                .h()
-                .addOnCompleteListener(new MessagesLoadedListener(this, isLoadmore, 0));
+        query.limit(20L)
+                .get()
+                .addOnCompleteListener(new app.listeners.TaskCompleteListener(this, isLoadmore, 0));
     }
 
     private void initUserData() {
@@ -397,18 +397,18 @@ public class MessageActivity extends BaseActivity {
                 checkAuth();
                 break;
             case 1:
-                FirebaseFirestore.getInstance().a("user").y(peopleUid).g().addOnCompleteListener(new TaskCompleteListener(this, 4));
+                FirebaseFirestore.getInstance().collection("user").document(peopleUid).get().addOnCompleteListener(new TaskCompleteListener(this, 4));
                 break;
             case 2:
                 FirebaseFirestore.getInstance()
-                        .a("conversations")
-                        .y(mMyUid)
+                        .collection("conversations")
+                        .document(mMyUid)
                         .collection("list")
-                        .y(userInfo.getUid())
-                        .g()
+                        .document(userInfo.getUid())
+                        .get()
                         .addOnSuccessListener(doc -> {
-                            if (doc != null && doc.b("deletedTimeStamp")) {
-                                deletedTimeStamp = doc.d("deletedTimeStamp");
+                            if (doc != null && doc.contains("deletedTimeStamp")) {
+                                deletedTimeStamp = doc.get("deletedTimeStamp");
                             }
                             nextLoadingStep();
                         });
@@ -430,13 +430,13 @@ public class MessageActivity extends BaseActivity {
                 break;
             case 4:
                 ListenerRegistration tokenListener = FirebaseFirestore.getInstance()
-                        .a("tokens_v2")
-                        .y(userInfo.getUid())
-                        .addSnapshotListener(new ChatSnapshotListener(this, 0));
+                        .collection("tokens_v2")
+                        .document(userInfo.getUid())
+                        .addSnapshotListener(new FirestoreListener(this, 0));
                 mListenerRegistrations.add(tokenListener);
                 ListenerRegistration convListener = FirebaseFirestore.getInstance()
-                        .a("conversation_settings")
-                        .y(idKey)
+                        .collection("conversation_settings")
+                        .document(idKey)
                         .addSnapshotListener(new FirestoreEventListener(this, 1));
                 mListenerRegistrations.add(convListener);
                 nextLoadingStep();
@@ -444,8 +444,8 @@ public class MessageActivity extends BaseActivity {
             case 5:
                 rl_messages.setVisibility(View.VISIBLE);
                 ib_messages_block.setOnClickListener(new MessageClickListener(this, 1));
-                myCollection = FirebaseFirestore.getInstance().a("conversations").y(mMyUid).collection("list").y(userInfo.getUid());
-                mRefPeoplePrivate = FirebaseFirestore.getInstance().a("conversations").y(userInfo.getUid()).collection("list").y(mMyUid);
+                myCollection = FirebaseFirestore.getInstance().collection("conversations").document(mMyUid).collection("list").document(userInfo.getUid());
+                mRefPeoplePrivate = FirebaseFirestore.getInstance().collection("conversations").document(userInfo.getUid()).collection("list").document(mMyUid);
                 ib_messages_more.setOnClickListener(new MessageTapListener(this, 1));
                 tvProfile.setOnClickListener(new MessageClickListener(this, 0));
                 updateBlockViews();
@@ -494,8 +494,8 @@ public class MessageActivity extends BaseActivity {
                 Toast.makeText(this, getString(2131886127), Toast.LENGTH_SHORT).show();
                 return;
             }
-            DocumentReference refMessage = FirebaseFirestore.getInstance().a("messages").x();
-            FieldValue serverTime = FieldValue.c();
+            DocumentReference refMessage = FirebaseFirestore.getInstance().collection("messages").document();
+            FieldValue serverTime = FieldValue.serverTimestamp();
 
             // conversation entry for me
             HashMap<String, Object> messageItem = new HashMap<>();
@@ -513,7 +513,7 @@ public class MessageActivity extends BaseActivity {
 
             // conversation entry for the peer
             HashMap<String, Object> peopleData = new HashMap<>();
-            peopleData.put("timeStamp", FieldValue.c());
+            peopleData.put("timeStamp", FieldValue.serverTimestamp());
             peopleData.put("name", myName);
             peopleData.put("avatar", myAvatar);
             peopleData.put("message", filteredMsg);
@@ -528,20 +528,20 @@ public class MessageActivity extends BaseActivity {
             HashMap<String, Object> messageItem2 = new HashMap<>();
             messageItem2.put("key", idKey);
             messageItem2.put("message", filteredMsg);
-            messageItem2.put("timeStamp", FieldValue.c());
+            messageItem2.put("timeStamp", FieldValue.serverTimestamp());
             messageItem2.put("senderUid", mMyUid);
             messageItem2.put("typeMessage", messageType);
 
             et_message_me.setText("");
 
             int offset = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
-            mMessageAdapter.addMessage(Message.messageFromMap(refMessage.j(), messageItem2), offset);
+            mMessageAdapter.addMessage(Message.messageFromMap(refMessage.getId(), messageItem2), offset);
 
             if (layoutManager.findFirstVisibleItemPosition() == 0) {
                 mRvMessages.scrollToPosition(0); // tự cuộn nếu đang ở đầu
             }
 
-            refMessage.m(messageItem2).addOnSuccessListener(aVoid -> {
+            refMessage.set(messageItem2).addOnSuccessListener(aVoid -> {
                 // chỉ gửi push sau khi message commit
                 if (!mPeerNotification || mPeerInForeground || mBlockedByPeer || token == null)
                     return;
@@ -552,25 +552,25 @@ public class MessageActivity extends BaseActivity {
 
                 sendPushNotification(notifContent);
 
-            }).addOnFailureListener(new TaskFailureListener(this, 2));
+            }).addOnFailureListener(new CreateFailureListener(this, 2));
 
             myCollection.set(messageItem, SetOptions.merge());
             mRefPeoplePrivate.set(peopleData, SetOptions.merge());
 
             // mark the peer's conversation as pending only once
             if (!mHasCheckedPending) {
-                mRefPeoplePrivate.h(2).addOnSuccessListener(doc -> onConversationChecked(this, filteredMsg, messageType,
+                mRefPeoplePrivate.get(Source.SERVER).addOnSuccessListener(doc -> onConversationChecked(this, filteredMsg, messageType,
                         (DocumentSnapshot) doc));
             }
 
             // make sure my notification flag exists
             if (!mHasCheckedNotificationFlag) {
-                FirebaseFirestore.getInstance().a("conversation_settings").y(idKey).g().addOnSuccessListener(convDoc -> {
+                FirebaseFirestore.getInstance().collection("conversation_settings").document(idKey).get().addOnSuccessListener(convDoc -> {
                             mHasCheckedNotificationFlag = true;
-                            if (convDoc.c() && convDoc.b(TextBuilder.of("notification_").append(mMyUid).toString())) return;
+                            if (convDoc.exists() && convDoc.contains(TextBuilder.of("notification_").append(mMyUid).toString())) return;
                             HashMap<String, Object> map = new HashMap<>();
                             map.put(TextBuilder.of("notification_").append(mMyUid).toString(), true);
-                            convDoc.l().set(map, SetOptions.merge());
+                            convDoc.getReference().set(map, SetOptions.merge());
                         }
                 );
             }
@@ -585,7 +585,7 @@ public class MessageActivity extends BaseActivity {
             if (closeView != null && firstButton != null && secondButton != null) {
                 closeView.setOnClickListener(new MessageBackListener(this, 1));
                 firstButton.setOnClickListener(new MessageTapListener(this, 2));
-                secondButton.setOnClickListener(new ActivityClickListener(this, 5));
+                secondButton.setOnClickListener(new ClickDispatcher(this, 5));
             }
         }
     }
@@ -608,20 +608,20 @@ public class MessageActivity extends BaseActivity {
 
     private void activeUser(boolean status) {
         if (mMyUid != null && idKey != null) {
-            CollectionReference settings = FirebaseFirestore.getInstance().a("conversation_settings");
+            CollectionReference settings = FirebaseFirestore.getInstance().collection("conversation_settings");
             HashMap<String, Object> map = new HashMap<>();
             map.put(TextBuilder.of("foreground_").append(mMyUid).toString(), status);
-            settings.y(idKey).set(map, SetOptions.merge());
+            settings.document(idKey).set(map, SetOptions.merge());
         }
         if (status && userInfo != null) {
-            PrefsHelper.putString("_IS_MESSAGE", userInfo.getUid(), getApplicationContext());
+            PrefsHelper.putStringPref("_IS_MESSAGE", userInfo.getUid(), getApplicationContext());
             return;
         }
-        PrefsHelper.remove("_IS_MESSAGE", getApplicationContext());
+        PrefsHelper.removePref("_IS_MESSAGE", getApplicationContext());
     }
 
     public static void onTokenChanged(MessageActivity activity, DocumentSnapshot ds, FirebaseFirestoreException e) {
-        if (e == null && ds != null && ds.c()) {
+        if (e == null && ds != null && ds.exists()) {
             activity.token = ds.toObject(Token.class);
         } else {
             activity.token = null;
@@ -637,10 +637,10 @@ public class MessageActivity extends BaseActivity {
         // the first snapshot only repeats what was already loaded
         if (activity.isClosing() || v == null || v.isEmpty() || activity.loadCount == 1) return;
         ArrayList<Message> items = new ArrayList<>();
-        for (DocumentChange dc : v.c()) {
-            if (dc.b() == 1) {
-                Message message = dc.a().toObject(Message.class);
-                message.docId = dc.a().h();
+        for (DocumentChange dc : v.getDocumentChanges()) {
+            if (dc.getType() == DocumentChange.Type.ADDED) {
+                Message message = dc.getDocument().toObject(Message.class);
+                message.docId = dc.getDocument().getId();
                 Message firstMessage = activity.mMessageAdapter.getFirstMessage();
                 if (firstMessage != null && message.docId.equals(firstMessage.docId))
                     continue;
@@ -670,7 +670,7 @@ public class MessageActivity extends BaseActivity {
             builder.setCancelable(true);
             builder.setMessage(activity.getString(2131886157));
             builder.setPositiveButton(activity.getString(2131886083), (dialogInterface, which) -> {
-                DocumentReference ref = FirebaseFirestore.getInstance().a("conversation_settings").y(activity.idKey);
+                DocumentReference ref = FirebaseFirestore.getInstance().collection("conversation_settings").document(activity.idKey);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put(TextBuilder.of("blocked_").append(activity.mMyUid).toString(), true);
                 ref.set(map, SetOptions.merge());
@@ -686,8 +686,8 @@ public class MessageActivity extends BaseActivity {
             Dialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
-            cancelView.setOnClickListener(new DismissDialogListener(dialog, 1));
-            confirmView.setOnClickListener(new DialogConfirmClickListener(activity, dialog, 1));
+            cancelView.setOnClickListener(new app.ui.DismissClickListener(dialog, 1));
+            confirmView.setOnClickListener(new DismissAndFinishClickListener(activity, dialog, 1));
         }
         return true;
     }
@@ -719,7 +719,7 @@ public class MessageActivity extends BaseActivity {
 
     public static void onSettingsChanged(MessageActivity activity, DocumentSnapshot document, FirebaseFirestoreException error) {
         if (activity.isClosing() || error != null || document == null) return;
-        if (document.c()) {
+        if (document.exists()) {
             activity.mMyNotification = activity.readBoolean(TextBuilder.of("notification_").append(activity.mMyUid).toString(), document, true);
             activity.mPeerNotification = activity.readBoolean(TextBuilder.of("notification_").append(activity.peopleUid).toString(), document, false);
             activity.mPeerInForeground = activity.readBoolean(TextBuilder.of("foreground_").append(activity.userInfo.getUid()).toString(), document, false);
@@ -773,7 +773,7 @@ public class MessageActivity extends BaseActivity {
             // ============ Keyboard ĐÓNG ============
             activity.isKeyboardShowing = false;
             if (activity.showPanelAfterKeyboard) {
-                activity.mLlStickers.postDelayed(new DelayedAction(activity, 1), 100L);
+                activity.mLlStickers.postDelayed(new ActionRunnable2(activity, 1), 100L);
             }
             activity.showPanelAfterKeyboard = false;
         }
@@ -795,17 +795,17 @@ public class MessageActivity extends BaseActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(false);
                 builder.setMessage(activity.getString(2131886241));
-                builder.setPositiveButton("Ok", new FinishActivityClickListener(activity));
+                builder.setPositiveButton("Ok", new FinishActivityClickListener(activity, 0));
                 builder.create().show();
             } else if (activity.userInfo.isAccountDeleted()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(false);
                 builder.setMessage(activity.getString(2131886240));
-                builder.setPositiveButton("Ok", new DismissAndFinishClickListener(activity, 0));
+                builder.setPositiveButton("Ok", new DismissDialogListener(activity));
                 builder.create().show();
             } else {
                 activity.activeUser(true);
-                if (VerifiedUsers.isVerified(activity.userInfo.getUid())) {
+                if (AuthUtils.isVerified(activity.userInfo.getUid())) {
                     activity.verifiedBadge.setVisibility(View.VISIBLE);
                 } else {
                     activity.verifiedBadge.setVisibility(View.GONE);
@@ -816,15 +816,15 @@ public class MessageActivity extends BaseActivity {
                     activity.membershipBadge.setVisibility(View.GONE);
                 }
                 activity.peopleAvatar = activity.userInfo.getNeedReview() ? "null" : activity.userInfo.getPersonPhoto();
-                ((RequestBuilder) ((RequestBuilder) CommonUtils.applyPlaceholder((RequestBuilder) Glide.with(activity)
-                        .load(activity.peopleAvatar).d(), 2131689472)).i(2131689472)).a(ImageLoadOptions.avatarOptions())
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+                        .load(activity.peopleAvatar).circleCrop()).placeholder(2131689472)).error(2131689472)).apply(RequestOptions.circleCropTransform())
                         .into(activity.civ_person_chat);
                 activity.tv_name_messages.setText(activity.userInfo.getPersonName());
                 activity.nextLoadingStep();
             }
         } else {
             Exception exception = task.getException();
-            if (exception instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) exception).a()
+            if (exception instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) exception).getCode()
                     == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
                 activity.showAccessDeniedDialog(true);
             } else {
@@ -838,7 +838,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     public static void unblockUser(MessageActivity activity, View view) {
-        DocumentReference ref = FirebaseFirestore.getInstance().a("conversation_settings").y(activity.idKey);
+        DocumentReference ref = FirebaseFirestore.getInstance().collection("conversation_settings").document(activity.idKey);
         HashMap<String, Object> map = new HashMap<>();
         map.put(TextBuilder.of("blocked_").append(activity.mMyUid).toString(), false);
         ref.set(map, SetOptions.merge());
@@ -854,7 +854,7 @@ public class MessageActivity extends BaseActivity {
     public static void onConversationChecked(MessageActivity activity, String msg, int typeMessage, DocumentSnapshot doc) {
         activity.mHasCheckedPending = true;
 
-        if (doc.c() && doc.b("isPending")) return;
+        if (doc.exists() && doc.contains("isPending")) return;
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("isPending", true);
@@ -925,7 +925,7 @@ public class MessageActivity extends BaseActivity {
                 new TabItem(2131886239, 2131230973),
                 new TabItem(2131886239, 2131231034)
         };
-        new TabLayoutMediator(tbLayout, mViewPager, new TabConfigStrategy(this, tabItems, 2)).a();
+        new TabLayoutMediator(tbLayout, mViewPager, new TabConfigurator(this, tabItems)).attach();
         resetAndLoad();
     }
 
@@ -952,12 +952,12 @@ public class MessageActivity extends BaseActivity {
 
         if (mMyUid != null && peopleUid != null) {
             CollectionReference list = FirebaseFirestore.getInstance()
-                    .a("conversations")
-                    .y(mMyUid)
+                    .collection("conversations")
+                    .document(mMyUid)
                     .collection("list");
             HashMap<String, Object> data = new HashMap<>();
             data.put("seen", true);
-            list.y(peopleUid).q(data);
+            list.document(peopleUid).update(data);
         }
 
         handler.removeCallbacksAndMessages(null);

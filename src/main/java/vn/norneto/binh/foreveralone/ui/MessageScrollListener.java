@@ -20,7 +20,7 @@ class MessageScrollListener extends RecyclerView.OnScrollListener {
         if (!recyclerView.canScrollVertically(-1)) {
             // load more messages.
             if (dy < 0) {
-                if (!activity.reachedEnd) {
+                if (!activity.isReachedEnd) {
                     activity.loadMessages(true);
                 }
             }

@@ -18,9 +18,9 @@ class MessageTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int length) {
         if (charSequence.length() > 0) {
-            activity.sendButton.setVisibility(View.GONE);
+            activity.ib_messages_send.setVisibility(View.GONE);
         } else {
-            activity.sendButton.setVisibility(View.VISIBLE);
+            activity.ib_messages_send.setVisibility(View.VISIBLE);
         }
     }
 

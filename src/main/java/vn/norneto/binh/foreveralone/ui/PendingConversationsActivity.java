@@ -30,6 +30,7 @@ import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.Conversation;
 
 public class PendingConversationsActivity extends BaseActivity {
+    public static final int DEFAULT_MODE = 0;
 
     ConversationAdapter conversationAdapter;
     Activity hostActivity;
@@ -68,23 +69,23 @@ public class PendingConversationsActivity extends BaseActivity {
         loading = true;
 
         Query query = FirebaseFirestore.getInstance()
-                .a("conversations")
-                .y(FirebaseAuth.getInstance().getUid())
-                .e("list");
+                .collection("conversations")
+                .document(FirebaseAuth.getInstance().getUid())
+                .collection("list");
 
-        query = query.u("deleted", false)
-                .u("isPending", true)
-                .m("seen", 1)
-                .m("timeStamp", 2);
+        query = query.whereEqualTo("deleted", false)
+                .whereEqualTo("isPending", true)
+                .orderBy("seen", Query.Direction.ASCENDING)
+                .orderBy("timeStamp", Query.Direction.DESCENDING);
 
         if (lastDocument != null) {
-            if (!lastDocument.k().a()) {
-                query = query.o(lastDocument);
+            if (!lastDocument.getMetadata().hasPendingWrites()) {
+                query = query.startAfter(lastDocument);
             }
         }
 
         query
-                .j(12)
+                .limit(12)
                 .get()
                 .addOnSuccessListener(snapshot -> {
                     if (isActivityClosed()) {
@@ -142,9 +143,9 @@ public class PendingConversationsActivity extends BaseActivity {
         back.setOnClickListener(new ActivityActionClickListener(this, 8));
 
         CollectionReference listRef = FirebaseFirestore.getInstance()
-                .a("conversations")
-                .y(FirebaseAuth.getInstance().getUid())
-                .e("list");
+                .collection("conversations")
+                .document(FirebaseAuth.getInstance().getUid())
+                .collection("list");
 
 
         conversationAdapter = new ConversationAdapter(new ArrayList<>(),

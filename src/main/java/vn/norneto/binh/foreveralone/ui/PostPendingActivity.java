@@ -19,6 +19,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +37,11 @@ public class PostPendingActivity extends BaseActivity {
     private LinearLayout emptyView;
     private MaterialToolbar toolbar;
     private ProgressBar progressBar;
-    private com.google.firebase.firestore.h_2 lastDocument;
+    private com.google.firebase.firestore.DocumentSnapshot lastDocument;
     boolean isLoading;
     boolean endReached;
     ConfessionAdapter adapter;
-    private com.google.firebase.auth.g_2 currentUser;
+    private com.google.firebase.auth.FirebaseUser currentUser;
     private boolean hasChanges;
     private Dialog progressDialog;
     public final static int EMPTY_CODE = 0;
@@ -48,24 +49,24 @@ public class PostPendingActivity extends BaseActivity {
         if(currentUser == null) {
             return;
         }
-        com.google.firebase.firestore.v_2 next = FirebaseFirestore.d().a("confessions")
-                .u("root", false)
-                .u("deleted", false)
-                .u("creatorUid", currentUser.N())
-                .m("timeStamp", 2);
+        com.google.firebase.firestore.Query next = FirebaseFirestore.getInstance().collection("confessions")
+                .whereEqualTo("root", false)
+                .whereEqualTo("deleted", false)
+                .whereEqualTo("creatorUid", currentUser.getUid())
+                .orderBy("timeStamp", Query.Direction.DESCENDING);
 
         // Only a load-more call with a stored cursor passes lastDocument to o; a fresh load, or
         // one before any page has arrived, starts from the top of the query.
         if (loadMore && lastDocument != null) {
-            next = next.o(lastDocument);
+            next = next.startAfter(lastDocument);
         }
         
-        com.google.firebase.firestore.v_2 query = next.j(6L);
+        com.google.firebase.firestore.Query query = next.limit(6L);
 
         // Set before the request is sent and cleared in onLoadComplete even when the activity is
         // inactive, so the flag is never left stuck at true.
         isLoading = true;
-        query.h().addOnCompleteListener(task -> onLoadComplete(this, loadMore, task));
+        query.get().addOnCompleteListener(task -> onLoadComplete(this, loadMore, task));
     }
     @Override
     public void onBackPressed() {
@@ -84,7 +85,7 @@ public class PostPendingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_pending);
 
-        currentUser = FirebaseAuth.getInstance().d();
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         // With no signed-in user, the views are never bound and loadConfessions is never called.
         if(currentUser == null) return;
 
@@ -140,9 +141,9 @@ public class PostPendingActivity extends BaseActivity {
         confession.setDeleted(true);
 
         if (confession.getImageConfession() != null) {
-            com.google.firebase.storage.b_2.d()
-                .h(confession.getImageConfession())
-                .b()
+            com.google.firebase.storage.FirebaseStorage.getInstance()
+                .getReferenceFromUrl(confession.getImageConfession())
+                .delete()
                 .addOnCompleteListener(task1 -> {
                     // The Firestore update runs only while the activity is active, whether or not
                     // the image removal succeeded; otherwise the loading dialog would be left
@@ -156,10 +157,10 @@ public class PostPendingActivity extends BaseActivity {
         }
     }
     private void deleteFromFirestore(int pos, Confession confession) {
-        FirebaseFirestore.d()
-                .a("confessions")
-                .y(confession.getDocId())
-                .n(confession, com.google.firebase.firestore.z_2.c())
+        FirebaseFirestore.getInstance()
+                .collection("confessions")
+                .document(confession.getDocId())
+                .set(confession, com.google.firebase.firestore.SetOptions.merge())
                 .addOnCompleteListener(task -> onDeleteComplete(this, pos, confession, task));
     }
 
@@ -176,15 +177,15 @@ public class PostPendingActivity extends BaseActivity {
         }
     }
 
-    public static void onLoadComplete(PostPendingActivity _act, boolean loadMore, Task<com.google.firebase.firestore.x_2> task) {
+    public static void onLoadComplete(PostPendingActivity _act, boolean loadMore, Task<com.google.firebase.firestore.QuerySnapshot> task) {
         // Cleared before the inactive check, because a finished activity still has to release the
         // loading state.
         _act.isLoading = false;
         if(!_act.isInactive()) {
             if(task.isSuccessful()) {
                 ArrayList<Confession> listItem = new ArrayList<>();
-                for(com.google.firebase.firestore.h_2 document : task.getResult()) {
-                    Confession item = document.p(Confession.class);
+                for(com.google.firebase.firestore.DocumentSnapshot document : task.getResult()) {
+                    Confession item = document.toObject(Confession.class);
                     // Documents that map to null are skipped, so listItem can be shorter than the
                     // result size used for the cursor and page check.
                     if(item == null) {
@@ -210,7 +211,7 @@ public class PostPendingActivity extends BaseActivity {
                 // skipped documents still advance paging.
                 int size = task.getResult().size();
                 if(size > 0) {
-                    List<com.google.firebase.firestore.h_2> accessId = task.getResult().e();
+                    List<com.google.firebase.firestore.DocumentSnapshot> accessId = task.getResult().getDocuments();
                     // The last document of this page becomes the cursor for the next load-more
                     // call; for 6 results it is the one at index 5.
                     int pos = task.getResult().size() -1;

@@ -19,15 +19,14 @@ import app.ui.ForwardingResultCallback;
 import app.ui.InflaterUtils;
 
 import adapters.CommonUtils;
-import adapters.ConfessionAdapter;
+import adapters.ConfessionAdapter4;
 import adapters.PhotoAdapter2;
 
 import ads.UsageLimiter;
 import app.util.TextBuilder;
 import auth.AuthUtils;
-import birthday.AgeCalculator;
-import dates.DateUtils;
-import images.ImageOptions;
+import app.util2.AgeCalculator;
+import app.date.DateUtils;
 
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
@@ -62,6 +61,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -135,7 +135,7 @@ public class ProfileActivity extends BaseActivity {
 
     private RecyclerView postList;
     private RecyclerView photoList;
-    private ConfessionAdapter confessionAdapter;
+    private ConfessionAdapter4 confessionAdapter;
     private Dialog progressDialog;
     private DocumentSnapshot lastSnapshot;
     private PhotoAdapter2 photoAdapter;
@@ -193,16 +193,16 @@ public class ProfileActivity extends BaseActivity {
             edit.setVisibility(View.VISIBLE);
         }
 
-        confessionAdapter = new ConfessionAdapter(this);
+        confessionAdapter = new ConfessionAdapter4(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         postList.setLayoutManager(linearLayoutManager);
         postList.setAdapter(confessionAdapter);
 
-        confessionAdapter.setCallbacks(new ProfileCreateCallbacks(this));
-        confessionAdapter.setActionHandler(new ConfessionActionHandler(this));
-        confessionAdapter.setConfessionListener(ConfessionListener.INSTANCE);
-        confessionAdapter.setLoadMoreListener(new ProfileClickListener(this, 0));
+        confessionAdapter.setLikeListener(new ProfileCreateCallbacks(this));
+        confessionAdapter.setMenuListener(new ConfessionActionHandler(this));
+        confessionAdapter.setReportListener(ConfessionListener.INSTANCE);
+        confessionAdapter.setClickListener(new ProfileClickListener(this, 0));
 
         Intent intent = getIntent();
         if (!isClosing()) {
@@ -211,8 +211,8 @@ public class ProfileActivity extends BaseActivity {
 
                 Log.d("__uid", "getData: " + uid);
 
-                if (uid.equals(UserManager.getInstance().getUser(ProfileActivity.this).getUid())) {
-                    userInfo = UserManager.getInstance().getUser(ProfileActivity.this);
+                if (uid.equals(UserManager.getInstance().getUserInfo(ProfileActivity.this).getUid())) {
+                    userInfo = UserManager.getInstance().getUserInfo(ProfileActivity.this);
                     bindBadges(userInfo);
 
                     bindProfile(userInfo);
@@ -258,11 +258,11 @@ public class ProfileActivity extends BaseActivity {
 
     public static boolean onMenuItemClick(ProfileActivity activity, MenuItem item) {
         if (item.getItemId() == R.id.report) {
-            if (UserManager.getInstance().getUser(activity).getAdmin()) {
+            if (UserManager.getInstance().getUserInfo(activity).getAdmin()) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                 alertDialog.setMessage("B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn kh\u00f3a t\u00e0i kho\u1ea3n n\u00e0y");
                 alertDialog.setNegativeButton("C\u00f3", (dialog, which) -> onBanConfirmed(activity, dialog, which));
-                alertDialog.setPositiveButton("Kh\u00f4ng", DismissSingletonListener.INSTANCE);
+                alertDialog.setPositiveButton("Kh\u00f4ng", DismissSingletonListener.instance);
                 alertDialog.create().show();
             } else {
                 Intent report = new Intent(activity, ReportActivity.class);
@@ -401,21 +401,21 @@ public class ProfileActivity extends BaseActivity {
                 if (size == 10) {
                     confessions.add(null);
                 }
-                InflaterUtils.logValue("loadPost: ", size, "__size");
+                InflaterUtils.logConcat("loadPost: ", size, "__size");
                 if (!loadmore) {
-                    activity.confessionAdapter.setItems(confessions);
+                    activity.confessionAdapter.setConfessions(confessions);
                     if (confessions.isEmpty()) {
                         activity.emptyText.setVisibility(View.VISIBLE);
                     } else {
                         activity.emptyText.setVisibility(View.GONE);
                     }
                 } else {
-                    activity.confessionAdapter.addItems(confessions);
+                    activity.confessionAdapter.addConfessions(confessions);
                 }
                 activity.progressBar.setVisibility(View.GONE);
                 activity.contentScroll.setVisibility(View.VISIBLE);
                 if (activity.getIntent().getStringExtra("uid")
-                        .equals(UserManager.getInstance().getUser(activity).getUid())) {
+                        .equals(UserManager.getInstance().getUserInfo(activity).getUid())) {
                     activity.followContainer.setVisibility(View.GONE);
                     activity.ownerActionsView.setVisibility(View.VISIBLE);
                 } else {
@@ -439,7 +439,7 @@ public class ProfileActivity extends BaseActivity {
 
     public static void onEditProfileResult(ProfileActivity activity, ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            activity.userInfo = UserManager.getInstance().getUser(activity);
+            activity.userInfo = UserManager.getInstance().getUserInfo(activity);
             activity.bindBadges(activity.userInfo);
             activity.bindProfile(activity.userInfo);
             activity.setResult(Activity.RESULT_OK, new Intent());
@@ -473,8 +473,8 @@ public class ProfileActivity extends BaseActivity {
             confession.setCountLike(confession.getCountLike() - 1);
             confession.setLike(false);
         }
-        activity.confessionAdapter.updateItem(pos, confession);
-        if (!UsageLimiter.getInstance().isLimited(activity, FirebaseAuth.getInstance().getUid(), Calendar.getInstance())) {
+        activity.confessionAdapter.updateConfession(pos, confession);
+        if (!UsageLimiter.getInstance().checkLikeLimit(activity, FirebaseAuth.getInstance().getUid(), Calendar.getInstance())) {
             reference.update(updates);
         }
     }
@@ -536,7 +536,7 @@ public class ProfileActivity extends BaseActivity {
 
         photoAdapter.setListener(new PhotoViewerListener(this, list_photo, 0));
 
-        if (UserManager.getInstance().getUser(ProfileActivity.this).getAdmin()) {
+        if (UserManager.getInstance().getUserInfo(ProfileActivity.this).getAdmin()) {
             reportCountText.setVisibility(View.VISIBLE);
             reportCountText.setText(String.valueOf(userInfo.getReportCount()));
         } else {
@@ -557,7 +557,7 @@ public class ProfileActivity extends BaseActivity {
         // a photo awaiting review is hidden from other users
         String url = userInfo.getPersonPhoto();
 
-        if (userInfo.getUid().equals(UserManager.getInstance().getUser(ProfileActivity.this).getUid())) {
+        if (userInfo.getUid().equals(UserManager.getInstance().getUserInfo(ProfileActivity.this).getUid())) {
             url = userInfo.getPersonPhoto();
         } else {
             if (userInfo.getNeedReview()) {
@@ -567,8 +567,8 @@ public class ProfileActivity extends BaseActivity {
             }
         }
 
-        CommonUtils.loadWallpaperRequest(Glide.with(ProfileActivity.this).load(url).d(), R.drawable.stay_home)
-                .i(R.drawable.stay_home).apply(ImageOptions.avatarOptions())
+        Glide.with(ProfileActivity.this).load(url).circleCrop().placeholder(R.drawable.stay_home)
+                .error(R.drawable.stay_home).apply(RequestOptions.circleCropTransform())
                 .into(avatarView);
 
         nameText.setText(userInfo.getPersonName());
@@ -612,8 +612,8 @@ public class ProfileActivity extends BaseActivity {
             String generalDate = generalDateFormat.format(birthDate);
 
             birthDateText.setText(generalDate);
-            zodiacText.setText(AgeCalculator.calculate(date));
-            lunarDateText.setText(DateUtils.format(birthDate));
+            zodiacText.setText(AgeCalculator.calculateAge(date));
+            lunarDateText.setText(DateUtils.zodiacSign(birthDate));
 
             statusText.setText(userInfo.getStatus());
             int gender = userInfo.getGender();
@@ -682,7 +682,7 @@ public class ProfileActivity extends BaseActivity {
         updates.put("confirm", false);
         updates.put("root", true);
         FirebaseFirestore.getInstance().collection("confessions").document(confession.getDocId()).update(updates);
-        confessionAdapter.removeItem(confession, pos);
+        confessionAdapter.removeConfession(confession, pos);
     }
 
     public static void startActivityLogged(Activity activity, Intent intent) {

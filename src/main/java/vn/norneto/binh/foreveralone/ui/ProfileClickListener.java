@@ -19,7 +19,7 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ProfileActivity.loadMoreConfessions(this.activity, view);
+                ProfileActivity.onLoadMoreClick(this.activity, view);
                 return;
             default:
                 ProfileActivity profileActivity = this.activity;

@@ -6,7 +6,6 @@ import app.listeners.ActivityResultDispatcher;
 import app.listeners.FailureListener2;
 import app.listeners.FinishActivityClickListener;
 import app.util.TextBuilder;
-import cache.ImageLoadOptions;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
 
@@ -33,13 +32,16 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.l_2;
+import com.google.firebase.firestore.FieldValue;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import vn.norneto.binh.foreveralone.models.Comment;
 import vn.norneto.binh.foreveralone.models.Confession;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lets the user file a report against another user or a piece of content, with an optional picked
@@ -64,7 +66,7 @@ public class ReportActivity extends BaseActivity {
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultDispatcher(this, 0)
     );
-    com.google.firebase.storage.s_2 uploadTask;
+    com.google.firebase.storage.UploadTask uploadTask;
 
     public static final int DEFAULT_VALUE = 0;
     @Override
@@ -101,8 +103,8 @@ public class ReportActivity extends BaseActivity {
             Intent data = activityResult.getData();
             if (data != null) {
                 report.selectedImageUri = data.getParcelableExtra("uri");
-                ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.r(report)
-                        .n(report.selectedImageUri).X(true)).g(ImageLoadOptions.CACHE_STRATEGY)).c()).k0(report.imagePreview);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(report)
+                        .load(report.selectedImageUri).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop()).into(report.imagePreview);
             }
         }
     }
@@ -148,7 +150,7 @@ public class ReportActivity extends BaseActivity {
         report.put("accuserPhoto", currentUserPhoto);
         report.put("time", System.currentTimeMillis());
         // Both a device clock value and a server timestamp are stored.
-        report.put("timeStamp", l_2.c());
+        report.put("timeStamp", FieldValue.serverTimestamp());
         report.put("typeContent", activity.reportType);
         report.put("accusedPersonUid", uid);
         report.put("accusedPersonPhoto", personPhoto);
@@ -170,12 +172,12 @@ public class ReportActivity extends BaseActivity {
         // With an image, the report is saved only after the upload listener runs; without one it
         // is saved straight away.
         if (activity.selectedImageUri != null) {
-            com.google.firebase.storage.f_2 ref = com.google.firebase.storage.b_2.d().f().a("reports_v2")
-                    .a(String.valueOf(System.currentTimeMillis()));
-            activity.uploadTask = ref.j(activity.selectedImageUri);
-            activity.uploadTask.d(new ReportUploadListener(activity, ref, report, uid));
-            activity.uploadTask.c(new FailureListener2(activity, 1));
-            activity.uploadTask.b(() -> {
+            com.google.firebase.storage.StorageReference ref = com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child("reports_v2")
+                    .child(String.valueOf(System.currentTimeMillis()));
+            activity.uploadTask = ref.putFile(activity.selectedImageUri);
+            activity.uploadTask.addOnSuccessListener(new ReportUploadListener(activity, ref, report, uid));
+            activity.uploadTask.addOnFailureListener(new FailureListener2(activity, 1));
+            activity.uploadTask.addOnCanceledListener(() -> {
                 if (!activity.isClosing()) {
                     activity.dismissProgress();
                 }
@@ -198,7 +200,7 @@ public class ReportActivity extends BaseActivity {
 
         Log.d("__report", "docId: " + usersDocId);
 
-        FirebaseFirestore.d().a("reports_v2").y(usersDocId).m(report)
+        FirebaseFirestore.getInstance().collection("reports_v2").document(usersDocId).set(report)
                 .addOnCompleteListener(task -> onReportSaved(ReportActivity.this, uid, task));
     }
 
@@ -209,7 +211,7 @@ public class ReportActivity extends BaseActivity {
         if (task.isSuccessful()) {
             // The counter is bumped only after the report write succeeds, as a separate unawaited
             // update.
-            FirebaseFirestore.d().a("user").y(accusedPersonUid).p("reportCount", l_2.b(1L));
+            FirebaseFirestore.getInstance().collection("user").document(accusedPersonUid).update("reportCount", FieldValue.increment(1L));
             activity.showReportedDialog();
         } else {
             // On failure the progress dialog is closed but the user gets no message; the error is

@@ -18,8 +18,8 @@ class ReportDeleteCallback implements ReportActionListener {
     }
 
     @Override
-    public void onReportAction(int position, Report report) {
-        FirebaseFirestore.getInstance().a("reports_v2").y(report.getDocId()).f();
+    public void onAction(int position, Report report) {
+        FirebaseFirestore.getInstance().collection("reports_v2").document(report.getDocId()).delete();
         activity.reportAdapter.removeReport(position, report);
     }
 }

@@ -10,10 +10,10 @@ import java.util.Map;
 public final class ReportUploadListener implements OnSuccessListener {
     public final ReportActivity activity;
     public final String path;
-    public final com.google.firebase.storage.f_2 storageRef;
+    public final com.google.firebase.storage.StorageReference storageRef;
     public final Map data;
 
-    public ReportUploadListener(ReportActivity reportActivity, com.google.firebase.storage.f_2 storageRef, Map map, String str) {
+    public ReportUploadListener(ReportActivity reportActivity, com.google.firebase.storage.StorageReference storageRef, Map map, String str) {
         this.activity = reportActivity;
         this.storageRef = storageRef;
         this.data = map;
@@ -23,16 +23,16 @@ public final class ReportUploadListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object obj) {
         ReportActivity activity = this.activity;
-        com.google.firebase.storage.f_2 storageRef = this.storageRef;
+        com.google.firebase.storage.StorageReference storageRef = this.storageRef;
         Map map = this.data;
         String str = this.path;
-        com.google.firebase.storage.s_2.b_2 snapshot = (com.google.firebase.storage.s_2.b_2) obj;
+        com.google.firebase.storage.UploadTask.TaskSnapshot snapshot = (com.google.firebase.storage.UploadTask.TaskSnapshot) obj;
 
         int resultCode = ReportActivity.DEFAULT_VALUE;
         // Skips the URL fetch if the screen is already closing; the report is then not saved.
         if (!activity.isClosing()) {
             // The report is only saved once the URL is resolved, since saveReport needs it.
-            storageRef.d().addOnSuccessListener(downloadUrl -> ReportActivity.saveReport(activity, map, str, downloadUrl));
+            storageRef.getDownloadUrl().addOnSuccessListener(downloadUrl -> ReportActivity.saveReport(activity, map, str, downloadUrl));
         }
     }
 }

@@ -1,6 +1,6 @@
 package vn.norneto.binh.foreveralone.ui;
 
-import adapters.ReviewAdapter;
+import adapters.UserInfoAdapter;
 import app.actions.RoomActionListener;
 import app.listeners.DiaryCommentCallbacks;
 import app.listeners.ReportReviewCallbacks;
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.z_2;
+import com.google.firebase.firestore.SetOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,9 +33,9 @@ import vn.norneto.binh.foreveralone.models.UserInfo;
  */
 public class ReviewActivity extends BaseActivity {
     private RecyclerView recyclerView;
-    ReviewAdapter adapter;
+    UserInfoAdapter adapter;
     private Dialog progressDialog;
-    private com.google.firebase.firestore.h_2 lastDocument;
+    private com.google.firebase.firestore.DocumentSnapshot lastDocument;
     boolean loading;
     boolean lastPageLoaded;
 
@@ -48,7 +48,7 @@ public class ReviewActivity extends BaseActivity {
         setContentView(R.layout.activity_review);
 
         recyclerView = findViewById(R.id.recyclerView);
-        adapter = new ReviewAdapter();
+        adapter = new UserInfoAdapter();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -57,9 +57,9 @@ public class ReviewActivity extends BaseActivity {
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(adapter);
 
-        adapter.setActionListener(new RoomActionListener(this, 8));
-        adapter.setReviewCallbacks(new ReportReviewCallbacks(this));
-        adapter.setCommentCallbacks(new DiaryCommentCallbacks(this));
+        adapter.setItemClickListener(new RoomActionListener(this, 8));
+        adapter.setBanListener(new ReportReviewCallbacks(this));
+        adapter.setWarnListener(new DiaryCommentCallbacks(this));
         recyclerView.addOnScrollListener(new ReviewScrollListener(this, linearLayoutManager));
 
         // false loads the first page and replaces adapter contents.
@@ -67,42 +67,42 @@ public class ReviewActivity extends BaseActivity {
     }
 
     final void loadUsers(boolean loadMore) {
-        com.google.firebase.firestore.v_2 query = FirebaseFirestore.d().a("user")
-                .u("needReview", true)
-                .u("banned", false);
+        com.google.firebase.firestore.Query query = FirebaseFirestore.getInstance().collection("user")
+                .whereEqualTo("needReview", true)
+                .whereEqualTo("banned", false);
         if (loadMore) {
             // The cursor is applied only on load-more and only when the last document exists, so
             // otherwise the first page is fetched again.
-            if (lastDocument != null && !lastDocument.k().a()) {
-                query = query.o(lastDocument);
+            if (lastDocument != null && !lastDocument.getMetadata().hasPendingWrites()) {
+                query = query.startAfter(lastDocument);
             }
         }
-        query = query.j(25L);
+        query = query.limit(25L);
         // Set before the request so the scroll listener does not fire overlapping loads; both
         // callbacks clear it.
         loading = true;
-        query.h().addOnSuccessListener((querySnapshot) -> {
+        query.get().addOnSuccessListener((querySnapshot) -> {
             if (isClosing()) return;
             loading = false;
             ArrayList<UserInfo> list = new ArrayList<>();
-            for (com.google.firebase.firestore.h_2 documentSnapshot : querySnapshot.e()) {
-                UserInfo userInfo = documentSnapshot.p(UserInfo.class);
+            for (com.google.firebase.firestore.DocumentSnapshot documentSnapshot : querySnapshot.getDocuments()) {
+                UserInfo userInfo = documentSnapshot.toObject(UserInfo.class);
                 // The signed-in moderator is hidden from the list even if flagged.
                 if (userInfo != null && !userInfo.getUid().equals(UserManager.getInstance().getUserInfo(this).getUid())) {
                     list.add(userInfo);
                 }
             }
             if (!loadMore) {
-                adapter.setItems(list);
+                adapter.setUserInfos(list);
             } else {
-                adapter.addItems(list);
+                adapter.addUserInfos(list);
             }
             recyclerView.setVisibility(View.VISIBLE);
             // Paging uses the raw snapshot size, not the filtered list, so hiding the current user
             // does not end paging early.
             int size = querySnapshot.size();
             if (size > 0) {
-                lastDocument = querySnapshot.e().get(querySnapshot.size() - 1);
+                lastDocument = querySnapshot.getDocuments().get(querySnapshot.size() - 1);
             }
             // A page shorter than the limit of 25 means no more results.
             if (size < 25) {
@@ -124,7 +124,7 @@ public class ReviewActivity extends BaseActivity {
     public static void onUserRemoved(ReviewActivity activity, int position, Task<Void> task) {
         if (activity.isClosing()) return;
         if (task.isSuccessful()) {
-            activity.adapter.removeItem(position);
+            activity.adapter.removeUserInfo(position);
         }
 
     }
@@ -150,24 +150,24 @@ public class ReviewActivity extends BaseActivity {
         try {
             // The ban update runs only if deleting the stored photo succeeds; if building the
             // reference throws, the ban is applied directly instead.
-            com.google.firebase.storage.b_2.d().h(userInfo.getPersonPhoto()).b()
+            com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl(userInfo.getPersonPhoto()).delete()
                     .addOnCompleteListener(task -> {
                         if (activity.isClosing()) return;
                         if (task.isSuccessful()) {
-                            FirebaseFirestore.d().a("user")
-                                    .y(userInfo.getUid())
-                                    .n(updates, z_2.c());
-                            activity.adapter.removeItem(position);
+                            FirebaseFirestore.getInstance().collection("user")
+                                    .document(userInfo.getUid())
+                                    .set(updates, SetOptions.merge());
+                            activity.adapter.removeUserInfo(position);
                         } else {
                             InflaterUtils.logTaskFailure(task, TextBuilder.newBuilder("onComplete: "), "__tag");
                         }
                     });
 
         } catch (Exception e) {
-            FirebaseFirestore.d().a("user")
-                    .y(userInfo.getUid())
-                    .n(updates, z_2.c());
-            activity.adapter.removeItem(position);
+            FirebaseFirestore.getInstance().collection("user")
+                    .document(userInfo.getUid())
+                    .set(updates, SetOptions.merge());
+            activity.adapter.removeUserInfo(position);
         }
         // Dismissed right away, before the async delete finishes, so the dialog only flashes.
         activity.progressDialog.dismiss();

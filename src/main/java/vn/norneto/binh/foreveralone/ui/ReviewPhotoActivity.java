@@ -6,7 +6,6 @@ import app.listeners.ActivityTaskListener;
 import app.listeners.FirstOpenTaskListener;
 import app.listeners.PhotoViewerListener;
 import app.photos.PhotoClickListener;
-import imaging.ImageOptions;
 import vn.norneto.binh.foreveralone.R;
 
 import android.app.Dialog;
@@ -23,7 +22,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
-import com.google.firebase.firestore.z_2;
+import com.google.firebase.firestore.SetOptions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +31,9 @@ import java.util.Map;
 import app.util.TextBuilder;
 import vn.norneto.binh.foreveralone.models.Photo;
 import vn.norneto.binh.foreveralone.models.UserInfo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lets a moderator accept or refuse each photo of one user and save the whole list back.
@@ -65,24 +67,24 @@ public class ReviewPhotoActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         saveButton = findViewById(R.id.saveButton);
 
-        FirebaseFirestore.d().a("user").y(uid).g()
+        FirebaseFirestore.getInstance().collection("user").document(uid).get()
                 .addOnCompleteListener(new ActivityTaskListener(this, 1));
     }
 
-    public static void onUserLoaded(ReviewPhotoActivity activity, Task<com.google.firebase.firestore.h_2> task) {
+    public static void onUserLoaded(ReviewPhotoActivity activity, Task<com.google.firebase.firestore.DocumentSnapshot> task) {
         if (activity.isClosing()) return;
 
         if (task.isSuccessful()) {
-            com.google.firebase.firestore.h_2 documentSnapshot = task.getResult();
+            com.google.firebase.firestore.DocumentSnapshot documentSnapshot = task.getResult();
             if (documentSnapshot != null) {
-                UserInfo userInfo = documentSnapshot.p(UserInfo.class);
+                UserInfo userInfo = documentSnapshot.toObject(UserInfo.class);
 
                 if (userInfo != null) {
-                    ((com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) CommonUtils.loadWallpaperRequest((com.bumptech.glide.h_2) com.bumptech.glide.b_2.r(activity)
-                                            .p(userInfo.getPersonPhoto()).d(), R.drawable.default_user))
-                            .i(R.drawable.default_user))
-                            .a(ImageOptions.avatarOptions())
-                            .k0(activity.avatarView);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+                                            .load(userInfo.getPersonPhoto()).circleCrop()).placeholder(R.drawable.default_user))
+                            .error(R.drawable.default_user))
+                            .apply(RequestOptions.circleCropTransform())
+                            .into(activity.avatarView);
 
                     activity.nameView.setText(userInfo.getPersonName());
                     // Shows how many times the user has been reported, from the stored count.
@@ -94,10 +96,10 @@ public class ReviewPhotoActivity extends BaseActivity {
                     activity.recyclerView.setAdapter(activity.photoAdapter);
                     // The adapter gets the same list object the accept and refuse callbacks edit,
                     // so the saved list reflects those edits.
-                    activity.photoAdapter.setPhotos(userInfo.getList_photos());
+                    activity.photoAdapter.addPhotos(userInfo.getList_photos());
 
-                    activity.photoAdapter.setPhotoClickListener(new PhotoClickListener(activity, userInfo));
-                    activity.photoAdapter.setPhotoViewerListener(new PhotoViewerListener(activity, userInfo, 1));
+                    activity.photoAdapter.setRefuseListener(new PhotoClickListener(activity, userInfo));
+                    activity.photoAdapter.setAcceptListener(new PhotoViewerListener(activity, userInfo, 1));
 
                     activity.saveButton.setOnClickListener(new ReviewPhotoClickListener(activity, userInfo));
 
@@ -109,7 +111,7 @@ public class ReviewPhotoActivity extends BaseActivity {
         } else {
             Exception exception = task.getException();
             if (exception instanceof FirebaseFirestoreException &&
-                    ((FirebaseFirestoreException) exception).a() == FirebaseFirestoreException.a_2.PERMISSION_DENIED) {
+                    ((FirebaseFirestoreException) exception).getCode() == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
                 // A permission error is routed to the base activity handler instead of shown as a
                 // toast.
                 activity.handlePermissionDenied(true);
@@ -161,9 +163,9 @@ public class ReviewPhotoActivity extends BaseActivity {
         // unchanged.
         updates.put("list_photos", list);
 
-        FirebaseFirestore.d().a("user")
-                .y(activity.uid)
-                .n(updates, z_2.c())
+        FirebaseFirestore.getInstance().collection("user")
+                .document(activity.uid)
+                .set(updates, SetOptions.merge())
                 .addOnCompleteListener(new FirstOpenTaskListener(activity, 1));
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class SearchActivity extends BaseActivity {
     List<String> searchKeywords;
     boolean loading;
     boolean reachedEnd;
-    private com.google.firebase.firestore.h_2 lastDocument;
+    private com.google.firebase.firestore.DocumentSnapshot lastDocument;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     private ProgressBar progressBar;
@@ -73,7 +74,7 @@ public class SearchActivity extends BaseActivity {
 		if (!searchActivity.isActivityDestroyed())
 		{
 			searchActivity.loading = false;
-			if (mes instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) mes).a() == FirebaseFirestoreException.a_2.PERMISSION_DENIED) {
+			if (mes instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) mes).getCode() == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
 				searchActivity.handlePermissionDenied(false);
 			} else Log.d("__index", TextBuilder.newBuilder("loadPeople: ").append(mes.getLocalizedMessage()).toString());
 		}
@@ -111,35 +112,35 @@ public class SearchActivity extends BaseActivity {
 	 */
 	final void loadPeople (boolean loadMore, List<String> keywords) {
 		searchKeywords = keywords;
-		com.google.firebase.firestore.v_2 query = FirebaseFirestore.d().a("user").m("latestTimeUse", 2).w("personName", keywords).j(10L);
-		if (loadMore) if (lastDocument != null && !lastDocument.k().a()) query = query.o(lastDocument);
-		query = query.j(10L);
+		com.google.firebase.firestore.Query query = FirebaseFirestore.getInstance().collection("user").orderBy("latestTimeUse", Query.Direction.DESCENDING).whereIn("personName", keywords).limit(10L);
+		if (loadMore) if (lastDocument != null && !lastDocument.getMetadata().hasPendingWrites()) query = query.startAfter(lastDocument);
+		query = query.limit(10L);
 		loading = true;
-		query.h().addOnSuccessListener(queryDocumentSnapshots -> {
+		query.get().addOnSuccessListener(queryDocumentSnapshots -> {
 			if (!isActivityDestroyed()) {
 				loading = false;
 				ArrayList<UserInfo> users = new ArrayList<>();
-				for (com.google.firebase.firestore.h_2 doc : queryDocumentSnapshots.e()) {
-					UserInfo user = doc.p(UserInfo.class);
+				for (com.google.firebase.firestore.DocumentSnapshot doc : queryDocumentSnapshots.getDocuments()) {
+					UserInfo user = doc.toObject(UserInfo.class);
 					// The signed-in user is left out of their own results, so a page can hold
 					// fewer rows than documents fetched.
-					if (user != null && !user.getUid().equals(UserManager.getInstance().getCurrentUser(this).getUid())) {
+					if (user != null && !user.getUid().equals(UserManager.getInstance().getUserInfo(this).getUid())) {
 						users.add(user);
 					}
 				}
 				if (!loadMore) {
-					adapter.setItems(users);
+					adapter.setUsers(users);
 					if (users.isEmpty()) {
 						emptyView.setVisibility(View.VISIBLE);
 					} else emptyView.setVisibility(View.GONE);
-				} else adapter.addItems(users);
+				} else adapter.appendUsers(users);
 				clearButton.setVisibility(View.VISIBLE);
 				recyclerView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 				// The end is judged by the raw document count, not the filtered user count. A page
 				// of 10 documents with the current user removed still allows another fetch.
 				int docsSize = queryDocumentSnapshots.size();
-				if (docsSize > 0) lastDocument = queryDocumentSnapshots.e().get(queryDocumentSnapshots.size() - 1);
+				if (docsSize > 0) lastDocument = queryDocumentSnapshots.getDocuments().get(queryDocumentSnapshots.size() - 1);
 				if (docsSize < 10) this.reachedEnd = true;
 			}
 		}).addOnFailureListener(new FailureHandler(this, 3));

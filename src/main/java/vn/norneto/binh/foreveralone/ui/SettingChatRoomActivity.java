@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import adapters.EmojiAdapter;
+import adapters.EmojiListAdapter;
 import adapters.FontArrayAdapter;
 import adapters.MessageColorAdapter;
 import ads.ContentFilter;
@@ -77,7 +77,7 @@ public class SettingChatRoomActivity extends AppCompatActivity {
 		RecyclerView emojiList = avatarView.findViewById(R.id.recyclerView);
 		emojiList.setHasFixedSize(true);
 		emojiList.setLayoutManager(new GridLayoutManager(settingChatRoomActivity, 4));
-		EmojiAdapter emojiAdapter = new EmojiAdapter(settingChatRoomActivity.emojiRepository.getEmojis());
+		EmojiListAdapter emojiAdapter = new EmojiListAdapter(settingChatRoomActivity.emojiRepository.getEmojis());
 		emojiList.setAdapter(emojiAdapter);
 		dialogBuilder.setView(avatarView);
 		// The dialog is created before the listener is attached because the listener needs the

@@ -30,7 +30,7 @@ class StorageUploadListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object o) {
-        com.google.firebase.storage.s_2.b_2 taskSnapshot = (com.google.firebase.storage.s_2.b_2) o;
+        com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot = (com.google.firebase.storage.UploadTask.TaskSnapshot) o;
         // Only isFinishing is checked here, so a destroyed but not finishing activity still
         // continues the chain.
         if (!activity.isFinishing()) {

@@ -32,7 +32,7 @@ public final class TaskRunnable implements Runnable {
                 callbacks.activity.refreshMembershipUi();
                 return;
             case 1:
-                ChatRoomActivity.hideTypingIndicator((ChatRoomActivity) target);
+                ChatRoomActivity.showInputPanel((ChatRoomActivity) target);
                 return;
             default:
                 WriteEffectTextView.typeNextCharacter((WriteEffectTextView) target);

@@ -24,7 +24,7 @@ public final class UploadSuccessListener implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         int defaultValue = FirstOpenActivity.DEFAULT_VALUE;
         if (!activity.isInactive()) {
-            uploadRef.d().addOnSuccessListener(new UploadSuccessCallback(activity, fileName, 1));
+            uploadRef.getDownloadUrl().addOnSuccessListener(new UploadSuccessCallback(activity, fileName, 1));
         }
     }
 }

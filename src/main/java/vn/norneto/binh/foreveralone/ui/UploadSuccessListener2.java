@@ -49,7 +49,7 @@ public final class UploadSuccessListener2 implements OnSuccessListener {
                 EditInformationActivity activity = (EditInformationActivity) firstArg;
                 StorageReference uploadTask = (StorageReference) secondArg;
                 String localPath = (String) thirdArg;
-                com.google.firebase.storage.s_2.b_2 taskSnapshot = (com.google.firebase.storage.s_2.b_2) o;
+                com.google.firebase.storage.UploadTask.TaskSnapshot taskSnapshot = (com.google.firebase.storage.UploadTask.TaskSnapshot) o;
                 // Once the activity is closing, the download-url lookup is skipped.
                 if (activity.isFinishingOrDestroyed()) break;
                 // Mode 1 passes the local path on so the next step can pair it with the resulting

@@ -5,7 +5,6 @@ import ads.PrefsHelper;
 import app.listeners.ActivityResultDispatcher;
 import app.listeners.DialogClickListener2;
 import app.tasks.TaskSuccessDispatcher;
-import imaging.ImageOptions;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,6 +28,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class WallpaperActivity extends BaseActivity {
             // Stores the local file path of the cropped image, not a resource name as the grid
             // items do.
             data.put("wallpaper", uri.getPath());
-            firestore.a("user").y(wallpaperActivity.user.getUid()).q(data)
+            firestore.collection("user").document(wallpaperActivity.user.getUid()).update(data)
                     .addOnSuccessListener(new TaskSuccessDispatcher(wallpaperActivity, uri, dialog, 1))
                     .addOnFailureListener(new WallpaperFailureListener(wallpaperActivity, dialog));
         }
@@ -122,9 +122,9 @@ public class WallpaperActivity extends BaseActivity {
             // Stores the item's name, a resource id from onCreate, as a string.
             data.put("wallpaper", String.valueOf(wallpaperActivity.wallpapers.get(position).getName()));
             firestore
-                    .a("user")
-                    .y(wallpaperActivity.user.getUid())
-                    .q(data)
+                    .collection("user")
+                    .document(wallpaperActivity.user.getUid())
+                    .update(data)
                     .addOnSuccessListener(unused -> {
                         Activity activity = wallpaperActivity.activity;
                         // Skips the UI work if the activity was finished or destroyed before the
@@ -281,15 +281,15 @@ public class WallpaperActivity extends BaseActivity {
             // thumbnails.
             if (position == CROP_ITEM_POSITION) {
                 Glide.with(getApplicationContext())
-                        .o(wallpapers.get(position).getName())
-                        .j()
-                        .k0(ivAvata);
+                        .load(wallpapers.get(position).getName())
+                        .fitCenter()
+                        .into(ivAvata);
             } else {
                 Glide.with(getApplicationContext())
-                        .o(wallpapers.get(position).getName())
-                        .c()
-                        .s0(ImageOptions.create())
-                        .k0(ivAvata);
+                        .load(wallpapers.get(position).getName())
+                        .centerCrop()
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(ivAvata);
             }
             return view;
         }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import ads.PrefsHelper;
-import app.callbacks.ImageLoadCallback;
 import app.support.CropLoader;
 import app.ui.ActionClickListener;
 
@@ -18,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.button.MaterialButton;
 import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
 import com.safedk.android.utils.Logger;
 
 import vn.norneto.binh.foreveralone.R;
@@ -35,7 +35,7 @@ public class WallpaperCropActivity extends AppCompatActivity {
     public static final int CANCELED_RESULT_CODE  = 0;
 
     public static void onCropClick(WallpaperCropActivity activity, View view) {
-        activity.cropView.s(new WallpaperCropCallback(activity));
+        activity.cropView.cropAsync(new WallpaperCropCallback(activity));
     }
 
     public static void onCancelClick(WallpaperCropActivity activity, View view) {
@@ -57,15 +57,15 @@ public class WallpaperCropActivity extends AppCompatActivity {
 
         cropView.setCropMode(CropImageView.CropMode.FREE);
         cropView.setCompressFormat(Bitmap.CompressFormat.PNG);
-        cropView.P(100);
-        cropView.S(5);
-        cropView.X(200);
-        cropView.Y(desired_height);
-        cropView.Z(desired_width);
-        cropView.R(desired_width, desired_height);
-        cropView.U(CropImageView.ShowMode.SHOW_ALWAYS);
-        cropView.T(CropImageView.ShowMode.SHOW_ALWAYS);
-        cropView.N(true);
+        cropView.setCompressQuality(100);
+        cropView.setFrameStrokeWeightInDp(5);
+        cropView.setMinFrameSizeInDp(200);
+        cropView.setOutputHeight(desired_height);
+        cropView.setOutputWidth(desired_width);
+        cropView.setCustomRatio(desired_width, desired_height);
+        cropView.setHandleShowMode(CropImageView.ShowMode.SHOW_ALWAYS);
+        cropView.setGuideShowMode(CropImageView.ShowMode.SHOW_ALWAYS);
+        cropView.setAnimationEnabled(true);
 
         // Opens the system picker on start; request code 111 is matched in onActivityResult.
         try {
@@ -95,7 +95,7 @@ public class WallpaperCropActivity extends AppCompatActivity {
             switch (requestCode) {
                 case 111:  // set image when choose sucess
                     // data is not null-checked, so a RESULT_OK without an Intent would fail here.
-                    new CropLoader(cropView, data.getData()).load(new ImageLoadCallback() {
+                    new CropLoader(cropView, data.getData()).run(new LoadCallback() {
                         @Override
                         public void onSuccess() {}
 

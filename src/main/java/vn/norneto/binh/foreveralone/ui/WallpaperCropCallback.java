@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import ads.PrefsHelper;
-import cropper.CropCallback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 import vn.norneto.binh.foreveralone.R;
 
 /**
@@ -27,7 +27,7 @@ class WallpaperCropCallback implements CropCallback {
     }
 
     @Override
-    public void onCropped(Bitmap resized) {
+    public void onSuccess(Bitmap resized) {
         // A crop that finishes after the screen is closing is dropped without writing anything.
         if (activity.isFinishing() || activity.isDestroyed()) return;
         Log.w("wallpaper", new StringBuilder().append("w:").append(resized.getWidth())

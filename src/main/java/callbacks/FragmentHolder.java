@@ -1,0 +1,24 @@
+package callbacks;
+
+import ads.BottomSheetListener;
+import vn.norneto.binh.foreveralone.models.BottomSheet;
+import vn.norneto.binh.foreveralone.ui.CreateActivity;
+
+/**
+ * Callback holder for one screen; the screen's type picks the handler.
+ * CreateActivity: a row of the feelings sheet → CreateActivity.selectFeeling.
+ */
+public final class FragmentHolder implements BottomSheetListener {
+    public final Object target;
+
+    public FragmentHolder(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onSheetItemClick(BottomSheet sheet, int position) {
+        if (target instanceof CreateActivity) {
+            CreateActivity.selectFeeling((CreateActivity) target, sheet, position);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package handlers;
+
+import consent.ConsentForm;
+import consent.FormError;
+import vn.norneto.binh.foreveralone.MainActivity;
+
+/** The consent form was closed: MainActivity decides whether ads may start. */
+public final class ConsentFormDismissListener implements ConsentForm.OnConsentFormDismissedListener {
+    public final MainActivity activity;
+
+    public ConsentFormDismissListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConsentFormDismissed(FormError formError) {
+        MainActivity.handleConsentFormDismissed(activity, formError);
+    }
+}

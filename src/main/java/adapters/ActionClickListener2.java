@@ -46,7 +46,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 CommentAdapter.onToggleCheckBoxClick((CommentAdapter) this.target, (CommentAdapter.ConfessionHeaderHolder) this.payload, view);
                 return;
             // Every kind other than 0 and 1 falls here, so an unexpected kind is cast as
-            // ReviewAdapter and Confession.
+            // ConfessionAdapter4 and Confession.
             default:
                 ConfessionAdapter4.onCommentClick((ConfessionAdapter4) this.target, (Confession) this.payload, view);
                 return;

@@ -112,7 +112,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             // onLoadMoreClick hides this row, so a rebound or recycled holder must be made visible
             // again here.
             loadMoreHolder.itemView.setVisibility(View.VISIBLE);
-            loadMoreHolder.container.setOnClickListener(new HolderClickListener(this, loadMoreHolder, 0));
+            loadMoreHolder.container.setOnClickListener(new adapters.RoomActionListener(this, loadMoreHolder, 0));
         } else {
             CommentHolder commentHolder = (CommentHolder) holder;
             commentHolder.bind(comment, context);
@@ -519,7 +519,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             timeText.setText(AgeCalculator.formatRelativeTime(confession.getApprovedTime(), itemView.getContext()));
             contentText.setText(confession.getContentConfession());
             likeCount.setText(String.valueOf(confession.getCountLike()));
-            likeButton.setOnClickListener(new TargetClickListener(this, confession, 0));
+            likeButton.setOnClickListener(new adapters.ConfessionClickListener(this, confession, 0));
 
             // The icon follows the stored like state, which is the same state onLikeClick reads
             // before a click.

@@ -28,7 +28,7 @@ public final class CommonUtils {
         return source.transition(DrawableTransitionOptions.withCrossFade()).placeholder(resId);
     }
 
-    public static void appendWallpaper(int resId, ArrayList wallpapers) {
+    public static void addWallpaper(int resId, ArrayList wallpapers) {
         wallpapers.add(new Wallpager(resId));
     }
 

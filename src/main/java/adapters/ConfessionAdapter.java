@@ -362,6 +362,16 @@ public class ConfessionAdapter extends RecyclerView.Adapter
         });
     }
 
+    /** Comment button of a row (ConfessionButtonClickListener kind 2): as set in onBindViewHolder. */
+    static void onConfessionClicked(ConfessionAdapter adapter, ConfessionViewHolder holder, Confession confession, View view) {
+        adapter.listener.onConfessionClick(holder.getAdapterPosition(), confession);
+    }
+
+    /** Row tap (ConfessionClickListener's default kind): opens the comments of the post. */
+    static void openComments(ConfessionAdapter adapter, Confession confession, View view) {
+        adapter.openComments(confession);
+    }
+
     // Mở trang bình luận của bài viết
     private void openComments(Confession confession) {
         // The whole confession goes into the intent as the "confession" extra, so CommentActivity

@@ -5,7 +5,7 @@ import android.view.View;
 import vn.norneto.binh.foreveralone.models.Confession;
 
 /**
- * kind 0 opens the profile from a feed holder; any other value opens comments, where owner must be
+ * kind 0 is the like button of CommentAdapter's confession header; any other value opens comments, where owner must be
  * the ConfessionAdapter.
  */
 public final class ConfessionClickListener implements View.OnClickListener {

@@ -28,8 +28,8 @@ public final class DispatchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int n = this.kind;
-        // Kind 0 means a PhotoAdapter add tile, 1 a HomeFragment comment, 2 a ConfessionAdapter
-        // item. Any other kind is sent to ReviewAdapter, so a wrong kind fails at a cast.
+        // Kind 0 means a PhotoAdapter add tile, 1 a CommentAdapter comment, 2 a ConfessionAdapter2
+        // item. Any other kind is sent to ConfessionAdapter4, so a wrong kind fails at a cast.
         if (n == 0) {
             PhotoAdapter.onAddClick((PhotoAdapter) this.target, (PhotoAdapter.PhotoViewHolder) this.holder, (Photo) this.data, view);
             return;

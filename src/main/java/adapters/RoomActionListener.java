@@ -5,7 +5,7 @@ import android.view.View;
 import vn.norneto.binh.foreveralone.models.MessageRoom;
 
 /**
- * kind 0 routes a feed item click to HomeFragment; any other value opens a profile from an emoji
+ * kind 0 routes a CommentAdapter load-more row click; any other value opens a profile from an emoji
  * message holder, with owner as that holder.
  */
 public final class RoomActionListener implements View.OnClickListener {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import vn.norneto.binh.foreveralone.models.MessageRoom;
 
 /**
- * kind 0 routes a feed holder click to HomeFragment; any other value opens a profile from a text
+ * kind 0 routes a CommentAdapter header name click; any other value opens a profile from a text
  * message holder. owner and item must match that kind.
  */
 public final class RoomClickListener implements View.OnClickListener {

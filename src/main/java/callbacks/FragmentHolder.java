@@ -1,5 +1,9 @@
 package callbacks;
 
+import ads.PhotoSelectListener;
+import vn.norneto.binh.foreveralone.models.Photo;
+import vn.norneto.binh.foreveralone.ui.EditInformationActivity;
+
 import ads.BottomSheetListener;
 import vn.norneto.binh.foreveralone.models.BottomSheet;
 import vn.norneto.binh.foreveralone.ui.CreateActivity;
@@ -7,8 +11,9 @@ import vn.norneto.binh.foreveralone.ui.CreateActivity;
 /**
  * Callback holder for one screen; the screen's type picks the handler.
  * CreateActivity: a row of the feelings sheet → CreateActivity.selectFeeling.
+ * EditInformationActivity: a tapped profile photo → EditInformationActivity.showPhotoOptions.
  */
-public final class FragmentHolder implements BottomSheetListener {
+public final class FragmentHolder implements BottomSheetListener, PhotoSelectListener {
     public final Object target;
 
     public FragmentHolder(Object target) {
@@ -20,5 +25,10 @@ public final class FragmentHolder implements BottomSheetListener {
         if (target instanceof CreateActivity) {
             CreateActivity.selectFeeling((CreateActivity) target, sheet, position);
         }
+    }
+
+    @Override
+    public void onPhotoSelected(int index, Photo photo) {
+        EditInformationActivity.showPhotoOptions((EditInformationActivity) target, index, photo);
     }
 }

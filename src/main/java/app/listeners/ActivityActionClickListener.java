@@ -111,7 +111,7 @@ int i = ProfileActivity.DEFAULT_MODE;
       }
       default: {
         ReportActivity activity = (ReportActivity) this.activity;
-ReportActivity.onBackClick(activity, view);
+ReportActivity.onSubmitClick(activity, view);
       }
     }
   }

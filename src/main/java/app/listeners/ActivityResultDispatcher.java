@@ -32,7 +32,7 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                     (ActivityResult) obj
             );
         } else {
-            ReportActivity.lambda$initPermissionLaunchers$1(
+            ReportActivity.onImagePicked(
                     (ReportActivity) this.activity,
                     (ActivityResult) obj
             );

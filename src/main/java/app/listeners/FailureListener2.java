@@ -22,7 +22,7 @@ public final class FailureListener2 implements OnFailureListener {
     @Override
     public final void onFailure(Exception exc) {
         if (type != 0) {
-            ReportActivity.onReportFailure((ReportActivity) this.activity, exc);
+            ReportActivity.onReportFailed((ReportActivity) this.activity, exc);
         } else {
             BXHActivity.lambda$updateBxh$2((BXHActivity) this.activity, exc);
         }

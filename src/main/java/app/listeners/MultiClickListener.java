@@ -46,7 +46,7 @@ CommentActivity.cancelReply(target, view);
       }
       case 2: {
         CreateConfessionActivity target = (CreateConfessionActivity) this.target;
-CreateConfessionActivity.onPickImageClick(target, view);
+CreateConfessionActivity.onImageClick(target, view);
       break;
       }
       case 3: {

@@ -64,7 +64,7 @@ int i = ProfileActivity.DEFAULT_MODE;
                 photoViewPager.registerOnPageChangeCallback(new PageIndicatorCallback(activity, photos, pageIndicator));
                 builder.setView(view);
                 final AlertDialog dialog = builder.create();
-                backButton.setOnClickListener(new DialogDismissListener(dialog, 2));
+                backButton.setOnClickListener(new DialogDismissListener(dialog));
                 dialog.show();
                 // Sets the zoom and fade animation pair on the activity.
                 activity.overridePendingTransition(R.anim.anim_zoom, R.anim.anim_disappear);

@@ -27,7 +27,7 @@ public final class UploadSuccessListener implements OnSuccessListener {
     switch (kind) {
       case 0:
         // The casts must match the kind chosen at construction, or a ClassCastException is thrown.
-        CreateConfessionActivity.postWithImage((CreateConfessionActivity) activity, (Confession) value, (Uri) result);
+        CreateConfessionActivity.onImageUploaded((CreateConfessionActivity) activity, (Confession) value, (Uri) result);
       break;
       default:
         EditInformationActivity.saveUploadedPhoto((EditInformationActivity) activity, (String) value, (Uri) result);

@@ -20,7 +20,7 @@ public final class ViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (type != 0) {
-            EditInformationActivity.showPhotoOptions(this.activity, view);
+            EditInformationActivity.dismissPhotoOptions(this.activity, view);
         } else {
             EditInformationActivity.showCountingStartDatePicker(this.activity, view);
         }

@@ -64,7 +64,7 @@ public final class ClickRouter implements View.OnClickListener {
                 CreateActivity.onBackClick((CreateActivity) target, view);
                 break;
             case 5:
-                CreateConfessionActivity.onPickPhotoClick((CreateConfessionActivity) target, view);
+                CreateConfessionActivity.onSelectPhotoClick((CreateConfessionActivity) target, view);
                 break;
             case 6:
                 MemberPlusActivity.onPolicyClicked((MemberPlusActivity) target, view);

@@ -58,7 +58,7 @@ public final class DiaryClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                CreateConfessionActivity.onConfessionClick((CreateConfessionActivity) this.target, (Confession) this.extra, view);
+                CreateConfessionActivity.onFinishClick((CreateConfessionActivity) this.target, (Confession) this.extra, view);
                 return;
             default: {
                 ProfileActivity profileActivity = (ProfileActivity) this.target;

@@ -18,10 +18,10 @@ class ScrollVisibilityListener extends RecyclerView.OnScrollListener {
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         if (dy < 0 && !fragment.fab.isShown()) {
             fragment.fab.startAnimation(fadeAnimation);
-            fragment.fab.z();
+            fragment.fab.show();
         } else if (dy > 0 && fragment.fab.isShown()) {
             fragment.fab.startAnimation(fadeAnimation);
-            fragment.fab.r();
+            fragment.fab.hide();
         }
     }
 }

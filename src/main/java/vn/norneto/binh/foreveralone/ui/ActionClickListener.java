@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 CreateActivity.onCropImageClick((CreateActivity) target, view);
                 return;
             case 3:
-                CreateConfessionActivity.onRemovePhotoClick((CreateConfessionActivity) target, view);
+                CreateConfessionActivity.onVanishPhotoClick((CreateConfessionActivity) target, view);
                 return;
             case 4:
                 DiaryImageCropActivity.cropAndReturn((DiaryImageCropActivity) target, view);

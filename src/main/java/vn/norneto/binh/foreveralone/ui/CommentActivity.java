@@ -321,7 +321,7 @@ public class CommentActivity extends BaseActivity {
     }
 
     public static boolean onReportMenuItem(CommentActivity commentActivity,MenuItem item) {
-        if (item.getItemId() == R.id.report_post_item) {
+        if (item.getItemId() == R.id.report) {
             Confession confession = commentActivity.confession;
 
             Intent intent2 = new Intent(commentActivity, ReportActivity.class);

@@ -48,12 +48,10 @@ import api.ModerationApi;
 import api.RetrofitClient;
 import app.ui.callbacks.CallbackAdapter;
 import vn.norneto.binh.foreveralone.ui.ActionClickListener;
-import handlers.ClickDispatcher;
+import app.ui.ClickRouter;
 import app.ui.DiaryClickListener;
 import app.listeners.ActivityActionClickListener;
 import app.listeners.AdminClickListener;
-import app.listeners.MultiClickListener;
-import util.StringUtils;
 import app.util.TextBuilder;
 import vn.norneto.binh.foreveralone.UserManager;
 import vn.norneto.binh.foreveralone.models.BottomSheet;
@@ -258,7 +256,7 @@ public class CreateConfessionActivity extends BaseActivity {
                 RetrofitClient.getClient()
                         .create(ModerationApi.class)
                         .moderateImage(RequestBody.create(MediaType.parse("image/jpeg"), file))
-                        .enqueue(new ImageCheckCallback(activity));
+                        .enqueue(new ImageModerationCallback3(activity));
 
                 Glide.with(activity)
                         .load(activity.imageUri)
@@ -385,7 +383,7 @@ public class CreateConfessionActivity extends BaseActivity {
         activity.place = text.getText().toString();
         // An empty place keeps the old label text, but the stored place still becomes empty.
         if (activity.place.length() > 0) {
-            String sb = StringUtils.concat(new StringBuilder().append(activity.getString(2131886092))
+            String sb = TextBuilder.concat(new StringBuilder().append(activity.getString(2131886092))
                     .append(" <color='black'><b>"), activity.place, "</b></color>");
             if (Build.VERSION.SDK_INT >= 24) {
                 activity.placeText.setText(Html.fromHtml(sb, Html.FROM_HTML_MODE_LEGACY));
@@ -412,7 +410,7 @@ public class CreateConfessionActivity extends BaseActivity {
             activity.etContent.requestFocus();
         } else {
             activity.loadingDialog.show();
-            activity.loadingDialog.setOnDismissListener(new DialogDismissHandler(activity, 1));
+            activity.loadingDialog.setOnDismissListener(new DialogDismissListener(activity, 1));
             if (activity.currentUser != null) {
                 // Elapsed time since the epoch in units of 2.4 hours
                 long hourOfAll = (long) (System.currentTimeMillis() / 1000L / 60L / 60L / 2.4);
@@ -447,8 +445,8 @@ public class CreateConfessionActivity extends BaseActivity {
                             .child(activity.userInfo.getCountryCodeName()).child(activity.userInfo.getUid())
                             .child(String.valueOf(System.currentTimeMillis()));
                     activity.uploadTask = reference.putFile(activity.imageUri);
-                    activity.uploadTask.addOnSuccessListener(new UploadSuccessListener(activity, reference, confession));
-                    activity.uploadTask.addOnFailureListener(new TaskFailureHandler(activity, 0));
+                    activity.uploadTask.addOnSuccessListener(new ConfessionUploadListener(activity, reference, confession));
+                    activity.uploadTask.addOnFailureListener(new CreateFailureListener(activity, 0));
                     // On cancel the loading dialog is closed unless the activity is already gone.
                     activity.uploadTask.addOnCanceledListener(() -> {
                         if (!activity.isFinishingOrDestroyed()) {
@@ -513,12 +511,12 @@ public class CreateConfessionActivity extends BaseActivity {
 
         this.btnPost.setOnClickListener(new AdminClickListener(this, 2));
         this.ivImage.setOnClickListener(new androidx.navigation.b_2(this, 7));
-        this.selectAPhotoLayout.setOnClickListener(new ClickDispatcher(this, 5));
-        this.ibtnRemoveImage.setOnClickListener(new ActionClickListener(this, 5));
+        this.selectAPhotoLayout.setOnClickListener(new ClickRouter(this, 5));
+        this.ibtnRemoveImage.setOnClickListener(new ActionClickListener(this, 3));
         this.feelingsLayout.setOnClickListener(new ViewClickHandler(this, 1));
-        this.weatherLayout.setOnClickListener(new ActivityActionClickListener(this, 3));
-        this.placeLayout.setOnClickListener(new MultiClickListener(this, 2));
-        this.ibtnBack.setOnClickListener(new ButtonClickHandler(this, 3));
+        this.weatherLayout.setOnClickListener(new ViewClickHandler(this, 2));
+        this.placeLayout.setOnClickListener(new ClickDispatcher(this, 1));
+        this.ibtnBack.setOnClickListener(new ActivityActionClickListener(this, 3));
         CreateConfessionActivity activity = this;
         this.appCompatCheckBox.setOnCheckedChangeListener((button, isChecked) -> {
             // Incognito posts use a stored random name and no avatar

@@ -25,7 +25,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     activity.uploadTask.cancel();
                 }
             }
-            default -> CreateConfessionActivity.cancelUpload((CreateConfessionActivity) target, dialog);
+            default -> CreateConfessionActivity.cancelUploadOnDismiss((CreateConfessionActivity) target, dialog);
         }
     }
 }

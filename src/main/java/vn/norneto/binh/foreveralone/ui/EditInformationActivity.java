@@ -861,7 +861,7 @@ public class EditInformationActivity extends BaseActivity {
         }
 
         backButton.setOnClickListener(new ClickDispatcher(this,6));
-        avatarView.setOnClickListener(new ActionClickDispatcher(this, 3));
+        avatarView.setOnClickListener(new vn.norneto.binh.foreveralone.ui.ClickDispatcher(this, 3));
         saveButton.setOnClickListener(new ActivityActionClickListener(this,5));
         birthDateView.setOnClickListener(new MultiClickListener(this,5));
         countingStartDateView.setOnClickListener(new ViewClickListener(this,0));

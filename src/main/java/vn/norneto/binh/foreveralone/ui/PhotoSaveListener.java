@@ -26,7 +26,7 @@ class PhotoSaveListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(@NonNull Task<Void> task) {
         if (task.isSuccessful()) {
-            activity.onPhotoSaved(photo);
+            activity.savePhoto(photo);
         } else {
             activity.dismissLoading();
             Activity current = activity;

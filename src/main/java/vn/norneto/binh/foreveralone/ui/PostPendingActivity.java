@@ -26,7 +26,7 @@ import java.util.List;
 
 import adapters.ConfessionAdapter;
 import app.ui.callbacks.ListenerAdapter;
-import tasks.TaskLogger;
+import app.util.TextBuilder;
 import app.ui.InflaterUtils;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.Confession;
@@ -98,7 +98,7 @@ public class PostPendingActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutAwareUser);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnScrollListener(new PendingScrollListener(this, layoutAwareUser));
+        recyclerView.addOnScrollListener(new PostPendingScrollListener(this, layoutAwareUser));
         adapter.setListener(new ListenerAdapter(this, 9));
         loadConfessions(false);
         setSupportActionBar(toolbar);
@@ -129,7 +129,7 @@ public class PostPendingActivity extends BaseActivity {
         _act.progressDialog.setCancelable(false);
         _act.progressDialog.setContentView(LayoutInflater.from(_act)
                 .inflate(R.layout.dm_loading_bar,null));
-        InflaterUtils.setWindowFlags(
+        TextBuilder.setWindowBackground(
                 0,
                 _act.progressDialog.getWindow());
         _act.progressDialog.show();
@@ -193,7 +193,7 @@ public class PostPendingActivity extends BaseActivity {
                     }
                     listItem.add(item);
                 }
-                Log.d("__size", InflaterUtils.create("loadConfession: ").append(listItem.size()).toString());
+                Log.d("__size", TextBuilder.create("loadConfession: ").append(listItem.size()).toString());
                 // A first load replaces the list and toggles the empty view; later pages are
                 // appended and leave the empty view as it is.
                 if (!loadMore) {
@@ -222,7 +222,7 @@ public class PostPendingActivity extends BaseActivity {
                     _act.endReached = true;
                 }
             } else {
-                TaskLogger.logTaskFailure(task, InflaterUtils.create("onComplete: "), "__index");
+                InflaterUtils.logTaskFailure(task, TextBuilder.create("onComplete: "), "__index");
             }
         }
     }

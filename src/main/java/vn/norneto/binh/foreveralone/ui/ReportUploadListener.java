@@ -32,7 +32,7 @@ public final class ReportUploadListener implements OnSuccessListener {
         // Skips the URL fetch if the screen is already closing; the report is then not saved.
         if (!activity.isClosing()) {
             // The report is only saved once the URL is resolved, since saveReport needs it.
-            storageRef.getDownloadUrl().addOnSuccessListener(downloadUrl -> ReportActivity.saveReport(activity, map, str, downloadUrl));
+            storageRef.getDownloadUrl().addOnSuccessListener(downloadUrl -> ReportActivity.uploadImageThenSave(activity, map, str, downloadUrl));
         }
     }
 }

@@ -3,7 +3,7 @@ package vn.norneto.binh.foreveralone.ui;
 import adapters.CommonUtils;
 import ads.PrefsHelper;
 import app.listeners.ActivityResultDispatcher;
-import app.listeners.DialogClickListener2;
+import app.listeners.TopInsetsListener;
 import app.tasks.TaskSuccessDispatcher;
 
 import android.app.Activity;
@@ -88,7 +88,7 @@ public class WallpaperActivity extends BaseActivity {
             data.put("wallpaper", uri.getPath());
             firestore.collection("user").document(wallpaperActivity.user.getUid()).update(data)
                     .addOnSuccessListener(new TaskSuccessDispatcher(wallpaperActivity, uri, dialog, 1))
-                    .addOnFailureListener(new WallpaperFailureListener(wallpaperActivity, dialog));
+                    .addOnFailureListener(new WallpaperDismissListener(wallpaperActivity, dialog));
         }
     }
 
@@ -232,7 +232,7 @@ public class WallpaperActivity extends BaseActivity {
                 onWallpaperClick(this, adapterView, view, position, id));
 
 
-        ivBack.setOnClickListener(new DialogClickListener2(this, 5));
+        ivBack.setOnClickListener(new TopInsetsListener(this, 5));
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 
 import ads.PrefsHelper;
 import app.support.CropLoader;
-import app.ui.ActionClickListener;
 
 import androidx.activity.ComponentActivity;
 import androidx.annotation.Nullable;
@@ -78,7 +77,7 @@ public class WallpaperCropActivity extends AppCompatActivity {
             Log.i("Error", exception.toString());
         }
 
-        cancel.setOnClickListener(new ActionClickListener(this, 9));
+        cancel.setOnClickListener(new app.ui.ClickDispatcher(this, 9));
         crop_button.setOnClickListener(new ClickDispatcher(this, 7));
     }
 

@@ -1,6 +1,6 @@
 package channels;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Iteration that may suspend: hasNext takes a continuation to resume with the answer.

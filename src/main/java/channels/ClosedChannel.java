@@ -1,12 +1,12 @@
 package channels;
 
-import debug.AgeCalculator;
+import app.util2.AgeCalculator;
 
 import kotlinx.coroutines.channels.ClosedReceiveChannelException;
 import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 import kotlinx.coroutines.internal.Symbol;
 
-import resume.ResumeTokens;
+import kotlinx.coroutines.CancellableContinuationImplKt;
 
 /**
  * Stands in the queue as the close marker and answers both sender and receiver calls.
@@ -29,7 +29,7 @@ public final class ClosedChannel<E> extends ReceiveOrClosed implements SendSuppo
    @Override
    public Symbol tryResumeSend(LockFreeLinkedListNode.PrepareOp otherOp) {
       // Always claims the resume, so a closed channel never blocks the caller.
-      return ResumeTokens.RESUME_TOKEN;
+      return CancellableContinuationImplKt.RESUME_TOKEN;
    }
 
    @Override
@@ -43,12 +43,12 @@ public final class ClosedChannel<E> extends ReceiveOrClosed implements SendSuppo
 
    @Override
    public Symbol tryResumeSend(E element, LockFreeLinkedListNode.PrepareOp otherOp) {
-      return ResumeTokens.RESUME_TOKEN;
+      return CancellableContinuationImplKt.RESUME_TOKEN;
    }
 
    @Override
    public String toString() {
       // The bracketed part always prints "null", since no close cause is kept.
-      return "Closed@" + AgeCalculator.hexAddress(this) + '[' + null + ']';
+      return "Closed@" + AgeCalculator.identityHash(this) + '[' + null + ']';
    }
 }

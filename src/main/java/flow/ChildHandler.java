@@ -1,8 +1,8 @@
 package flow;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public abstract class ChildHandler<F> {
 

@@ -1,8 +1,8 @@
 package flow;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class Constants {
    public static final Continuation<Unit>[] EMPTY_ARRAY = new Continuation[0];

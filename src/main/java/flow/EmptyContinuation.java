@@ -1,8 +1,8 @@
 package flow;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
-import coroutines.EmptyContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 final class EmptyContinuation implements Continuation<Object> {
    public static final EmptyContinuation INSTANCE = new EmptyContinuation();
@@ -12,7 +12,7 @@ final class EmptyContinuation implements Continuation<Object> {
 
    @Override
    public CoroutineContext getContext() {
-      return EmptyContext.INSTANCE;
+      return EmptyCoroutineContext.INSTANCE;
    }
 
    @Override

@@ -2,6 +2,12 @@ package app.support2;
 
 import io.grpc.ManagedChannelBuilder;
 import io.grpc.ManagedChannelProvider;
+import io.grpc.okhttp.OkHttpChannelBuilder;
+
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.util.Collection;
+import java.util.Collections;
 
 public final class AndroidChannelProvider extends ManagedChannelProvider {
   public static final int DEFAULT_VALUE = 0;
@@ -32,6 +38,16 @@ public final class AndroidChannelProvider extends ManagedChannelProvider {
 
   @Override
   public ManagedChannelBuilder<?> builderForTarget(String target) {
-    return ChannelBuilder.forTarget(target);
+    return OkHttpChannelBuilder.forTarget(target);
+  }
+
+  @Override
+  public ManagedChannelBuilder<?> builderForAddress(String name, int port) {
+    return OkHttpChannelBuilder.forAddress(name, port);
+  }
+
+  @Override
+  protected Collection<Class<? extends SocketAddress>> getSupportedSocketAddressTypes() {
+    return Collections.singleton(InetSocketAddress.class);
   }
 }

@@ -1,8 +1,8 @@
 package app.support2;
 
-import app.http.Header;
+import io.grpc.okhttp.internal.framed.Header;
 
-import io.grpc.internal.Q_2;
+import io.grpc.internal.GrpcUtil;
 
 /**
  * Shared header instances for gRPC requests. The te: trailers header is required by the
@@ -31,7 +31,7 @@ class GrpcHeaders {
     /**
      * {@link Header} header for the gRPC content-type "application/grpc".
      */
-    public static final Header CONTENT_TYPE_GRPC = new Header(Q_2.g.b(), "application/grpc");
+    public static final Header CONTENT_TYPE_GRPC = new Header(GrpcUtil.CONTENT_TYPE_KEY.name(), "application/grpc");
 
     /**
      * {@link Header} header for the TE Trailers "trailers".

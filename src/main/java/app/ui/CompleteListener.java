@@ -23,7 +23,7 @@ public final class CompleteListener implements OnCompleteListener {
                 NoteListFragment.onNotesLoaded((NoteListFragment) this.target, this.flag, task);
                 return;
             default:
-                PostPendingActivity.onPostActionComplete((PostPendingActivity) this.target, this.flag, task);
+                PostPendingActivity.onLoadComplete((PostPendingActivity) this.target, this.flag, task);
                 return;
         }
     }

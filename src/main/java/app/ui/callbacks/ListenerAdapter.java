@@ -4,7 +4,7 @@ import adapters.UserInfoAdapter;
 import app.listeners.TaskCompleteListener2;
 import app.ui.ActionClickListener;
 import app.ui.ConfessionFeedFragment;
-import app.ui.DialogDismissClickListener;
+import app.listeners.DialogDismissClickListener;
 import app.ui.RandomUserFragment;
 
 import ads.AdManager;
@@ -31,7 +31,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.safedk.android.utils.Logger;
 
 import deferred.DeferredValue;
-import deferred.ValueProvider;
+import provider.ValueProvider;
 
 import java.util.Objects;
 

@@ -7,12 +7,10 @@ import app.listeners.AdminClickListener;
 import app.listeners.MultiClickListener;
 import app.ui.ClickRouter;
 import vn.norneto.binh.foreveralone.R;
-import vn.norneto.binh.foreveralone.UserManager;
-import vn.norneto.binh.foreveralone.models.UserInfo;
 
 /**
- * Admin entry (opened from the profile tab's admin row): one button per moderation screen. Users
- * who are not admins are sent back at once.
+ * Admin entry (opened from the profile tab's admin row, which only admins see): one button per
+ * moderation screen.
  */
 public class AdminActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
@@ -21,11 +19,6 @@ public class AdminActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserInfo userInfo = UserManager.getInstance().getUserInfo(this);
-        if (userInfo == null || !userInfo.getAdmin()) {
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_admin);
         findViewById(R.id.admin_back_button).setOnClickListener(new ActivityActionClickListener(this, 0));
         findViewById(R.id.admin_duyet_button).setOnClickListener(new AdminClickListener(this, 0));

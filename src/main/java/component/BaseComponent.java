@@ -1,0 +1,5 @@
+package component;
+
+// Base class that component.Component extends; the app declares no members on it.
+public abstract class BaseComponent {
+}

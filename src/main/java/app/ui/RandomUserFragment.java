@@ -174,9 +174,10 @@ public class RandomUserFragment extends Fragment {
                 .get(TabActiveViewModel.class);
 
         viewModel.tabSelected.observe(getViewLifecycleOwner(), tabIndex -> {
-            // This runs only on the first selection of tab 2. Later emissions must not add a
+            // This runs only on the first selection of tab 3 (this fragment's pager position in
+            // MainActivity). Later emissions must not add a
             // second scroll listener or start another load.
-            if (initialized || tabIndex != 2) return;
+            if (initialized || tabIndex != 3) return;
             initialized = true;
             activity = requireActivity();
             firestore = FirebaseFirestore.getInstance();
@@ -217,7 +218,7 @@ public class RandomUserFragment extends Fragment {
 
         // Reselecting the tab scrolls back to the top, but only once the list has been set up.
         viewModel.tabReselected.observe(getViewLifecycleOwner(), tabIndex -> {
-            if (initialized && tabIndex == 2) {
+            if (initialized && tabIndex == 3) {
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
                 }

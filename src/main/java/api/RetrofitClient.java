@@ -12,22 +12,27 @@ public final class RetrofitClient {
     public static final String BASE_URL_PROPERTY = "moderation.base.url";
     public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8089/";
 
-    private static Retrofit retrofit;
-    private static String retrofitBaseUrl;
+    private static final java.util.Map<String, Retrofit> clients = new java.util.HashMap<>();
 
     private RetrofitClient() {}
 
-    public static synchronized Retrofit getClient() {
-        String baseUrl = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+    public static Retrofit getClient() {
+        return forSetting(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+    }
+
+    /** The client for the base URL that the system property names (or its default). */
+    public static synchronized Retrofit forSetting(String property, String defaultUrl) {
+        String baseUrl = System.getProperty(property, defaultUrl);
         if (!baseUrl.endsWith("/")) {
             baseUrl = baseUrl + "/";
         }
-        if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
+        Retrofit retrofit = clients.get(baseUrl);
+        if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            retrofitBaseUrl = baseUrl;
+            clients.put(baseUrl, retrofit);
         }
         return retrofit;
     }

@@ -1,7 +1,6 @@
 package network;
 
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit client of the push-send service (FcmApi). Its base URL comes from the system property
@@ -12,23 +11,9 @@ public final class ApiClient {
     public static final String BASE_URL_PROPERTY = "fcm.base.url";
     public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8090/";
 
-    private static Retrofit retrofit;
-    private static String retrofitBaseUrl;
-
     private ApiClient() {}
 
-    public static synchronized Retrofit getClient() {
-        String baseUrl = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
-        if (!baseUrl.endsWith("/")) {
-            baseUrl = baseUrl + "/";
-        }
-        if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build();
-            retrofitBaseUrl = baseUrl;
-        }
-        return retrofit;
+    public static Retrofit getClient() {
+        return api.RetrofitClient.forSetting(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
     }
 }

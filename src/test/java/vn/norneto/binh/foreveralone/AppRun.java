@@ -53,6 +53,13 @@ public final class AppRun {
         return FirebaseAuth.getInstance().getUid();
     }
 
+    /** Hands the result the child set, as it finished, to the parent that started it for a result. */
+    public static void returnResult(Activity parent, Activity child) {
+        Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
     /** Writes a document into the Firestore stand-in. */
     public static void put(String collection, String id, Map<String, Object> data) {
         FirebaseFirestore.getInstance().collection(collection).document(id).set(data);

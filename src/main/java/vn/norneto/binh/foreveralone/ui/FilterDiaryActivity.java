@@ -45,11 +45,13 @@ public class FilterDiaryActivity extends AppCompatActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getYearNames());
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         yearSpinner.setAdapter(adapter);
+        yearSpinner.setSelection(Math.max(0, java.util.Arrays.asList(getYearNames()).indexOf(year)));
         yearSpinner.setOnItemSelectedListener(new FilterDiarySelectionListener(this));
 
         ArrayAdapter<String> adapterMonth = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, getMonthNames());
         adapterMonth.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         monthSpinner.setAdapter(adapterMonth);
+        monthSpinner.setSelection(Math.max(0, java.util.Arrays.asList(getMonthNames()).indexOf(month)));
         monthSpinner.setOnItemSelectedListener(new MonthSelectedListener(this));
 
 

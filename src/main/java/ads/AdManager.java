@@ -486,8 +486,8 @@ public class AdManager {
     }
 
     /**
-     * Like showInterstitial(activity); afterAd runs once the ad is closed, or at once when none
-     * is shown.
+     * Like showInterstitial(activity); afterAd runs once the ad is closed, and not at all when none
+     * is shown (its caller rewards the ad watched).
      */
     public final void showInterstitial(Activity activity, Runnable afterAd) {
         if (adNetwork == 2) {
@@ -500,9 +500,6 @@ public class AdManager {
                     afterAd.run();
                 }
             });
-            if (!shown) {
-                afterAd.run();
-            }
             return;
         }
         long shownBefore = lastShownTime;
@@ -510,7 +507,6 @@ public class AdManager {
         showInterstitial(activity);
         if (lastShownTime == shownBefore) {
             afterMaxInterstitial = null;
-            afterAd.run();
         }
     }
 

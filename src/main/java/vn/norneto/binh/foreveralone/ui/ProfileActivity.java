@@ -347,7 +347,7 @@ public class ProfileActivity extends BaseActivity {
                                 // six-digit password
                                 int passwordValue = 100000 + random.nextInt(899999);
                                 userData.put("diaryPassword", String.valueOf(passwordValue));
-                                FirebaseFirestore.getInstance().collection("user").document(activity.currentUser.getUid()).update(userData);
+                                FirebaseFirestore.getInstance().collection("user").document(uid).update(userData);
                             }
                             activity.loadingDialog.dismiss();
                             Toast.makeText(activity, activity.getText(R.string.wrong_password), Toast.LENGTH_SHORT).show();

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -83,6 +89,13 @@ public class NoteListFragmentTest {
                 .collection("note").document(uid).collection("note").document(id).get();
         AppRun.idle();
         return read.getResult();
+    }
+
+    private static void pickSheetRow(int position) {
+        AppRun.idle();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppRun.idle();
     }
 
     private static RecyclerView list(MainActivity main) {
@@ -161,7 +174,7 @@ public class NoteListFragmentTest {
     }
 
     @Test
-    public void editingANoteSavesItAndUpdatesItsRow() throws Exception {
+    public void editingANoteWithItsPickersAndANewPhotoSavesItAndUpdatesItsRow() throws Exception {
         MainActivity main = openDiaryTab();
         note(1700000000001L, "first", 5, 2024, "default");
         NoteListFragment.refreshNotes((NoteListFragment) main.getSupportFragmentManager().getFragments().get(1));
@@ -169,11 +182,41 @@ public class NoteListFragmentTest {
         pick(openRowMenu(main, 0), R.id.menu_edit);
         EditDiaryActivity edit = (EditDiaryActivity) AppRun.next();
         ((EditText) edit.findViewById(R.id.edit_title)).setText("first, edited");
+        // each row by what it shows: the feeling icon's row, the weather icon's row, the place row
+        ((View) edit.findViewById(R.id.feeling_icon).getParent()).performClick();
+        pickSheetRow(1);
+        ((View) edit.findViewById(R.id.weather_icon).getParent()).performClick();
+        pickSheetRow(4);
+        assertEquals(edit.getString(R.string.windy), ((TextView) edit.findViewById(R.id.weather_name_text)).getText().toString());
+        ((View) edit.findViewById(R.id.location_text).getParent()).performClick();
+        AlertDialog placeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) placeDialog.findViewById(R.id.edit_text_in_dialog)).setText("Park");
+        placeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        edit.findViewById(R.id.photo_layout).performClick();
+        Activity crop = AppRun.launch(vn.norneto.binh.foreveralone.ui.DiaryImageCropActivity.class,
+                shadowOf(edit).peekNextStartedActivityForResult().intent);
+        File picked = new File(main.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        AppRun.idle();
+        crop.findViewById(R.id.download_cropped).performClick();
+        AppRun.idle();
+        AppRun.returnResult(edit, crop);
         edit.findViewById(R.id.save_button).performClick();
         AppRun.idle();
         AppRun.returnResult(main, edit);
         assertEquals("first, edited", rowTitle(main, 0));
-        assertEquals("first, edited", storedNote("1700000000001").getString("title"));
+        DocumentSnapshot stored = storedNote("1700000000001");
+        assertEquals("first, edited", stored.getString("title"));
+        assertEquals(1L, ((Number) stored.get("feelings")).longValue());
+        assertEquals(4L, ((Number) stored.get("weather")).longValue());
+        assertEquals("Park", stored.getString("place"));
+        String url = (String) ((Map<?, ?>) ((List<?>) stored.get("imageList")).get(0)).get("url");
+        assertTrue(url, url.contains("/firebase-storage/user/" + uid + "/image/"));
     }
 
     @Test

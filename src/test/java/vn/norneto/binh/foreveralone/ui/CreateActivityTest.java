@@ -156,6 +156,21 @@ public class CreateActivityTest {
     }
 
     @Test
+    public void backWithTextWarnsFirstThenDiscards() throws Exception {
+        CreateActivity create = openCreate();
+        ((EditText) create.findViewById(R.id.title_in_create_info)).setText("Half a thought");
+        create.onBackPressed();
+        AppRun.idle();
+        assertFalse(create.isFinishing());
+        assertEquals(create.getString(R.string.warning), ((TextView) create.findViewById(
+                com.google.android.material.R.id.snackbar_text)).getText().toString());
+        create.onBackPressed();
+        assertTrue(create.isFinishing());
+        assertEquals(CreateActivity.DEFAULT_CODE, shadowOf(create).getResultCode());
+        assertTrue(storedNotes().isEmpty());
+    }
+
+    @Test
     public void overTheDailyNoteLimitShowsTheMembershipSheetAndSavesNothing() throws Exception {
         CreateActivity create = openCreate();
         Calendar now = Calendar.getInstance();

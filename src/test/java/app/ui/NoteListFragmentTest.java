@@ -220,6 +220,28 @@ public class NoteListFragmentTest {
     }
 
     @Test
+    public void leavingTheEditorWithChangesWarnsFirstThenKeepsTheNote() throws Exception {
+        MainActivity main = openDiaryTab();
+        note(1700000000001L, "first", 5, 2024, "default");
+        NoteListFragment.refreshNotes((NoteListFragment) main.getSupportFragmentManager().getFragments().get(1));
+        AppRun.idle();
+        pick(openRowMenu(main, 0), R.id.menu_edit);
+        EditDiaryActivity edit = (EditDiaryActivity) AppRun.next();
+        ((EditText) edit.findViewById(R.id.edit_description)).setText("changed my mind");
+        edit.onBackPressed();
+        AppRun.idle();
+        assertFalse(edit.isFinishing());
+        assertEquals(edit.getString(R.string.press_save_to_confirm), ((TextView) edit.findViewById(
+                com.google.android.material.R.id.snackbar_text)).getText().toString());
+        edit.onBackPressed();
+        assertTrue(edit.isFinishing());
+        AppRun.returnResult(main, edit);
+        assertEquals("about first", storedNote("1700000000001").getString("des"));
+        assertEquals("about first", ((TextView) list(main).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
     public void deletingANoteRemovesItsDocumentAndImage() throws Exception {
         MainActivity main = openDiaryTab();
         File image = new File(main.getFilesDir(), "firebase-storage/diary/" + uid + "/1.jpg");

@@ -53,8 +53,9 @@ public final class ClickRouter implements View.OnClickListener {
             case 2:
                 AdminActivity activity = (AdminActivity) target;
                 Intent intent = new Intent(activity, CheckReportActivity.class);
-                // Type 0 is passed to CheckReportActivity as an int extra.
-                intent.putExtra("type", 0);
+                // Any type but 0 lists the unseen user reports in "reports_v2", where ReportActivity
+                // files them (type 0 reads the older "report" collection).
+                intent.putExtra("type", 1);
                 loggedStartActivity(activity, intent);
                 break;
             case 3:

@@ -143,6 +143,8 @@ public class ReviewPhotoActivity extends BaseActivity {
         // progressDialog is only set by savePhotoList, so this assumes a save started it.
         activity.progressDialog.dismiss();
         if (task.isSuccessful()) {
+            // The user's photos are moderated: their entry leaves the photo review list.
+            FirebaseFirestore.getInstance().collection("review_photo").document(activity.uid).delete();
             activity.finish();
         } else {
             Toast.makeText(activity, activity.getString(R.string.error_general), Toast.LENGTH_SHORT).show();

@@ -97,4 +97,18 @@ public class DuyetActivityTest {
         assertTrue(profile instanceof ProfileActivity);
         assertEquals("author", profile.getIntent().getStringExtra("uid"));
     }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        for (int i = 0; i < 12; i++) post("q" + (100 + i), "post " + i, null, 100 + i);
+        Activity duyet = AdminRun.open(R.id.admin_duyet_button);
+        RecyclerView list = duyet.findViewById(R.id.confession_rev);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        AppRun.idle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.scrollToPosition(11);
+        AppRun.idle();
+        assertEquals("post 11", ((TextView) row(duyet, 11).findViewById(R.id.content_text)).getText().toString());
+    }
 }

@@ -35,17 +35,19 @@ final class AdminRun {
         return user;
     }
 
-    /** Signs in, writes the profile (admin or not) and runs the app's start. */
-    static MainActivity start(boolean admin) {
+    /** Signs in, writes the profile (admin or not, with extra fields) and runs the app's start. */
+    static MainActivity start(boolean admin, Object... extra) {
         String uid = AppRun.signIn("mod@example.com");
-        AppRun.put("user", uid, profile(uid, "Mod", "admin", admin));
+        Map<String, Object> user = profile(uid, "Mod", extra);
+        user.put("admin", admin);
+        AppRun.put("user", uid, user);
         PrefsHelper.putBooleanPref("login", true, RuntimeEnvironment.getApplication());
         return AppRun.launch(MainActivity.class);
     }
 
     /** From the start as an admin: the profile tab's admin row, then one of the admin screen's buttons. */
-    static Activity open(int adminButton) throws Exception {
-        MainActivity main = start(true);
+    static Activity open(int adminButton, Object... extra) throws Exception {
+        MainActivity main = start(true, extra);
         assertTrue(main.findViewById(R.id.admin_view).performClick());
         Activity admin = AppRun.next();
         admin.findViewById(adminButton).performClick();

@@ -67,9 +67,9 @@ public class ReviewActivityTest {
         AppRun.put("user", "u1", AdminRun.profile("u1", "Ulla", "needReview", true, "personPhoto", photo, "reportCount", 4));
         AppRun.put("user", "u2", AdminRun.profile("u2", "Vic", "needReview", true));
         AppRun.put("user", "u3", AdminRun.profile("u3", "Wes", "needReview", true, "banned", true));
-        Activity review = AdminRun.open(R.id.admin_review_button);
+        Activity review = AdminRun.open(R.id.admin_review_button, "needReview", true);
         RecyclerView list = review.findViewById(R.id.recyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount()); // not the banned one, nor the moderator
         assertEquals("\u0110\u00e3 b\u1ecb b\u00e1o c\u00e1o 4 l\u1ea7n",
                 ((TextView) row(list, "Ulla").findViewById(R.id.tv_report_count)).getText().toString());
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +23,12 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ads.PrefsHelper;
 
 import vn.norneto.binh.foreveralone.AppRun;
+import vn.norneto.binh.foreveralone.MainActivity;
 import vn.norneto.binh.foreveralone.R;
 
 /** J30: reviewing user reports (CheckReportActivity): accept, reject, ignore. */
@@ -43,6 +50,24 @@ public class CheckReportActivityTest {
         AppRun.put("reports_v2", accuser + accused, r);
     }
 
+    /** A signed-in user reports another through ReportActivity, opened as ProfileActivity opens it. */
+    private static String fileReportAs(String email, String accused, String details) {
+        String uid = AppRun.signIn(email);
+        AppRun.put("user", uid, AdminRun.profile(uid, "Ann"));
+        PrefsHelper.putBooleanPref("login", true, RuntimeEnvironment.getApplication());
+        AppRun.launch(MainActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
+        intent.putExtra("accusedPersonUid", accused);
+        intent.putExtra("accusedPersonPhoto", "");
+        intent.putExtra("type", 2);
+        Activity report = AppRun.launch(ReportActivity.class, intent);
+        ((RadioButton) report.findViewById(R.id.reasonSpam)).setChecked(true);
+        ((EditText) report.findViewById(R.id.detailsInput)).setText(details);
+        report.findViewById(R.id.buttonSubmit).performClick();
+        AppRun.idle();
+        return uid;
+    }
+
     private static DocumentSnapshot doc(String id) {
         Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection("reports_v2").document(id).get();
         AppRun.idle();
@@ -55,7 +80,7 @@ public class CheckReportActivityTest {
 
     @Test
     public void filedReportsAreListedAndEachActionDisposesOfOne() throws Exception {
-        report("ann", "bob", 3000L, false, "rude messages");
+        String ann = fileReportAs("ann@example.com", "bob", "rude messages");
         report("cat", "bob", 2000L, false, "spam");
         report("dan", "bob", 1000L, false, "fake");
         report("eve", "bob", 4000L, true, "already seen");
@@ -68,7 +93,7 @@ public class CheckReportActivityTest {
         row(list, 0).findViewById(R.id.btnAccept).performClick();
         Activity profile = AppRun.next();
         assertTrue(profile instanceof ProfileActivity);
-        assertEquals("ann", profile.getIntent().getStringExtra("uid"));
+        assertEquals(ann, profile.getIntent().getStringExtra("uid"));
 
         row(list, 1).findViewById(R.id.btnReject).performClick();
         AppRun.idle();
@@ -79,6 +104,6 @@ public class CheckReportActivityTest {
         AppRun.idle();
         assertFalse(doc("danbob").exists());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertFalse(doc("annbob").getBoolean("seen"));
+        assertFalse(doc(ann + "bob").getBoolean("seen"));
     }
 }

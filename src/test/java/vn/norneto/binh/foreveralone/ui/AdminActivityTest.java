@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +30,9 @@ public class AdminActivityTest {
     @Test
     public void adminRowOpensTheAdminScreenWhoseButtonsOpenEachModerationScreen() throws Exception {
         MainActivity main = AdminRun.start(true);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(5).select(); // the profile tab
+        AppRun.idle();
+        assertEquals(5, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
         View row = main.findViewById(R.id.admin_view);
         assertEquals(View.VISIBLE, row.getVisibility());
         assertTrue(PrefsHelper.getBooleanPref("user_admin", main, false));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.android.material.tabs.TabLayout;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,6 +50,8 @@ final class AdminRun {
     /** From the start as an admin: the profile tab's admin row, then one of the admin screen's buttons. */
     static Activity open(int adminButton, Object... extra) throws Exception {
         MainActivity main = start(true, extra);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(5).select(); // the profile tab
+        AppRun.idle();
         assertTrue(main.findViewById(R.id.admin_view).performClick());
         Activity admin = AppRun.next();
         admin.findViewById(adminButton).performClick();

@@ -254,9 +254,9 @@ public class MainActivity  extends BaseActivity {
             totalBadge++;
         }
 
-        // Index 4 is the badge tab; its custom view must contain a badge view.
-        if (tabLayout != null && tabLayout.getTabAt(4) != null) {
-            TabLayout.Tab tab = tabLayout.getTabAt(4);
+        // Index 2 is the inbox tab (TabPagerAdapter); its custom view must contain a badge view.
+        if (tabLayout != null && tabLayout.getTabAt(2) != null) {
+            TabLayout.Tab tab = tabLayout.getTabAt(2);
             View customView = tab.getCustomView();
             TextView badgeView = customView.findViewById(R.id.badge);
             if (totalBadge > 0) {

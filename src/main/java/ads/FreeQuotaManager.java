@@ -55,7 +55,8 @@ public class FreeQuotaManager {
      * 1000.
      */
     public boolean checkCommentQuota(Context context, String prefPrefix, Calendar calendar, int index) {
-        String timeKey = StringUtil.concat(prefPrefix, "_time");
+        // The comment quota keeps its own date key; the message quota resets on "_time".
+        String timeKey = StringUtil.concat(prefPrefix, "_comment_time");
         // A missing date defaults to 1/1/2000, which counts as a different day and resets the
         // quota.
         String storedDate = context.getSharedPreferences("HIHI", 0).getString(timeKey, "1/1/2000");
@@ -72,7 +73,7 @@ public class FreeQuotaManager {
         if (dateParts.length >= 3 && calendar != null) {
             // On a new day the quota is reset and this use is not deducted.
             if (isDifferentDay(dateParts, calendar)) {
-                String dateKey = StringUtil.concat(prefPrefix, "_time");
+                String dateKey = StringUtil.concat(prefPrefix, "_comment_time");
                 String dateValue =
                         calendar.get(Calendar.DATE) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/"
                                 + calendar.get(Calendar.YEAR);

@@ -57,7 +57,7 @@ import vn.norneto.binh.foreveralone.ui.CreateConfessionActivity;
 
 /**
  * Hosts the two-tab confession feed and the add button; nothing is set up until the shared tab
- * selection reports position 3.
+ * selection reports position 4 (MainActivity's confessions tab).
  */
 public class HomeFragment extends Fragment {
 
@@ -142,9 +142,9 @@ public class HomeFragment extends Fragment {
 
 
     private void setupTabs(Integer position) {
-        // Runs once per view, and only when tab 3 is selected; later emissions, including repeats
-        // of 3, do nothing.
-        if (!initialized && position == 3) {
+        // Runs once per view, and only when tab 4 is selected; later emissions, including repeats
+        // of 4, do nothing.
+        if (!initialized && position == 4) {
             initialized = true;
             // Scoped to this fragment, so the confession list survives configuration changes but
             // not removal of the fragment.

@@ -314,9 +314,8 @@ public class CommentActivity extends BaseActivity {
             v.setText(commentActivity.personName);
         } else {
             v.setVisibility(View.GONE);
-            // Turning incognito off reads the name from the "personName" pref, not from userInfo
-            // as onCreate does.
-            commentActivity.personName = PrefsHelper.getStringPref("personName", "Alone", commentActivity);
+            // Turning incognito off reads the name back from the stored profile ("user_personName").
+            commentActivity.personName = PrefsHelper.getStringPref("user_personName", "Alone", commentActivity);
         }
     }
 
@@ -566,6 +565,8 @@ public class CommentActivity extends BaseActivity {
         //Kiểm tra xem chuỗi bình luận có tiền tố trả lời không
         if (!replyPrefix.isEmpty() && replyPrefix.length() > NONE_VALUE) {
             activityType = Activity.Type.REPLY.value();
+        } else {
+            activityType = Activity.Type.COMMENT.value();
         }
         //Ẩn thanh nội dung trả lời "Trả lời"
         replyBar.setVisibility(View.GONE);

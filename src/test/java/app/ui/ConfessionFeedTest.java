@@ -11,12 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
 
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.PopupMenu;
+
+import java.util.Calendar;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +46,7 @@ public class ConfessionFeedTest {
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
         AppRun.idle();
         layout(main);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return main;
     }
 
@@ -83,5 +95,84 @@ public class ConfessionFeedTest {
         row.findViewById(R.id.item_post_comment_button).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("vn.norneto.binh.foreveralone.ui.CommentActivity", next.getComponent().getClassName());
+    }
+
+    private static void pickMenu(View row, int itemId) {
+        row.findViewById(R.id.item_post_menu_button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        AppRun.idle();
+    }
+
+    @Test
+    public void ownConfessionIsDeletedAndOthersReported() throws Exception {
+        String me = Confessions.signedInUser("me");
+        Confessions.confession("mine", me, "My own sad story", 2000L);
+        Confessions.confession("theirs", "other", "Their story", 1000L);
+        Activity main = openFeed();
+
+        pickMenu(row(main, "My own sad story"), R.id.menu_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        AppRun.idle();
+        layout(main);
+        assertEquals(null, find(main.getWindow().getDecorView(), "My own sad story"));
+        assertEquals(true, Confessions.doc("confessions", "mine").getBoolean("deleted"));
+        assertEquals(false, Confessions.doc("confessions", "mine").getBoolean("confirm"));
+
+        pickMenu(row(main, "Their story"), R.id.menu_report);
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("vn.norneto.binh.foreveralone.ui.ReportActivity", report.getComponent().getClassName());
+        assertEquals("other", report.getStringExtra("accusedPersonUid"));
+        assertEquals(4, report.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void likeOverTheDailyLimitIsNotWritten() throws Exception {
+        String me = Confessions.signedInUser("me");
+        Confessions.confession("c1", "other", "Lonely on a Sunday", 1000L);
+        Calendar now = Calendar.getInstance();
+        RuntimeEnvironment.getApplication().getSharedPreferences("HIHI", Context.MODE_PRIVATE).edit()
+                .putString(me + "_time_like_count", now.get(Calendar.DAY_OF_MONTH) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.YEAR))
+                .putInt(me + "_like_count", 100).commit();
+        Activity main = openFeed();
+
+        row(main, "Lonely on a Sunday").findViewById(R.id.item_post_like_button).performClick();
+        AppRun.idle();
+        assertEquals(0L, ((Number) Confessions.doc("confessions", "c1").get("countLike")).longValue());
+        assertEquals(null, Confessions.doc("confessions", "c1").get(me));
+    }
+
+    @Test
+    public void addIsRefusedRightAfterAPost() throws Exception {
+        String me = Confessions.signedInUser("me");
+        RuntimeEnvironment.getApplication().getSharedPreferences("HIHI", Context.MODE_PRIVATE).edit()
+                .putLong(me + "late_time_post_count", System.currentTimeMillis()).commit();
+        Activity main = openFeed();
+
+        main.findViewById(R.id.mainFeedAdd).performClick();
+        AppRun.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.user_warn_limit_no_vip),
+                ((TextView) dialog.findViewById(R.id.user_warn_message)).getText().toString());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void addWithAPendingPostOffersThePendingList() throws Exception {
+        String me = Confessions.signedInUser("me");
+        Map<String, Object> pending = Confessions.confession("p1", me, "Waiting for review", 1000L);
+        pending.put("confirm", false);
+        pending.put("root", false);
+        AppRun.put("confessions", "p1", pending);
+        Activity main = openFeed();
+
+        main.findViewById(R.id.mainFeedAdd).performClick();
+        AppRun.idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.dialog_pending_message), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("vn.norneto.binh.foreveralone.ui.PostPendingActivity", next.getComponent().getClassName());
     }
 }

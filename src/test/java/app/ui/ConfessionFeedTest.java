@@ -41,7 +41,7 @@ import vn.norneto.binh.foreveralone.R;
 public class ConfessionFeedTest {
 
     /** Opens the confessions tab of the main screen and returns the activity. */
-    static Activity openFeed() {
+    public static Activity openFeed() {
         MainActivity main = AppRun.launch(MainActivity.class);
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(4).select();
         AppRun.idle();
@@ -50,7 +50,7 @@ public class ConfessionFeedTest {
         return main;
     }
 
-    static void layout(Activity a) {
+    public static void layout(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -58,7 +58,7 @@ public class ConfessionFeedTest {
         AppRun.idle();
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

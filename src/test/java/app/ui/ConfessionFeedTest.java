@@ -92,6 +92,10 @@ public class ConfessionFeedTest {
         assertEquals(1L, ((Number) doc.get("countLike")).longValue());
         assertEquals(true, doc.get(me));
 
+        row.findViewById(R.id.item_post_creator_name).performClick();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("other", profile.getStringExtra("uid"));
+
         row.findViewById(R.id.item_post_comment_button).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("vn.norneto.binh.foreveralone.ui.CommentActivity", next.getComponent().getClassName());

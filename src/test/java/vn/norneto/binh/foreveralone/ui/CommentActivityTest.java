@@ -132,4 +132,48 @@ public class CommentActivityTest {
         send(activity, "Hang in there");
         assertEquals(1, comments().size());
     }
+
+    @Test
+    public void incognitoCommentHidesTheNameUntilTurnedOff() throws Exception {
+        Confessions.signedInUser("me");
+        CommentActivity activity = open();
+
+        activity.findViewById(R.id.toggle_checkbox).performClick();
+        send(activity, "hidden");
+        activity.findViewById(R.id.toggle_checkbox).performClick();
+        send(activity, "named");
+        List<DocumentSnapshot> list = comments();
+        DocumentSnapshot hidden = list.get(0).getString("comment").equals("hidden") ? list.get(0) : list.get(1);
+        DocumentSnapshot named = hidden == list.get(0) ? list.get(1) : list.get(0);
+        assertEquals(true, hidden.getBoolean("incognito"));
+        assertEquals(true, hidden.getString("commenterName").startsWith("#Alone"));
+        assertEquals(false, named.getBoolean("incognito"));
+        assertEquals("me", named.getString("commenterName"));
+    }
+
+    @Test
+    public void postIsLikedAndACommentReported() throws Exception {
+        String me = Confessions.signedInUser("me");
+        Map<String, Object> earlier = new HashMap<>();
+        earlier.put("keyComment", "c1");
+        earlier.put("comment", "Same here");
+        earlier.put("commenterUid", "third");
+        earlier.put("commenterName", "Third");
+        earlier.put("timeStamp", new com.google.firebase.Timestamp(new java.util.Date(1000L)));
+        AppRun.put("comments", "k1", earlier);
+        CommentActivity activity = open();
+
+        activity.findViewById(R.id.btn_like).performClick();
+        AppRun.idle();
+        assertEquals(true, Confessions.doc("confessions", "c1").getBoolean(me));
+        assertEquals(1L, ((Number) Confessions.doc("confessions", "c1").get("countLike")).longValue());
+
+        View row = ConfessionFeedTest.find(activity.getWindow().getDecorView(), "Same here");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.btn_more).performClick();
+        Intent report = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("third", report.getStringExtra("accusedPersonUid"));
+        assertEquals(5, report.getIntExtra("type", 0));
+    }
 }

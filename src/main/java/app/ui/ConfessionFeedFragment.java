@@ -243,10 +243,10 @@ public class ConfessionFeedFragment extends Fragment {
         }
 
         TabActiveViewModel tabActiveViewModel = new ViewModelProvider(requireActivity()).get(TabActiveViewModel.class);
-        // Reselecting tab 3 scrolls back to the top, but only the feed whose type matches the
+        // Reselecting tab 4 (HomeFragment's pager position) scrolls back to the top, but only the feed whose type matches the
         // HomeFragment's current position.
         tabActiveViewModel.tabReselected.observe(getViewLifecycleOwner(), tabIndex -> {
-            if (tabIndex == 3) {
+            if (tabIndex == 4) {
                 Fragment fragment = getParentFragment();
                 if (fragment instanceof HomeFragment) {
                     int position = ((HomeFragment) fragment).currentPosition;

@@ -142,9 +142,9 @@ public class HomeFragment extends Fragment {
 
 
     private void setupTabs(Integer position) {
-        // Runs once per view, and only when tab 3 is selected; later emissions, including repeats
-        // of 3, do nothing.
-        if (!initialized && position == 3) {
+        // Runs once per view, and only when tab 4 (this fragment's pager position in MainActivity)
+        // is selected; later emissions, including repeats of 4, do nothing.
+        if (!initialized && position == 4) {
             initialized = true;
             // Scoped to this fragment, so the confession list survives configuration changes but
             // not removal of the fragment.

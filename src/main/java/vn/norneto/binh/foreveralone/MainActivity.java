@@ -254,9 +254,9 @@ public class MainActivity  extends BaseActivity {
             totalBadge++;
         }
 
-        // Index 4 is the badge tab; its custom view must contain a badge view.
-        if (tabLayout != null && tabLayout.getTabAt(4) != null) {
-            TabLayout.Tab tab = tabLayout.getTabAt(4);
+        // Index 2 (ConversationListFragment) is the badge tab; its custom view must contain a badge view.
+        if (tabLayout != null && tabLayout.getTabAt(2) != null) {
+            TabLayout.Tab tab = tabLayout.getTabAt(2);
             View customView = tab.getCustomView();
             TextView badgeView = customView.findViewById(R.id.badge);
             if (totalBadge > 0) {
@@ -425,9 +425,8 @@ public class MainActivity  extends BaseActivity {
                     builder.create().show();
                 } else if (settings.getUpgradeRecommended()) {
                     long lastPrompt = PrefsHelper.getLongPref("update", activity, 0L);
-                    // The gap is in milliseconds, so 43200 is about 43 seconds between
-                    // recommended-upgrade prompts.
-                    if (System.currentTimeMillis() - lastPrompt > 43200L) {
+                    // At most one recommended-upgrade prompt each 12 hours (43200 s).
+                    if (System.currentTimeMillis() - lastPrompt > 43200L * 1000L) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(activity.getString(2131886171)).setMessage(description).setCancelable(false)
                                 .setNegativeButton(activity.getString(2131886200), new UpdateLaterClickListener(activity))

@@ -150,7 +150,7 @@ public class UserManager {
             } else {
                 pending = 0;
             }
-            PendingIntent pendingIntentCancel = PendingIntent.getService(activity, 111, intentCancel, pending);
+            PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(activity, 111, intentCancel, pending);
             alarmManager.cancel(pendingIntentCancel);
 
             AlarmManager alarmManager1 = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -165,6 +165,7 @@ public class UserManager {
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, 19);  // 19:30 every day
             calendar.set(Calendar.MINUTE, 30);
+            if (calendar.getTimeInMillis() <= System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_YEAR, 1);
             alarmManager1.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
             final String token = PrefsHelper.getStringPref("TOKEN_FIREBASE", "TOKEN", mainActivity);
@@ -172,8 +173,8 @@ public class UserManager {
             FirebaseMessaging.getInstance().getToken()
                     .addOnSuccessListener(token_ -> {
                         if (!token_.equalsIgnoreCase("null") && !token.equalsIgnoreCase(token_)) {
-                            //save token
-                            PrefsHelper.putStringPref("TOKEN_FIREBASE", token_, mainActivity);
+                            //save token (tokens_v2, then the pref)
+                            MainActivity.updateToken(mainActivity, token, token_);
                         }
                     });
             final MainActivity activity1 = mainActivity;

@@ -54,4 +54,18 @@ public class AdManagerTest {
         AppRun.idle();
         assertEquals(1, rewards.get());
     }
+
+    @Test
+    public void childUserIsTaggedForAppLovinAndAdMob() {
+        Map<String, Object> config = new HashMap<>();
+        config.put("type", 2L);
+        AppRun.put("configs", "adNetwork", config);
+        java.util.Calendar birth = java.util.Calendar.getInstance();
+        birth.add(java.util.Calendar.YEAR, -12);
+        MainActivity main = MainActivityTest.startSignedIn(new java.text.SimpleDateFormat("dd/MM/yyyy").format(birth.getTime()));
+        assertTrue(com.applovin.sdk.AppLovinPrivacySettings.isAgeRestrictedUser(main));
+        com.google.android.gms.ads.RequestConfiguration admob = com.google.android.gms.ads.MobileAds.getRequestConfiguration();
+        assertEquals(1, admob.getTagForChildDirectedTreatment());
+        assertEquals(1, admob.getTagForUnderAgeOfConsent());
+    }
 }

@@ -3,6 +3,7 @@ package vn.norneto.binh.foreveralone.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -51,6 +54,37 @@ public class FirstOpenActivityTest {
         return task.getResult();
     }
 
+    /** Runs the crop screen the activity asked for: picks a 300x300 image, taps crop, hands the result back. */
+    private static void cropFor(Activity from, Class<? extends Activity> type, int cropButton) throws Exception {
+        ShadowActivity.IntentForResult toCrop = shadowOf(from).getNextStartedActivityForResult();
+        Activity crop = AppRun.launch(type, toCrop.intent);
+        ShadowActivity.IntentForResult pick = shadowOf(crop).getNextStartedActivityForResult();
+        assertEquals(111, pick.requestCode);
+        File image = new File(crop.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        AppRun.idle();
+        crop.findViewById(cropButton).performClick();
+        AppRun.idle();
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(from).receiveResult(toCrop.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        AppRun.idle();
+    }
+
+    @Test
+    public void photoOverTheDailyLimitShowsTheLimitDialog() {
+        FirstOpenActivity first = open();
+        String uid = FirebaseAuth.getInstance().getUid();
+        first.getSharedPreferences("HIHI", 0).edit().putInt(uid + "_upload_photo_count", 31)
+                .putLong(uid + "_last_photo_upload_time", System.currentTimeMillis()).commit();
+        ((RecyclerView) first.findViewById(R.id.photo_grid)).getChildAt(0).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        assertNull(shadowOf(first).getNextStartedActivityForResult());
+    }
+
     @Test
     public void tooYoungGetsTheAgeMessage() {
         FirstOpenActivity first = open();
@@ -72,24 +106,11 @@ public class FirstOpenActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
 
-        // avatar: the crop screen opens the picker, gets an image, crops it
+        // avatar through CropImageActivity, one photo through DiaryImageCropActivity
         first.findViewById(R.id.avatar).performClick();
-        ShadowActivity.IntentForResult toCrop = shadowOf(first).getNextStartedActivityForResult();
-        CropImageActivity crop = AppRun.launch(CropImageActivity.class, toCrop.intent);
-        ShadowActivity.IntentForResult pick = shadowOf(crop).getNextStartedActivityForResult();
-        assertEquals(111, pick.requestCode);
-        File image = new File(crop.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        AppRun.idle();
-        crop.findViewById(2131362034).performClick();
-        AppRun.idle();
-        assertTrue(crop.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(first).receiveResult(toCrop.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
-        AppRun.idle();
+        cropFor(first, CropImageActivity.class, 2131362034);
+        ((RecyclerView) first.findViewById(R.id.photo_grid)).getChildAt(0).performClick();
+        cropFor(first, DiaryImageCropActivity.class, R.id.download_cropped);
 
         first.findViewById(R.id.btn_continue).performClick();
         AppRun.idle();
@@ -101,6 +122,10 @@ public class FirstOpenActivityTest {
         assertTrue(user.getString("personPhoto").endsWith("avatar/" + uid));
         assertTrue(new File(Uri.parse(user.getString("personPhoto")).getPath()).exists());
         assertEquals(6, user.getString("diaryPassword").length());
+        java.util.List<?> photos = (java.util.List<?>) user.get("list_photos");
+        assertEquals(1, photos.size());
+        assertTrue(((java.util.Map<?, ?>) photos.get(0)).get("url").toString().contains("photos/" + uid + "/"));
+        assertEquals(1, first.getSharedPreferences("HIHI", 0).getInt(uid + "_upload_photo_count", 0));
         Intent next = shadowOf(first).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

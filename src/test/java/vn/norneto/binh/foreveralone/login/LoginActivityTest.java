@@ -71,22 +71,43 @@ public class LoginActivityTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
+    /** Taps the Google button and hands back the account play-services-auth would return. */
+    private static void googleSignIn(LoginActivity login) {
+        login.findViewById(R.id.btn_google).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(100, asked.requestCode);
+        GoogleSignInAccount account;
+        try {
+            account = GoogleSignInAccount.zab("{\"id\":\"1\",\"tokenId\":\"google-token-ann\",\"displayName\":\"Ann G\","
+                    + "\"photoUrl\":\"https://example.com/ann.png\",\"expirationTime\":\"99999999999\",\"obfuscatedIdentifier\":\"a\",\"grantedScopes\":[]}");
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        AppRun.idle();
+    }
+
     @Test
-    public void googleSignInWithProfileOpensMainScreen() throws Exception {
+    public void googleSignInWithProfileOpensMainScreen() {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google-token-ann", null));
         AppRun.idle();
         profile(FirebaseAuth.getInstance().getUid(), false);
         LoginActivity login = AppRun.launch(LoginActivity.class);
-        login.findViewById(R.id.btn_google).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(100, asked.requestCode);
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"1\",\"tokenId\":\"google-token-ann\","
-                + "\"displayName\":\"Ann\",\"expirationTime\":\"99999999999\",\"obfuscatedIdentifier\":\"a\",\"grantedScopes\":[]}");
-        Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
-        shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, result);
-        AppRun.idle();
+        googleSignIn(login);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.getSharedPreferences("HIHI", 0).getBoolean("login", false));
+    }
+
+    @Test
+    public void googleSignInWithoutProfileOpensOnboardingWithTheGoogleName() {
+        LoginActivity login = AppRun.launch(LoginActivity.class);
+        googleSignIn(login);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(FirstOpenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Ann G", next.getStringExtra("personName"));
+        assertEquals("https://example.com/ann.png", next.getStringExtra("personPhoto"));
+        assertTrue(FirebaseAuth.getInstance().getUid() != null);
     }
 
     @Test

@@ -425,9 +425,8 @@ public class MainActivity  extends BaseActivity {
                     builder.create().show();
                 } else if (settings.getUpgradeRecommended()) {
                     long lastPrompt = PrefsHelper.getLongPref("update", activity, 0L);
-                    // The gap is in milliseconds, so 43200 is about 43 seconds between
-                    // recommended-upgrade prompts.
-                    if (System.currentTimeMillis() - lastPrompt > 43200L) {
+                    // At most one recommended-upgrade prompt each 12 hours (43200 s).
+                    if (System.currentTimeMillis() - lastPrompt > 43200L * 1000L) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(activity.getString(2131886171)).setMessage(description).setCancelable(false)
                                 .setNegativeButton(activity.getString(2131886200), new UpdateLaterClickListener(activity))

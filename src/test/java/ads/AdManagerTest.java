@@ -33,13 +33,14 @@ public class AdManagerTest {
         ads.showInterstitial(main);
         assertFalse(ads.isInterstitialCooldown());
         PrefsHelper.putBooleanPref("isMemberShip", false, main);
-        // first show starts the gap; the next one within it runs its follow-up at once, without an ad
+        // first show starts the gap; the next one within it shows no ad, so its follow-up (a reward) never runs
         ads.showInterstitial(main);
         AppRun.idle();
         assertTrue(ads.isInterstitialCooldown());
         AtomicInteger after = new AtomicInteger();
         ads.showInterstitial(main, after::incrementAndGet);
-        assertEquals(1, after.get());
+        AppRun.idle();
+        assertEquals(0, after.get());
     }
 
     @Test

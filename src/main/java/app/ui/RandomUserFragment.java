@@ -263,17 +263,17 @@ public class RandomUserFragment extends Fragment {
     }
 
     /**
-     * The filter values map as follows: 0 shows the women label, 1 the men label, 2 the LGBT
+     * The filter values map as follows: 0 shows the men label, 1 the women label, 2 the LGBT
      * label, and anything else the everyone label.
      */
     private void updateSexLabel() {
         String label;
         switch (sexFilter) {
             case 0:
-                label = getString(R.string.sex_label_women);
+                label = getString(R.string.sex_label_men);
                 break;
             case 1:
-                label = getString(R.string.sex_label_men);
+                label = getString(R.string.sex_label_women);
                 break;
             case 2:
                 label = getString(R.string.sex_label_LGBT);

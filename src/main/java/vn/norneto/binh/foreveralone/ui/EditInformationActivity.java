@@ -862,8 +862,8 @@ public class EditInformationActivity extends BaseActivity {
 
         backButton.setOnClickListener(new ClickDispatcher(this,6));
         avatarView.setOnClickListener(new vn.norneto.binh.foreveralone.ui.ClickDispatcher(this, 3));
-        saveButton.setOnClickListener(new ActivityActionClickListener(this,5));
-        birthDateView.setOnClickListener(new MultiClickListener(this,5));
+        saveButton.setOnClickListener(new MultiClickListener(this,5));
+        birthDateView.setOnClickListener(v -> showBirthDatePicker(this, v));
         countingStartDateView.setOnClickListener(new ViewClickListener(this,0));
     }
 }

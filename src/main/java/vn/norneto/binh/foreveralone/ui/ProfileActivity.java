@@ -614,21 +614,22 @@ public class ProfileActivity extends BaseActivity {
             birthDateText.setText(generalDate);
             zodiacText.setText(AgeCalculator.calculateAge(date));
             lunarDateText.setText(DateUtils.zodiacSign(birthDate));
-
+        }
+        {
             statusText.setText(userInfo.getStatus());
             int gender = userInfo.getGender();
             switch (gender) {
                 case 0:
-                    genderIcon.setImageResource(R.drawable.other);
-                    genderBackground.setBackgroundResource(R.drawable.random);
+                    genderIcon.setImageResource(R.drawable.man);
+                    genderBackground.setBackgroundResource(R.drawable.men);
                     break;
                 case 1:
                     genderIcon.setImageResource(R.drawable.female);
                     genderBackground.setBackgroundResource(R.drawable.women);
                     break;
                 case 2:
-                    genderIcon.setImageResource(R.drawable.man);
-                    genderBackground.setBackgroundResource(R.drawable.men);
+                    genderIcon.setImageResource(R.drawable.other);
+                    genderBackground.setBackgroundResource(R.drawable.random);
                     break;
             }
             countryText.setText(userInfo.getCountryName());

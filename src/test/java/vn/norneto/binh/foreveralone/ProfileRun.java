@@ -43,6 +43,10 @@ public final class ProfileRun {
         String signedIn = AppRun.signIn(uid + "@example.com");
         Map<String, Object> me = user(signedIn, "Me", gender);
         AppRun.put("user", signedIn, me);
+        // The word list ContentFilter reads for the user's country (its loader retries "US" forever when none exists).
+        Map<String, Object> words = new HashMap<>();
+        words.put("black_list", java.util.Arrays.asList("damn"));
+        AppRun.put("content_filter", "VN", words);
         PrefsHelper.putBooleanPref("login", true, RuntimeEnvironment.getApplication());
         MainActivity main = AppRun.launch(MainActivity.class);
         ((ViewPager2) main.findViewById(R.id.viewPager)).setCurrentItem(tab, false);

@@ -112,6 +112,7 @@ public class EditInformationActivityTest {
 
         // Over 30 uploads within a day: the limit dialog instead of the crop screen.
         edit.getSharedPreferences("HIHI", 0).edit().putInt(uid + "_upload_photo_count", 31).apply();
+        while (shadowOf(edit).getNextStartedActivity() != null) { }
         photos.getChildAt(1).performClick();
         for (Intent next = shadowOf(edit).getNextStartedActivity(); next != null; next = shadowOf(edit).getNextStartedActivity()) {
             assertTrue(next.getComponent() == null || !DiaryImageCropActivity.class.getName().equals(next.getComponent().getClassName()));

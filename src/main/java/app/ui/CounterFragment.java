@@ -502,6 +502,8 @@ public class CounterFragment extends Fragment {
         // The first timer starts here, and onStart and onResume then call start again, each time
         // restarting its 200-second run.
         countDownTimer = new ElapsedTimeTimer(this, 200000, 1000).start();
+        // Tapping the counter's title opens the titles screen (nothing else starts it); onStart shows the new titles.
+        titleText.setOnClickListener(v -> safeStartFragmentActivity(this, new Intent(activity, vn.norneto.binh.foreveralone.ui.ChangeTitleAcctivity.class)));
 
 
         shareButton.setOnClickListener(v -> {

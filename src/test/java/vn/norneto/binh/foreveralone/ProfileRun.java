@@ -38,10 +38,11 @@ public final class ProfileRun {
         return m;
     }
 
-    /** Signs in, stores the own profile as the app does and runs MainActivity to the six tabs; returns it on the given tab. */
-    public static MainActivity main(String uid, int gender, int tab) {
+    /** Signs in, stores the own profile as the app does (plus the given field/value pairs) and runs MainActivity to the six tabs; returns it on the given tab. */
+    public static MainActivity main(String uid, int gender, int tab, Object... fields) {
         String signedIn = AppRun.signIn(uid + "@example.com");
         Map<String, Object> me = user(signedIn, "Me", gender);
+        for (int i = 0; i + 1 < fields.length; i += 2) me.put((String) fields[i], fields[i + 1]);
         AppRun.put("user", signedIn, me);
         // The word list ContentFilter reads for the user's country (its loader retries "US" forever when none exists).
         Map<String, Object> words = new HashMap<>();

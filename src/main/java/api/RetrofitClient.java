@@ -5,8 +5,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit client of the image-moderation service. Its base URL comes from the system
- * property "moderation.base.url" (a run points it at this machine); without it the default is a
- * service on this machine, http://127.0.0.1:8089/.
+ * property "moderation.base.url" (a run points it at this machine); when it is unset the
+ * moderation stand-in (stubs/moderation) is started on this machine and sets it.
  */
 public final class RetrofitClient {
     public static final String BASE_URL_PROPERTY = "moderation.base.url";
@@ -18,6 +18,9 @@ public final class RetrofitClient {
     private RetrofitClient() {}
 
     public static synchronized Retrofit getClient() {
+        if (System.getProperty(BASE_URL_PROPERTY) == null) {
+            moderation.ModerationServer.start(); // the stand-in service on this machine sets the property
+        }
         String baseUrl = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
         if (!baseUrl.endsWith("/")) {
             baseUrl = baseUrl + "/";

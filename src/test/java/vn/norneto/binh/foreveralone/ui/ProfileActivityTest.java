@@ -78,4 +78,65 @@ public class ProfileActivityTest {
         assertEquals("anna", diary.getStringExtra("uid"));
         assertEquals("Anna", diary.getStringExtra("name"));
     }
+
+    private static void pickFirstMenuItem(ProfileActivity profile) {
+        profile.findViewById(R.id.edit_button).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+    }
+
+    @Test
+    public void menuReportsTheUserAndAnAdminBansThem() {
+        AppRun.put("user", "anna", ProfileRun.user("anna", "Anna", 1));
+        ProfileRun.main("me", 0, 0);
+        pickFirstMenuItem(open("anna"));
+        Intent report = next();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("anna", report.getStringExtra("accusedPersonUid"));
+        assertEquals(2, report.getIntExtra("type", 0));
+
+        ProfileRun.main("admin", 0, 0, "admin", true);
+        ProfileActivity profile = open("anna");
+        pickFirstMenuItem(profile);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.idle();
+        assertEquals(Boolean.TRUE, ProfileRun.doc("user", "anna").getBoolean("banned"));
+        assertEquals("null", ProfileRun.doc("user", "anna").getString("personPhoto"));
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void othersSeeAcceptedPhotosFullScreenAndLikeAConfession() {
+        Map<String, Object> anna = ProfileRun.user("anna", "Anna", 1);
+        Map<String, Object> shown = new java.util.HashMap<>();
+        shown.put("name", "1"); shown.put("url", "file:///accepted.jpg"); shown.put("status", 0L); shown.put("type", 1L);
+        Map<String, Object> pending = new java.util.HashMap<>(shown);
+        pending.put("name", "2"); pending.put("status", 1L);
+        anna.put("list_photos", java.util.Arrays.asList(shown, pending));
+        AppRun.put("user", "anna", anna);
+        Map<String, Object> post = new java.util.HashMap<>();
+        post.put("docId", "c1"); post.put("creatorUid", "anna"); post.put("creatorName", "Anna");
+        post.put("contentConfession", "Alone again"); post.put("confirm", true); post.put("deleted", false);
+        post.put("incognito", false); post.put("countLike", 0L); post.put("place", ""); post.put("feelings", 100L); post.put("weather", 100L);
+        post.put("createAge", "02/03/1990"); post.put("creatorSex", 1L); post.put("creatorPhoto", "null"); post.put("imageConfession", "null"); post.put("timeStamp", new java.util.Date());
+        AppRun.put("confessions", "c1", post);
+        ProfileRun.main("me", 0, 0);
+        String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getUid();
+        ProfileActivity profile = open("anna");
+
+        androidx.recyclerview.widget.RecyclerView photos = profile.findViewById(R.id.album_list);
+        assertEquals(1, photos.getAdapter().getItemCount());
+        photos.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        androidx.recyclerview.widget.RecyclerView posts = profile.findViewById(R.id.post_list);
+        android.view.View row = posts.getChildAt(0);
+        assertEquals("Alone again", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+        row.findViewById(R.id.btnLike).performClick();
+        AppRun.idle();
+        com.google.firebase.firestore.DocumentSnapshot liked = ProfileRun.doc("confessions", "c1");
+        assertEquals(Boolean.TRUE, liked.getBoolean(uid));
+        assertEquals(1L, liked.getLong("countLike").longValue());
+    }
 }

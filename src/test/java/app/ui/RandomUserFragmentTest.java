@@ -28,6 +28,7 @@ import vn.norneto.binh.foreveralone.AppRun;
 import vn.norneto.binh.foreveralone.MainActivity;
 import vn.norneto.binh.foreveralone.ProfileRun;
 import vn.norneto.binh.foreveralone.R;
+import vn.norneto.binh.foreveralone.ui.ChatRoomActivity;
 import vn.norneto.binh.foreveralone.ui.FilterDiscoverActivity;
 import vn.norneto.binh.foreveralone.ui.ProfileActivity;
 import vn.norneto.binh.foreveralone.ui.SearchActivity;
@@ -83,7 +84,7 @@ public class RandomUserFragmentTest {
     }
 
     @Test
-    public void pullToRefreshMarksMeActiveAndSearchButtonOpensSearch() throws Exception {
+    public void pullToRefreshMarksMeActiveAndButtonsOpenSearchAndTheChatRoom() throws Exception {
         MainActivity main = ProfileRun.main("me", 0, 3);
         String uid = FirebaseAuth.getInstance().getUid();
         PrefsHelper.putLongPref("last_update_use", 0, main);
@@ -97,6 +98,10 @@ public class RandomUserFragmentTest {
 
         main.findViewById(R.id.buttonSearch).performClick();
         assertEquals(SearchActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.buttonChat).performClick();
+        AppRun.idle();
+        assertEquals(ChatRoomActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -119,4 +119,33 @@ public class EditInformationActivityTest {
         }
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.okButton));
     }
+
+    @Test
+    public void aCroppedAvatarPassesModerationAndIsUploadedOnSave() throws Exception {
+        EditInformationActivity edit = openEditor();
+        String uid = FirebaseAuth.getInstance().getUid();
+        edit.findViewById(R.id.avatarView).performClick();
+        Intent cropIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        CropImageActivity crop = AppRun.launch(CropImageActivity.class, cropIntent);
+        Intent picker = shadowOf(crop).getNextStartedActivityForResult().intent;
+        File jpeg = new File(crop.getFilesDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(crop).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        AppRun.idle();
+        crop.findViewById(R.id.btn_crop).performClick();
+        AppRun.idle();
+        Intent result = shadowOf(crop).getResultIntent();
+        assertEquals("avatar", result.getStringExtra("type"));
+        assertEquals(false, result.getBooleanExtra("needReview", true));
+
+        shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, result);
+        edit.findViewById(R.id.saveButton).performClick();
+        AppRun.idle();
+        DocumentSnapshot me = ProfileRun.doc("user", uid);
+        assertTrue(me.getString("personPhoto").contains("avatar"));
+        assertEquals(Boolean.FALSE, me.getBoolean("needReview"));
+        assertTrue(new File(edit.getFilesDir(), "firebase-storage/user/" + uid + "/avatar/" + uid).exists());
+    }
 }

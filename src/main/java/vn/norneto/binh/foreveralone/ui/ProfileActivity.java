@@ -614,8 +614,7 @@ public class ProfileActivity extends BaseActivity {
             birthDateText.setText(generalDate);
             zodiacText.setText(AgeCalculator.calculateAge(date));
             lunarDateText.setText(DateUtils.zodiacSign(birthDate));
-        }
-        { // status, gender, country, buttons and about are bound whether or not a birth date is set
+
             statusText.setText(userInfo.getStatus());
             int gender = userInfo.getGender();
             switch (gender) {

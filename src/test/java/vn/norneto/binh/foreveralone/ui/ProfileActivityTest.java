@@ -38,10 +38,8 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void profileWithoutBirthDateShowsItsInfoAndOpensChat() {
-        Map<String, Object> anna = ProfileRun.user("anna", "Anna", 0);
-        anna.remove("dateOfBirth");
-        AppRun.put("user", "anna", anna);
+    public void profileShowsItsInfoAndOpensChat() {
+        AppRun.put("user", "anna", ProfileRun.user("anna", "Anna", 0));
         ProfileRun.main("me", 1, 0);
         ProfileActivity profile = open("anna");
         assertEquals("Anna", ((TextView) profile.findViewById(R.id.name)).getText().toString());

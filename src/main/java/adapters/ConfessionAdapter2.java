@@ -388,33 +388,33 @@ public class ConfessionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             switch (confession.getFeelings()) {
                 case 0: {
                     feelingIcon.setImageResource(R.drawable.a);
-                    StatusTextResolver.setTextFromResource(itemView, R.string.emoji_name_0, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.emoji_name_0, feelingText);
                     break;
 
                 }
                 case 1: {
                     feelingIcon.setImageResource(R.drawable.b);
-                    StatusTextResolver.setTextFromResource(itemView, R.string.emoji_name_1, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.emoji_name_1, feelingText);
                     break;
                 }
                 case 2: {
                     feelingIcon.setImageResource(R.drawable.c);
-                    StatusTextResolver.setTextFromResource(itemView, R.string.emoji_name_2, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.emoji_name_2, feelingText);
                     break;
                 }
                 case 3: {
                     feelingIcon.setImageResource(R.drawable.d);
-                    StatusTextResolver.setTextFromResource(itemView, R.string.emoji_name_3, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.emoji_name_3, feelingText);
                     break;
                 }
                 case 4: {
                     feelingIcon.setImageResource(R.drawable.e);
-                    StatusTextResolver.setTextFromResource(itemView, R.string.emoji_name_4, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.emoji_name_4, feelingText);
                     break;
                 }
                 case 5: {
                     feelingIcon.setImageResource(R.drawable.f);
-                    StatusTextResolver.setTextFromResource(itemView, R.string.emoji_name_5, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.emoji_name_5, feelingText);
                     break;
                 }
                 default:{

@@ -265,27 +265,27 @@ public class ConfessionAdapter3 extends RecyclerView.Adapter {
 			switch (confession.getFeelings()) {
 				case 0:
 					feelingIcon.setImageResource(R.drawable.ic_neutral_emoji_24);
-					StatusTextResolver.setStringRes(itemView, R.string.happy, feelingText);
+					StatusTextResolver.setText(itemView, R.string.happy, feelingText);
 					break;
 				case 1:
 					feelingIcon.setImageResource(R.drawable.ic_loving_emoji_24);
-					StatusTextResolver.setStringRes(itemView, R.string.loving, feelingText);
+					StatusTextResolver.setText(itemView, R.string.loving, feelingText);
 					break;
 				case 2:
 					feelingIcon.setImageResource(R.drawable.ic_sad_emoji_24);
-					StatusTextResolver.setStringRes(itemView, R.string.sad, feelingText);
+					StatusTextResolver.setText(itemView, R.string.sad, feelingText);
 					break;
 				case 3:
 					feelingIcon.setImageResource(R.drawable.ic_poop_emoji_24);
-					StatusTextResolver.setStringRes(itemView, R.string.bored, feelingText);
+					StatusTextResolver.setText(itemView, R.string.bored, feelingText);
 					break;
 				case 4:
 					feelingIcon.setImageResource(R.drawable.ic_angry_emoji_24);
-					StatusTextResolver.setStringRes(itemView, R.string.angry, feelingText);
+					StatusTextResolver.setText(itemView, R.string.angry, feelingText);
 					break;
 				case 5:
 					feelingIcon.setImageResource(R.drawable.ic_weak_emoji_24);
-					StatusTextResolver.setStringRes(itemView, R.string.unwell, feelingText);
+					StatusTextResolver.setText(itemView, R.string.unwell, feelingText);
 					break;
 				default:
 					feelingRow.setVisibility(View.GONE);

@@ -191,27 +191,27 @@ public class ConfessionAdapter4 extends RecyclerView.Adapter {
             switch (confession.getFeelings()) {
                 case 0:
                     feelingIcon.setImageResource(R.drawable.ic_cool_emoji_round);
-                    StatusTextResolver.setStatusText(itemView, R.string.peaceful, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.peaceful, feelingText);
                     break;
                 case 1:
                     feelingIcon.setImageResource(R.drawable.ic_laugh_emoji_round);
-                    StatusTextResolver.setStatusText(itemView, R.string.haha, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.haha, feelingText);
                     break;
                 case 2:
                     feelingIcon.setImageResource(R.drawable.ic_love_icon_round);
-                    StatusTextResolver.setStatusText(itemView, R.string.love, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.love, feelingText);
                     break;
                 case 3:
                     feelingIcon.setImageResource(R.drawable.ic_amazing_emoji_round);
-                    StatusTextResolver.setStatusText(itemView, R.string.amazing, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.amazing, feelingText);
                     break;
                 case 4:
                     feelingIcon.setImageResource(R.drawable.ic_sad_emoji_round);
-                    StatusTextResolver.setStatusText(itemView, R.string.sad, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.sad, feelingText);
                     break;
                 case 5:
                     feelingIcon.setImageResource(R.drawable.ic_cry_icon_round);
-                    StatusTextResolver.setStatusText(itemView, R.string.cry, feelingText);
+                    StatusTextResolver.setText(itemView, R.string.cry, feelingText);
                     break;
                 default:
                     feelingLayout.setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Message message = messages.get(holder.getAdapterPosition());
-        StringBuilder debugMessage = TextBuilder.start("position:");
+        StringBuilder debugMessage = TextBuilder.of("position:");
         debugMessage.append(holder.getAdapterPosition());
         debugMessage.append(" g").append(holder.getAdapterPosition());
         debugMessage.append(" message: ");

@@ -265,27 +265,27 @@ public class NoteAdapter extends RecyclerView.Adapter {
                 break;
             case 0:
                 noteHolder.feelingIcon.setImageResource(R.drawable.smile_face);
-                StatusTextResolver.setStatusText(noteHolder.itemView, R.string.happiness, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.happiness, noteHolder.feelingText);
                 break;
             case 1:
                 noteHolder.feelingIcon.setImageResource(R.drawable.sad_face);
-                StatusTextResolver.setStatusText(noteHolder.itemView, R.string.sadness, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.sadness, noteHolder.feelingText);
                 break;
             case 2:
                 noteHolder.feelingIcon.setImageResource(R.drawable.angry_face);
-                StatusTextResolver.setStatusText(noteHolder.itemView, R.string.angry, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.angry, noteHolder.feelingText);
                 break;
             case 3:
                 noteHolder.feelingIcon.setImageResource(R.drawable.love_face);
-                StatusTextResolver.setStatusText(noteHolder.itemView, R.string.love, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.love, noteHolder.feelingText);
                 break;
             case 4:
                 noteHolder.feelingIcon.setImageResource(R.drawable.happy_sad_face);
-                StatusTextResolver.setStatusText(noteHolder.itemView, R.string.sad_and_happy, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.sad_and_happy, noteHolder.feelingText);
                 break;
             case 5:
                 noteHolder.feelingIcon.setImageResource(R.drawable.confusing_face);
-                StatusTextResolver.setStatusText(noteHolder.itemView, R.string.confusing, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.confusing, noteHolder.feelingText);
                 break;
         }
 

@@ -152,33 +152,33 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
         switch (note.getFeelings()) {
             case 0: {
                 noteHolder.feelingIcon.setImageResource(R.drawable.a);
-                StatusTextResolver.setTextFromResource(noteHolder.itemView, R.string.emoji_name_0, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.emoji_name_0, noteHolder.feelingText);
                 break;
 
             }
             case 1: {
                 noteHolder.feelingIcon.setImageResource(R.drawable.b);
-                StatusTextResolver.setTextFromResource(noteHolder.itemView, R.string.emoji_name_1, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.emoji_name_1, noteHolder.feelingText);
                 break;
             }
             case 2: {
                 noteHolder.feelingIcon.setImageResource(R.drawable.c);
-                StatusTextResolver.setTextFromResource(noteHolder.itemView, R.string.emoji_name_2, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.emoji_name_2, noteHolder.feelingText);
                 break;
             }
             case 3: {
                 noteHolder.feelingIcon.setImageResource(R.drawable.d);
-                StatusTextResolver.setTextFromResource(noteHolder.itemView, R.string.emoji_name_3, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.emoji_name_3, noteHolder.feelingText);
                 break;
             }
             case 4: {
                 noteHolder.feelingIcon.setImageResource(R.drawable.e);
-                StatusTextResolver.setTextFromResource(noteHolder.itemView, R.string.emoji_name_4, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.emoji_name_4, noteHolder.feelingText);
                 break;
             }
             case 5: {
                 noteHolder.feelingIcon.setImageResource(R.drawable.f);
-                StatusTextResolver.setTextFromResource(noteHolder.itemView, R.string.emoji_name_5, noteHolder.feelingText);
+                StatusTextResolver.setText(noteHolder.itemView, R.string.emoji_name_5, noteHolder.feelingText);
                 break;
             }
             default:{

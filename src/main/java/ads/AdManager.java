@@ -93,7 +93,7 @@ public class AdManager {
     public static void onConfigLoaded(
             AdManager adManager, long startTime, Context context, AdConfigSource adConfigSource, DocumentSnapshot snapshot) {
         if (snapshot.exists()) {
-            Log.d("__ads", TextBuilder.start("load config: ").append(System.currentTimeMillis() - startTime).toString());
+            Log.d("__ads", TextBuilder.of("load config: ").append(System.currentTimeMillis() - startTime).toString());
             adManager.adNetwork = adManager.readConfigInt("type", snapshot, 1);
             adManager.intersGapMinutes = adManager.readConfigInt("inters_gap", snapshot, 15);
             // The remote default is 100, unlike the cached default of 0 used in fetchConfig.
@@ -198,7 +198,7 @@ public class AdManager {
                         long currentTime = System.currentTimeMillis();
                         Log.d(
                                 "__ads",
-                                TextBuilder.start("admob inters error: ")
+                                TextBuilder.of("admob inters error: ")
                                         .append(error.getMessage())
                                         .append(" time: ")
                                         .append(currentTime - startTime)
@@ -258,7 +258,7 @@ public class AdManager {
         int rand = new Random().nextInt(100);
         Log.d(
                 "__ads",
-                TextBuilder.start("admobIntersAfterSplashRate ")
+                TextBuilder.of("admobIntersAfterSplashRate ")
                         .append(admobInterstitialRate)
                         .append("random int: ")
                         .append(rand)
@@ -347,7 +347,7 @@ public class AdManager {
                     public void onAdLoadFailed(String adUnitId, MaxError error) {
                         maxInterstitialLoading = false;
                         if (error != null) {
-                            Log.d("__ads", TextBuilder.start("applovin failed").append(error.getMessage()).toString());
+                            Log.d("__ads", TextBuilder.of("applovin failed").append(error.getMessage()).toString());
                         } else {
                             Log.d("__ads", "applovin failed");
                         }
@@ -399,7 +399,7 @@ public class AdManager {
                             rewardLoading = false;
                             Log.d(
                                     "___reward",
-                                    TextBuilder.start("onAdLoadFailed").append(error.getMessage()).toString());
+                                    TextBuilder.of("onAdLoadFailed").append(error.getMessage()).toString());
                         }
 
                         public void onAdLoaded(MaxAd ad) {

@@ -64,7 +64,7 @@ final class OsData extends SessionInfo.OsInfo {
 
     @Override
     public String toString() {
-        StringBuilder builder = TextBuilder.newBuilder("OsData{osRelease=");
+        StringBuilder builder = TextBuilder.of("OsData{osRelease=");
         builder.append(this.osRelease);
         builder.append(", osCodeName=");
         builder.append(this.osCodeName);

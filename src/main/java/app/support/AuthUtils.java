@@ -39,7 +39,7 @@ public class AuthUtils {
      * internalError(...)".
      */
     public static AssertionError internalError(String format, Object... args) {
-        StringBuilder builder = TextBuilder.newBuilder("INTERNAL ASSERTION FAILED: ");
+        StringBuilder builder = TextBuilder.of("INTERNAL ASSERTION FAILED: ");
         builder.append(String.format(format, args));
         throw new AssertionError(builder.toString());
     }
@@ -48,7 +48,7 @@ public class AuthUtils {
      * Like internalError, but keeps the given throwable as the cause.
      */
     public static AssertionError internalErrorWithCause(Throwable cause, String format, Object... args) {
-        StringBuilder builder = TextBuilder.newBuilder("INTERNAL ASSERTION FAILED: ");
+        StringBuilder builder = TextBuilder.of("INTERNAL ASSERTION FAILED: ");
         builder.append(String.format(format, args));
         AssertionError assertionError = new AssertionError(builder.toString());
         assertionError.initCause(cause);

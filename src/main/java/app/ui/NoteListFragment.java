@@ -319,7 +319,7 @@ public class NoteListFragment extends Fragment {
             } else {
                 // On failure the spinner and refresh indicator stay as they are; only a log line
                 // is written.
-                InflaterUtils.logTaskFailure(task, TextBuilder.create("loadNote: "), "__index");
+                InflaterUtils.logTaskFailure(task, TextBuilder.of("loadNote: "), "__index");
             }
         }
     }

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Puts a string resource, resolved with the item view's context, into a TextView (one helper
- * under the several names the adapters use).
+ * Puts a string resource, resolved with the item view's context, into a TextView.
  */
 public final class StatusTextResolver {
 
@@ -14,17 +13,5 @@ public final class StatusTextResolver {
 
     public static void setText(View itemView, int stringRes, TextView textView) {
         textView.setText(itemView.getContext().getString(stringRes));
-    }
-
-    public static void setTextFromResource(View itemView, int stringRes, TextView textView) {
-        setText(itemView, stringRes, textView);
-    }
-
-    public static void setStringRes(View itemView, int stringRes, TextView textView) {
-        setText(itemView, stringRes, textView);
-    }
-
-    public static void setStatusText(View itemView, int stringRes, TextView textView) {
-        setText(itemView, stringRes, textView);
     }
 }

@@ -4,8 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
 /**
- * Small static helpers shared across the app: StringBuilder factories (one helper under the
- * several names the callers use) and a plain-colour window background for dialogs.
+ * Small static helpers shared across the app: a StringBuilder factory and a plain-colour window background for dialogs.
  */
 public final class TextBuilder {
 
@@ -14,26 +13,6 @@ public final class TextBuilder {
 
     public static StringBuilder of(String start) {
         return new StringBuilder(start);
-    }
-
-    public static StringBuilder start(String start) {
-        return of(start);
-    }
-
-    public static StringBuilder create(String start) {
-        return of(start);
-    }
-
-    public static StringBuilder newBuilder(String start) {
-        return of(start);
-    }
-
-    public static StringBuilder newStringBuilder(String start) {
-        return of(start);
-    }
-
-    public static StringBuilder f(String start) {
-        return of(start);
     }
 
     /** Appends both parts and returns the whole text. */
@@ -46,13 +25,5 @@ public final class TextBuilder {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(color));
         }
-    }
-
-    public static void setWindowBackgroundColor(int color, Window window) {
-        setWindowBackground(color, window);
-    }
-
-    public static void styleWindow(int color, Window window) {
-        setWindowBackground(color, window);
     }
 }

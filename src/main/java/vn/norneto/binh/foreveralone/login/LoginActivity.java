@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
         linearLayout.setOnClickListener(new SignInClickListener(this, googleSignInClient, 1));
         TextView textView = findViewById(R.id.text_term_policy);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textView.setText(Html.fromHtml(TextBuilder.newStringBuilder("<p>")
+            textView.setText(Html.fromHtml(TextBuilder.of("<p>")
                     .append(getString(R.string.agree_terms_warning_message))
                     .append(" " +"<br><font color=\"#2980b9\"><a href=\"https://policy-host.example/lonely_day/privacy%20policy.html\">")
                     .append(getString(R.string.privacy_policy))
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
                     .append(getString(R.string.terms_of_use))
                     .append("</a></font></p>").toString(), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            textView.setText(Html.fromHtml(TextBuilder.newStringBuilder("<p>")
+            textView.setText(Html.fromHtml(TextBuilder.of("<p>")
                     .append(getString(R.string.agree_terms_warning_message))
                     .append(" " +"<br><font color=\"#2980b9\"><a href=\"https://policy-host.example/lonely_day/privacy%20policy.html\">")
                     .append(getString(R.string.privacy_policy))
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity {
         loadingDialog = new Dialog(this);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.layout_loading);
-        TextBuilder.setWindowBackgroundColor(0, loadingDialog.getWindow());
+        TextBuilder.setWindowBackground(0, loadingDialog.getWindow());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }

@@ -108,7 +108,7 @@ public class CheckReportActivity extends BaseActivity {
                     // even on a fresh load.
                     if (size<20) reachedEnd = true;
                 } else {
-                    InflaterUtils.logTaskFailure(task, TextBuilder.start("onComplete: "), "__index");
+                    InflaterUtils.logTaskFailure(task, TextBuilder.of("onComplete: "), "__index");
                 }
             });
     }

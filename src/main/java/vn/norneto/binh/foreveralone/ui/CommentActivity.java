@@ -228,8 +228,8 @@ public class CommentActivity extends BaseActivity {
         commentActivity.replyBar.setVisibility(View.VISIBLE);
         commentActivity.replyPrefix = "<font color=\"#000000\"><b>@" + comment.getCommenterName() + " </font></b>";
         Spanned span = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? Html.fromHtml(TextBuilder.create("Tr\u1ea3 l\u1eddi").append(commentActivity.replyPrefix).toString(), Html.FROM_HTML_MODE_LEGACY)
-                : Html.fromHtml(TextBuilder.create("Tr\u1ea3 l\u1eddi").append(commentActivity.replyPrefix).toString());
+                ? Html.fromHtml(TextBuilder.of("Tr\u1ea3 l\u1eddi").append(commentActivity.replyPrefix).toString(), Html.FROM_HTML_MODE_LEGACY)
+                : Html.fromHtml(TextBuilder.of("Tr\u1ea3 l\u1eddi").append(commentActivity.replyPrefix).toString());
 
         commentActivity.replyText.setText(span);
 
@@ -419,7 +419,7 @@ public class CommentActivity extends BaseActivity {
                     commentActivity.confession = ((DocumentSnapshot) task.getResult()).toObject(Confession.class);
 
                     if (commentActivity.confession != null) {
-                        Log.d("__uid", TextBuilder.create("initIntent: ").append(commentActivity.confession.getCreatorUid()).toString());
+                        Log.d("__uid", TextBuilder.of("initIntent: ").append(commentActivity.confession.getCreatorUid()).toString());
                         // The document id is not part of the mapped fields, so it is set from the
                         // id passed in through the intent.
                         commentActivity.confession.setDocId(commentActivity.docId);
@@ -492,7 +492,7 @@ public class CommentActivity extends BaseActivity {
                                 comments.add(null);
                             }
 
-                            Log.d("__size", TextBuilder.create("loadComment: ").append(comments.size()).toString());
+                            Log.d("__size", TextBuilder.of("loadComment: ").append(comments.size()).toString());
 
                             if (!isMore) {
                                 adapter.setComments(comments);
@@ -508,7 +508,7 @@ public class CommentActivity extends BaseActivity {
                             }
 
                         } else {
-                            InflaterUtils.logTaskFailure(task, TextBuilder.create("onComplete: "), "__index");
+                            InflaterUtils.logTaskFailure(task, TextBuilder.of("onComplete: "), "__index");
                         }
                     }
                 });

@@ -527,7 +527,7 @@ public class CreateConfessionActivity extends BaseActivity {
                 // The stored name is reused; a new "#Alone" name from the last four digits of the
                 // current time is made only the first time.
                 activity.displayName = PrefsHelper.getStringPref("INCOGNITO_NAME",
-                        TextBuilder.newBuilder("#Alone")
+                        TextBuilder.of("#Alone")
                                 .append(String.valueOf(System.currentTimeMillis()).substring(String.valueOf(System.currentTimeMillis()).length() - 4))
                                 .append("***").toString(), activity);
                 PrefsHelper.putStringPref("INCOGNITO_NAME", activity.displayName, activity);

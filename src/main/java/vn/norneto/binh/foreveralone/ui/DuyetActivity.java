@@ -85,7 +85,7 @@ public class DuyetActivity extends BaseActivity {
             activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activity.loadingDialog.setContentView(R.layout.loading_dialog);
             Window loadingDialogWindow = activity.loadingDialog.getWindow();
-            TextBuilder.styleWindow(DEFAULT_CODE, loadingDialogWindow);
+            TextBuilder.setWindowBackground(DEFAULT_CODE, loadingDialogWindow);
             activity.loadingDialog.setCanceledOnTouchOutside(false);
             activity.loadingDialog.show();
             // The stored image is handled first, the confession is rejected once that task finishes

@@ -88,7 +88,7 @@ public class FilterDiaryActivity extends AppCompatActivity {
         String[] years = new String[range];
         years[0] = getString(R.string.all);
         for (int i = 1; i < range; i++) {
-            years[i] = TextBuilder.f("").append(year - i).toString();
+            years[i] = TextBuilder.of("").append(year - i).toString();
         }
         return years;
     }

@@ -193,7 +193,7 @@ public class PostPendingActivity extends BaseActivity {
                     }
                     listItem.add(item);
                 }
-                Log.d("__size", TextBuilder.create("loadConfession: ").append(listItem.size()).toString());
+                Log.d("__size", TextBuilder.of("loadConfession: ").append(listItem.size()).toString());
                 // A first load replaces the list and toggles the empty view; later pages are
                 // appended and leave the empty view as it is.
                 if (!loadMore) {
@@ -222,7 +222,7 @@ public class PostPendingActivity extends BaseActivity {
                     _act.endReached = true;
                 }
             } else {
-                InflaterUtils.logTaskFailure(task, TextBuilder.create("onComplete: "), "__index");
+                InflaterUtils.logTaskFailure(task, TextBuilder.of("onComplete: "), "__index");
             }
         }
     }

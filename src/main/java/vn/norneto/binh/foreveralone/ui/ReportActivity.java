@@ -216,7 +216,7 @@ public class ReportActivity extends BaseActivity {
         } else {
             // On failure the progress dialog is closed but the user gets no message; the error is
             // only logged.
-            StringBuilder sb = TextBuilder.newBuilder("report error: ");
+            StringBuilder sb = TextBuilder.of("report error: ");
             sb.append(task.getException().getLocalizedMessage());
             Log.d("__report", sb.toString());
         }

@@ -117,7 +117,7 @@ public class ReviewActivity extends BaseActivity {
             return;
         }
         reviewActivity.loading = false;
-        StringBuilder builder = TextBuilder.newBuilder("loadData: ");
+        StringBuilder builder = TextBuilder.of("loadData: ");
         builder.append(exc.getMessage());
         Log.d("__index", builder.toString());
     }
@@ -159,7 +159,7 @@ public class ReviewActivity extends BaseActivity {
                                     .set(updates, SetOptions.merge());
                             activity.adapter.removeUserInfo(position);
                         } else {
-                            InflaterUtils.logTaskFailure(task, TextBuilder.newBuilder("onComplete: "), "__tag");
+                            InflaterUtils.logTaskFailure(task, TextBuilder.of("onComplete: "), "__tag");
                         }
                     });
 

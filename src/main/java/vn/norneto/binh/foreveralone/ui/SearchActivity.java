@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity {
 			searchActivity.loading = false;
 			if (mes instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) mes).getCode() == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
 				searchActivity.handlePermissionDenied(false);
-			} else Log.d("__index", TextBuilder.newBuilder("loadPeople: ").append(mes.getLocalizedMessage()).toString());
+			} else Log.d("__index", TextBuilder.of("loadPeople: ").append(mes.getLocalizedMessage()).toString());
 		}
 }
 

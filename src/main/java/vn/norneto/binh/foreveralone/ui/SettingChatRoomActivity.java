@@ -64,7 +64,7 @@ public class SettingChatRoomActivity extends AppCompatActivity {
     public static void onAvatarSelected (SettingChatRoomActivity settingChatRoomActivity, AlertDialog alertDialog, int i, int position)
     {
 		settingChatRoomActivity.avatarIndex = "" + i;
-		Log.d("__avatar", TextBuilder.newBuilder("onClick: ").append(settingChatRoomActivity.avatarIndex).toString());
+		Log.d("__avatar", TextBuilder.of("onClick: ").append(settingChatRoomActivity.avatarIndex).toString());
 		settingChatRoomActivity.avatarView.setImageResource((settingChatRoomActivity.emojiRepository.getEmojis()).get(i).getEmoji());
 		PrefsHelper.putIntPref("avatarIncognito", i, settingChatRoomActivity);
 		alertDialog.dismiss();
@@ -93,7 +93,7 @@ public class SettingChatRoomActivity extends AppCompatActivity {
 			// milliseconds. For example, 1700000012345 gives "#Alone12345". The name is only
 			// written to the field; saveNameAndExit persists it.
 			String currentMillis = String.valueOf(System.currentTimeMillis());
-			settingChatRoomActivity.nameInput.setText(TextBuilder.newBuilder("#Alone").append(currentMillis.substring(currentMillis.length() - 5)).toString());
+			settingChatRoomActivity.nameInput.setText(TextBuilder.of("#Alone").append(currentMillis.substring(currentMillis.length() - 5)).toString());
 		}
 		PrefsHelper.putBooleanPref("isIncognito", isChecked, settingChatRoomActivity);
 }

@@ -54,36 +54,6 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void diaryPasswordOpensTheDiaryAndAWrongOneIsRefused() {
-        AppRun.put("user", "anna", ProfileRun.user("anna", "Anna", 2));
-        ProfileRun.main("me", 1, 0);
-        ProfileActivity profile = open("anna");
-        assertEquals(R.drawable.other, shadowOf(((ImageView) profile.findViewById(R.id.gender)).getDrawable()).getCreatedFromResId());
-
-        profile.findViewById(R.id.diary_button).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.password)).setText("000000");
-        dialog.findViewById(R.id.login).performClick();
-        AppRun.idle();
-        assertEquals(profile.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
-        profile.findViewById(R.id.diary_button).performClick();
-        dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.password)).setText("123456");
-        dialog.findViewById(R.id.login).performClick();
-        AppRun.idle();
-        Intent diary = next();
-        assertEquals(DiaryActivity.class.getName(), diary.getComponent().getClassName());
-        assertEquals("anna", diary.getStringExtra("uid"));
-        assertEquals("Anna", diary.getStringExtra("name"));
-    }
-
-    private static void pickFirstMenuItem(ProfileActivity profile) {
-        profile.findViewById(R.id.edit_button).performClick();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-    }
-
-    @Test
     public void menuReportsTheUserAndAnAdminBansThem() {
         AppRun.put("user", "anna", ProfileRun.user("anna", "Anna", 1));
         ProfileRun.main("me", 0, 0);

@@ -53,6 +53,12 @@ public class ProfileActivityTest {
         assertEquals("anna", chat.getStringExtra("uid"));
     }
 
+    private static void pickFirstMenuItem(ProfileActivity profile) {
+        profile.findViewById(R.id.edit_button).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+    }
+
     @Test
     public void menuReportsTheUserAndAnAdminBansThem() {
         AppRun.put("user", "anna", ProfileRun.user("anna", "Anna", 1));

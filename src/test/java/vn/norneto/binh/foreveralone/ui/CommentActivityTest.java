@@ -74,13 +74,7 @@ public class CommentActivityTest {
     @Test
     public void replyThenPlainCommentIsNotedAsAComment() throws Exception {
         String me = Confessions.signedInUser("me");
-        Map<String, Object> earlier = new HashMap<>();
-        earlier.put("keyComment", "c1");
-        earlier.put("comment", "Same here");
-        earlier.put("commenterUid", "third");
-        earlier.put("commenterName", "Third");
-        earlier.put("timeStamp", new com.google.firebase.Timestamp(new java.util.Date(1000L)));
-        AppRun.put("comments", "k1", earlier);
+        putEarlierComment();
         CommentActivity activity = open();
 
         View row = ConfessionFeedTest.find(activity.getWindow().getDecorView(), "Same here");
@@ -154,13 +148,7 @@ public class CommentActivityTest {
     @Test
     public void postIsLikedAndACommentReported() throws Exception {
         String me = Confessions.signedInUser("me");
-        Map<String, Object> earlier = new HashMap<>();
-        earlier.put("keyComment", "c1");
-        earlier.put("comment", "Same here");
-        earlier.put("commenterUid", "third");
-        earlier.put("commenterName", "Third");
-        earlier.put("timeStamp", new com.google.firebase.Timestamp(new java.util.Date(1000L)));
-        AppRun.put("comments", "k1", earlier);
+        putEarlierComment();
         CommentActivity activity = open();
 
         activity.findViewById(R.id.btn_like).performClick();
@@ -175,5 +163,16 @@ public class CommentActivityTest {
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("third", report.getStringExtra("accusedPersonUid"));
         assertEquals(5, report.getIntExtra("type", 0));
+    }
+
+    /** A comment by another user already on post c1. */
+    private static void putEarlierComment() {
+        Map<String, Object> earlier = new HashMap<>();
+        earlier.put("keyComment", "c1");
+        earlier.put("comment", "Same here");
+        earlier.put("commenterUid", "third");
+        earlier.put("commenterName", "Third");
+        earlier.put("timeStamp", new com.google.firebase.Timestamp(new java.util.Date(1000L)));
+        AppRun.put("comments", "k1", earlier);
     }
 }

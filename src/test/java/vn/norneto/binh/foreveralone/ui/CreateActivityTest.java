@@ -15,16 +15,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ads.PrefsHelper;
+import app.ui.NoteListFragmentTest;
 import vn.norneto.binh.foreveralone.AppRun;
 import vn.norneto.binh.foreveralone.MainActivity;
 import vn.norneto.binh.foreveralone.R;
@@ -47,18 +47,8 @@ public class CreateActivityTest {
     private MainActivity main;
 
     private CreateActivity openCreate() throws Exception {
-        uid = AppRun.signIn("ann@example.com");
-        Map<String, Object> user = new HashMap<>();
-        user.put("uid", uid);
-        user.put("personName", "Ann");
-        user.put("countingStartDate", "01/01/2020");
-        user.put("dateOfBirth", "02/03/1999");
-        user.put("wallpaper", String.valueOf(R.mipmap.pic_1));
-        AppRun.put("user", uid, user);
-        PrefsHelper.putBooleanPref("login", true, RuntimeEnvironment.getApplication());
-        main = AppRun.launch(MainActivity.class);
-        ((ViewPager2) main.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        AppRun.idle();
+        main = NoteListFragmentTest.openDiaryTab();
+        uid = FirebaseAuth.getInstance().getUid();
         main.findViewById(R.id.fab).performClick();
         AppRun.idle();
         return (CreateActivity) AppRun.next();

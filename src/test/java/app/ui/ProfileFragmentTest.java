@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void settingsSaveDiaryPasswordColourNotificationsAndThemeChoice() {
+    public void settingsSaveDiaryPasswordColourNotificationsAndThemeChoice() throws Exception {
         MainActivity main = ProfileRun.main("me", 0, 5);
         String uid = FirebaseAuth.getInstance().getUid();
         assertEquals(View.GONE, main.findViewById(R.id.admin_view).getVisibility());
@@ -65,8 +66,7 @@ public class ProfileFragmentTest {
         ((SwitchCompat) main.findViewById(R.id.message_switch)).performClick();
         assertFalse(PrefsHelper.getBooleanPref("message_notification", main, true));
 
-        // A light theme chosen before; the user switches back to the system's (switching the night mode
-        // itself would recreate every activity of the run).
+        // A light theme chosen before; the user switches back to the system's.
         PrefsHelper.putIntPref("_dark_theme", 1, main);
         main.findViewById(R.id.feedback_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_change_theme_auto).performClick();
@@ -74,6 +74,20 @@ public class ProfileFragmentTest {
         assertEquals(0, PrefsHelper.getIntPref("_dark_theme", main, 1));
         assertEquals(main.getString(R.string.theme_auto), ((TextView) main.findViewById(R.id.theme_text)).getText().toString());
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+
+        // Dark shows: a screen opened after the choice has the night theme; the run goes back to the system's.
+        // Earlier tests' activities, never destroyed, stay registered with AppCompat: none is recreated.
+        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
+        main.findViewById(R.id.feedback_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_change_theme_dark).performClick();
+        AppRun.idle();
+        TypedValue light = new TypedValue();
+        AppRun.launch(MemberPlusActivity.class).getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, light, true);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        assertEquals(2, PrefsHelper.getIntPref("_dark_theme", main, 0));
+        assertEquals(0, light.data);
     }
 
     @Test

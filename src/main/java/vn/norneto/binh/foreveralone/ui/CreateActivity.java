@@ -291,7 +291,7 @@ public class CreateActivity extends BaseActivity {
                 Glide.with(activity)
                         .load(activity.imageUri)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .centerCrop()
                         .into(activity.imagePreview);
                 activity.imageRemoved = false;

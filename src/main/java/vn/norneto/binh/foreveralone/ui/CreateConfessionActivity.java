@@ -261,7 +261,7 @@ public class CreateConfessionActivity extends BaseActivity {
                 Glide.with(activity)
                         .load(activity.imageUri)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .centerCrop()
                         .into(activity.ivImage);
                 // A new image undoes an earlier removal, so it will be uploaded on post.

@@ -510,7 +510,7 @@ public class EditDiaryActivity extends BaseActivity {
             Glide.with(activity)
                     .load(activity.imageUri)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .centerCrop()
                     .into(activity.noteImageView);
             activity.imageRemoved = false;

@@ -146,7 +146,7 @@ public class EditInformationActivity extends BaseActivity {
                         }
                         // Only a preview. avatarUri stays set, which also makes confirmExit treat
                         // the profile as changed.
-                        Glide.with(EditInformationActivity.this).load(avatarUri).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.break_holderne)
+                        Glide.with(EditInformationActivity.this).load(avatarUri).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.break_holderne)
                                 .error(R.drawable.break_holderne)
                                 .apply(RequestOptions.circleCropTransform())
                                 .into(avatarView);

@@ -151,7 +151,7 @@ public class FirstOpenActivity extends BaseActivity {
 										// "needReview"; defaults to false when the crop screen
 										// does not send it.
 										needReview = data.getBooleanExtra("needReview", false);
-										Glide.with(FirstOpenActivity.this).load(avatarUri).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131689472)
+										Glide.with(FirstOpenActivity.this).load(avatarUri).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(2131689472)
 												.error(2131689472)
 												.apply(RequestOptions.circleCropTransform())
 												.into(avatarView);

@@ -104,7 +104,7 @@ public class ReportActivity extends BaseActivity {
             if (data != null) {
                 report.selectedImageUri = data.getParcelableExtra("uri");
                 ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(report)
-                        .load(report.selectedImageUri).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.ALL)).centerCrop()).into(report.imagePreview);
+                        .load(report.selectedImageUri).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE)).centerCrop()).into(report.imagePreview);
             }
         }
     }

@@ -61,6 +61,8 @@ public class CheckReportActivityTest {
         intent.putExtra("accusedPersonPhoto", "");
         intent.putExtra("type", 2);
         Activity report = AppRun.launch(ReportActivity.class, intent);
+        // the label picked is the one the admin's list shows for the stored reason (checked below)
+        assertEquals(report.getString(R.string.violence), ((RadioButton) report.findViewById(R.id.reasonSpam)).getText().toString());
         ((RadioButton) report.findViewById(R.id.reasonSpam)).setChecked(true);
         ((EditText) report.findViewById(R.id.detailsInput)).setText(details);
         report.findViewById(R.id.buttonSubmit).performClick();

@@ -11,8 +11,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,27 +124,53 @@ public class EditInformationActivityTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.okButton));
     }
 
-    @Test
-    public void aCroppedAvatarPassesModerationAndIsUploadedOnSave() throws Exception {
-        EditInformationActivity edit = openEditor();
-        String uid = FirebaseAuth.getInstance().getUid();
+    /** Avatar tap -> CropImageActivity on a picked picture of one colour; its result goes back to the editor. */
+    private static Intent cropAvatar(EditInformationActivity edit, int colour) throws Exception {
         edit.findViewById(R.id.avatarView).performClick();
         Intent cropIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         CropImageActivity crop = AppRun.launch(CropImageActivity.class, cropIntent);
         Intent picker = shadowOf(crop).getNextStartedActivityForResult().intent;
         File jpeg = new File(crop.getFilesDir(), "face.jpg");
+        Bitmap picture = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(crop).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         AppRun.idle();
         crop.findViewById(R.id.btn_crop).performClick();
         AppRun.idle();
         Intent result = shadowOf(crop).getResultIntent();
+        shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, result);
+        return result;
+    }
+
+    /** Waits (two seconds at most) for the avatar preview to show a picture whose centre is blue. */
+    private static boolean previewTurnsBlue(EditInformationActivity edit) throws InterruptedException {
+        ImageView preview = edit.findViewById(R.id.avatarView);
+        for (int i = 0; i < 200; i++) {
+            AppRun.idle();
+            if (preview.getDrawable() instanceof BitmapDrawable) {
+                Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+                if (Color.blue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200) return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to tell the two crops apart
+    public void aCroppedAvatarPassesModerationAndIsUploadedOnSave() throws Exception {
+        EditInformationActivity edit = openEditor();
+        String uid = FirebaseAuth.getInstance().getUid();
+        cropAvatar(edit, Color.RED);
+        // A second crop keeps the crop file's name; the preview shows the new picture, not the first.
+        Intent result = cropAvatar(edit, Color.BLUE);
+        assertTrue(previewTurnsBlue(edit));
         assertEquals("avatar", result.getStringExtra("type"));
         assertEquals(false, result.getBooleanExtra("needReview", true));
 
-        shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, result);
         edit.findViewById(R.id.saveButton).performClick();
         AppRun.idle();
         DocumentSnapshot me = ProfileRun.doc("user", uid);

@@ -50,17 +50,18 @@ public class ProfileActivityTest {
         assertEquals("anna", chat.getStringExtra("uid"));
     }
 
-    private static void pickFirstMenuItem(ProfileActivity profile) {
+    private static String pickFirstMenuItem(ProfileActivity profile) {
         profile.findViewById(R.id.edit_button).performClick();
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        return menu.getMenu().getItem(0).getTitle().toString();
     }
 
     @Test
     public void menuReportsTheUserAndAnAdminBansThem() {
         AppRun.put("user", "anna", ProfileRun.user("anna", "Anna", 1));
         ProfileRun.main("me", 0, 0);
-        pickFirstMenuItem(open("anna"));
+        assertEquals("Report this user", pickFirstMenuItem(open("anna")));
         Intent report = next();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("anna", report.getStringExtra("accusedPersonUid"));

@@ -1,7 +1,8 @@
 // Stand-in for TensorFlow Lite's Interpreter (served, but its native runtime cannot load on the
 // JVM). It checks that the model buffer is a TFLite flatbuffer ("TFL3" file identifier) and
-// keeps the options, but runs no inference: run() leaves the output array as the caller made it
-// (a zero score for a float array).
+// keeps the options, but runs no inference: run() writes one score, 0 unless a test's own call
+// (setTestScore) sets it, into the second column of each row of a float[][] output (the NSFW
+// class of the app's one-row, two-score output).
 package org.tensorflow.lite;
 
 import java.nio.ByteBuffer;
@@ -9,8 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Interpreter implements AutoCloseable {
+    private static volatile float testScore;
+
     private final Options options;
     private boolean closed;
+
+    /** For tests only: run() scores every input this (0 restores the plain answer). */
+    public static void setTestScore(float score) {
+        testScore = score;
+    }
 
     public Interpreter(ByteBuffer model, Options options) {
         if (model == null || model.capacity() < 8) {
@@ -35,6 +43,13 @@ public final class Interpreter implements AutoCloseable {
         }
         if (output == null) {
             throw new IllegalArgumentException("Input error: Outputs should not be null.");
+        }
+        if (output instanceof float[][]) {
+            for (float[] row : (float[][]) output) {
+                if (row.length > 1) {
+                    row[1] = testScore;
+                }
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Cloud Firestore (not served here): the in-memory database of one FirebaseFirestore
 // instance. Documents are kept by their full path ("user/u1", "conversations/u1/list/u2"); writes
-// are applied at once, and answers and listener events are delivered on the main looper.
+// are applied at once, and answers and listener events are delivered on the main looper. Each new
+// database starts with the documents of backend.json (beside this file): the backend's own data.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -9,7 +10,14 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.Timestamp;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,6 +30,19 @@ final class Database {
     private final List<Runnable> watchers = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean notifyPosted;
+
+    /** Loads backend.json: document path -> fields (whole numbers as Long, like the app's writes). */
+    Database() {
+        try (Reader in = new InputStreamReader(Database.class.getResourceAsStream("backend.json"), StandardCharsets.UTF_8)) {
+            Map<?, ?> backend = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                    .fromJson(in, Map.class);
+            for (Map.Entry<?, ?> e : backend.entrySet()) {
+                documents.put((String) e.getKey(), castMap(Values.copy(e.getValue())));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     void post(Runnable r) {
         main.post(r);

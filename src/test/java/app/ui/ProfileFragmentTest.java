@@ -90,4 +90,19 @@ public class ProfileFragmentTest {
         main.findViewById(R.id.delete_layout).performClick();
         assertEquals(Intent.ACTION_VIEW, next().getAction());
     }
+
+    /** On a fresh database the support chat opens the support account's profile (the backend's own) and takes a message. */
+    @Test
+    public void supportChatOpensOnAFreshDatabaseAndSends() throws Exception {
+        MainActivity main = ProfileRun.main("me", 0, 5);
+        String uid = FirebaseAuth.getInstance().getUid();
+        main.findViewById(R.id.chat_item_layout).performClick();
+        MessageActivity chat = (MessageActivity) AppRun.next();
+        assertEquals("Forever Alone Support", ((TextView) chat.findViewById(R.id.tv_name)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.et_message)).setText("hello support");
+        chat.findViewById(R.id.btn_send).performClick();
+        AppRun.idle();
+        assertEquals("hello support", ProfileRun.doc("conversations/" + uid + "/list", "VsInMF9606bpkk8jlJhINJz34IO2").getString("message"));
+    }
 }

@@ -38,11 +38,6 @@ public final class Confessions {
         user.put("countingStartDate", "01/01/2020");
         user.put("gender", 1);
         AppRun.put("user", uid, user);
-        // The country's word list, as the server keeps it (ContentFilter re-reads "US" while the
-        // country has none).
-        Map<String, Object> words = new HashMap<>();
-        words.put("black_list", new java.util.ArrayList<String>());
-        AppRun.put("content_filter", "VN", words);
         Context context = RuntimeEnvironment.getApplication();
         // The profile in prefs, as MainActivity's start leaves it (UserManager.onUserInfoLoaded).
         doc("user", uid).toObject(vn.norneto.binh.foreveralone.models.UserInfo.class).saveSharedUserInfo(context);

@@ -44,10 +44,6 @@ public final class ProfileRun {
         Map<String, Object> me = user(signedIn, "Me", gender);
         for (int i = 0; i + 1 < fields.length; i += 2) me.put((String) fields[i], fields[i + 1]);
         AppRun.put("user", signedIn, me);
-        // The word list ContentFilter reads for the user's country (its loader retries "US" forever when none exists).
-        Map<String, Object> words = new HashMap<>();
-        words.put("black_list", java.util.Arrays.asList("damn"));
-        AppRun.put("content_filter", "VN", words);
         PrefsHelper.putBooleanPref("login", true, RuntimeEnvironment.getApplication());
         MainActivity main = AppRun.launch(MainActivity.class);
         ((ViewPager2) main.findViewById(R.id.viewPager)).setCurrentItem(tab, false);

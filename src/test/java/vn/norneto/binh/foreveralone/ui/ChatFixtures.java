@@ -36,10 +36,6 @@ public final class ChatFixtures {
         String uid = AppRun.signIn(email);
         AppRun.put("user", uid, profile(uid, name));
         AppRun.put("user", "peer1", profile("peer1", "Peer One"));
-        // The country's word list, as the backend holds it (ContentFilter reads content_filter/{country}).
-        Map<String, Object> words = new HashMap<>();
-        words.put("black_list", java.util.Arrays.asList("damn"));
-        AppRun.put("content_filter", "VN", words);
         PrefsHelper.putBooleanPref("login", true, RuntimeEnvironment.getApplication());
         return AppRun.launch(MainActivity.class);
     }

@@ -20,9 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,14 +81,12 @@ public class CreateConfessionActivityTest {
     @Test
     public void blockedWordIsStarredAndHeldForReview() throws Exception {
         String me = Confessions.signedInUser("me");
-        Map<String, Object> filter = new HashMap<>();
-        filter.put("black_list", Arrays.asList("sad"));
-        AppRun.put("content_filter", "VN", filter);
         CreateConfessionActivity create = open();
 
-        post(create, "So sad tonight");
+        // "loser" is on the backend's word list (content_filter/US, the fallback for VN).
+        post(create, "Such a loser tonight");
         DocumentSnapshot doc = written(me);
-        assertEquals("So *** tonight", doc.getString("contentConfession"));
+        assertEquals("Such a *** tonight", doc.getString("contentConfession"));
         assertEquals(false, doc.getBoolean("confirm"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_waiting_ok).performClick();
         assertTrue(create.isFinishing());

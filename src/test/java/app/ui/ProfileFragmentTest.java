@@ -112,7 +112,7 @@ public class ProfileFragmentTest {
         String uid = FirebaseAuth.getInstance().getUid();
         main.findViewById(R.id.chat_item_layout).performClick();
         MessageActivity chat = (MessageActivity) AppRun.next();
-        assertEquals("Forever Alone Support", ((TextView) chat.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("App Support", ((TextView) chat.findViewById(R.id.tv_name)).getText().toString());
 
         ((EditText) chat.findViewById(R.id.et_message)).setText("hello support");
         chat.findViewById(R.id.btn_send).performClick();

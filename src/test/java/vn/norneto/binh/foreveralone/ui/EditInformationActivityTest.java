@@ -146,6 +146,11 @@ public class EditInformationActivityTest {
         }
         shadowOf(crop).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         AppRun.idle();
+        Dialog checking = ShadowDialog.getLatestDialog(); // shown while the server checks a flagged picture
+        for (int i = 0; i < 500 && checking != null && checking.isShowing(); i++) {
+            Thread.sleep(10);
+            AppRun.idle(); // the server's answer arrives on the main thread
+        }
         crop.findViewById(R.id.btn_crop).performClick();
         AppRun.idle();
         Intent result = shadowOf(crop).getResultIntent();
@@ -191,29 +196,12 @@ public class EditInformationActivityTest {
     public void anAvatarFlaggedOnDeviceButClearedByTheServerIsSavedWithoutReview() throws Exception {
         EditInformationActivity edit = openEditor();
         String uid = FirebaseAuth.getInstance().getUid();
-        edit.findViewById(R.id.avatarView).performClick();
-        Intent cropIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
-        CropImageActivity crop = AppRun.launch(CropImageActivity.class, cropIntent);
-        Intent picker = shadowOf(crop).getNextStartedActivityForResult().intent;
-        File jpeg = new File(crop.getFilesDir(), "face.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         Interpreter.setTestScore(0.9f);
         int asked = ModerationServer.requests();
-        shadowOf(crop).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
-        AppRun.idle();
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            Thread.sleep(10);
-            AppRun.idle(); // the server's answer arrives on the main thread
-        }
+        Intent result = cropAvatar(edit, Color.RED);
         assertEquals(asked + 1, ModerationServer.requests());
-        crop.findViewById(R.id.btn_crop).performClick();
-        AppRun.idle();
-        Intent result = shadowOf(crop).getResultIntent();
         assertEquals(false, result.getBooleanExtra("needReview", true));
 
-        shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, result);
         edit.findViewById(R.id.saveButton).performClick();
         AppRun.idle();
         assertEquals(Boolean.FALSE, ProfileRun.doc("user", uid).getBoolean("needReview"));

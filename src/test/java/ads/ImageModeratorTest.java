@@ -31,10 +31,7 @@ public class ImageModeratorTest {
     private static Boolean serverVerdict(File jpeg) throws Exception {
         AtomicReference<Boolean> verdict = new AtomicReference<>();
         new ImageModerator().checkImage(jpeg.getPath(), verdict::set);
-        for (int i = 0; i < 500 && verdict.get() == null; i++) {
-            Thread.sleep(10);
-            AppRun.idle(); // Retrofit answers on the main thread
-        }
+        AppRun.await(() -> verdict.get() != null); // Retrofit answers on the main thread
         return verdict.get();
     }
 

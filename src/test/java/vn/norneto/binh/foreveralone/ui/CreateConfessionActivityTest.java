@@ -128,10 +128,7 @@ public class CreateConfessionActivityTest {
                 out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
             }
             shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("uri", Uri.fromFile(photo)));
-            for (int i = 0; i < 100 && create.imageSafe; i++) {
-                Thread.sleep(50);
-                AppRun.idle();
-            }
+            AppRun.await(() -> !create.imageSafe);
 
             post(create, "Look at my room");
             DocumentSnapshot doc = written(me);

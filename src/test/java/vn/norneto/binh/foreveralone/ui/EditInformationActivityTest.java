@@ -147,10 +147,7 @@ public class EditInformationActivityTest {
         shadowOf(crop).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         AppRun.idle();
         Dialog checking = ShadowDialog.getLatestDialog(); // shown while the server checks a flagged picture
-        for (int i = 0; i < 500 && checking != null && checking.isShowing(); i++) {
-            Thread.sleep(10);
-            AppRun.idle(); // the server's answer arrives on the main thread
-        }
+        AppRun.await(() -> checking == null || !checking.isShowing()); // the server's answer arrives on the main thread
         crop.findViewById(R.id.btn_crop).performClick();
         AppRun.idle();
         Intent result = shadowOf(crop).getResultIntent();
@@ -158,18 +155,12 @@ public class EditInformationActivityTest {
         return result;
     }
 
-    /** Waits (two seconds at most) for the avatar preview to show a picture whose centre is blue. */
-    private static boolean previewTurnsBlue(EditInformationActivity edit) throws InterruptedException {
+    /** Whether the avatar preview shows a picture whose centre is blue. */
+    private static boolean previewIsBlue(EditInformationActivity edit) {
         ImageView preview = edit.findViewById(R.id.avatarView);
-        for (int i = 0; i < 200; i++) {
-            AppRun.idle();
-            if (preview.getDrawable() instanceof BitmapDrawable) {
-                Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
-                if (Color.blue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200) return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
+        if (!(preview.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        return Color.blue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200;
     }
 
     @Test
@@ -180,7 +171,7 @@ public class EditInformationActivityTest {
         cropAvatar(edit, Color.RED);
         // A second crop keeps the crop file's name; the preview shows the new picture, not the first.
         Intent result = cropAvatar(edit, Color.BLUE);
-        assertTrue(previewTurnsBlue(edit));
+        assertTrue(AppRun.await(() -> previewIsBlue(edit)));
         assertEquals("avatar", result.getStringExtra("type"));
         assertEquals(false, result.getBooleanExtra("needReview", true));
 

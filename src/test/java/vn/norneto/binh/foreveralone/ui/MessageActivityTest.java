@@ -74,10 +74,7 @@ public class MessageActivityTest {
         assertEquals(Boolean.FALSE, theirs.getBoolean("seen"));
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 200 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
-            Thread.sleep(25);
-            AppRun.idle();
-        }
+        AppRun.await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Me", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("hello peer", n.extras.getString(Notification.EXTRA_TEXT));

@@ -98,12 +98,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public void appendMessages(List<Message> messages, int pos) {
         int n = this.messages.size();
         this.messages.addAll(messages);
-        // Announces from one before the old end, so with 10 held and 3 added the range starts at
-        // 9; with an empty list it starts at -1.
-        notifyItemRangeInserted(n - 1, messages.size());
-        // Refreshes twice as many rows as pos from that same start.
+        // Announces from the old end, so with 10 held and 3 added the range starts at 10; with an
+        // empty list it starts at 0.
+        notifyItemRangeInserted(n, messages.size());
+        // Refreshes twice as many rows as pos from the old last row, or from 0 when it was empty.
         if(pos > 1)
-            notifyItemRangeChanged(n - 1, pos * 2);
+            notifyItemRangeChanged(Math.max(0, n - 1), pos * 2);
     }
 
     public void clearMessages() {

@@ -68,18 +68,18 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The insert notice starts at oldSize - 1, one before the first added row; with an empty list
-     * beforehand that is -1.
+     * The insert notice starts at oldSize, the first added row.
      */
     public void appendRooms(List<MessageRoom> list, int newMessages) {
         int oldSize = rooms.size();
         rooms.addAll(list);
-        notifyItemRangeInserted(oldSize - 1, list.size());
+        notifyItemRangeInserted(oldSize, list.size());
 
         if (newMessages > 1) {
-            // Rebinds twice newMessages rows from oldSize - 1; with oldSize 10 and newMessages 3,
-            // rows 9 to 14.
-            notifyItemRangeChanged(oldSize - 1, newMessages * 2);
+            // Rebinds twice newMessages rows from oldSize - 1 (or 0), up to the last row; with
+            // oldSize 10 and newMessages 3, rows 9 to 14.
+            int start = Math.max(oldSize - 1, 0);
+            notifyItemRangeChanged(start, Math.min(newMessages * 2, rooms.size() - start));
         }
     }
 
@@ -238,9 +238,12 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
         private final TextView nameView;
         private final ImageView emojiView;
 
+        private final Typeface defaultTypeface;
+
         public OwnTextViewHolder(@NonNull View itemView) {
             super(itemView);
             messageView = itemView.findViewById(R.id.message);
+            defaultTypeface = messageView.getTypeface();
             nameView = itemView.findViewById(R.id.name);
             emojiView = itemView.findViewById(R.id.emoji);
         }
@@ -272,9 +275,10 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
                                             .into(emojiView);
             }
 
+            messageView.setTypeface(defaultTypeface);
             if (room.getFont() != null) {
                 // The font name must match a font resource in this package; an id of 0 leaves the
-                // current typeface.
+                // layout's typeface.
                 int fontId = itemView.getContext().getResources().getIdentifier(room.getFont(), "font", itemView.getContext().getPackageName());
                 if (fontId != 0) {
                     try {
@@ -287,9 +291,10 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            // With no colours the own text uses level 3. applyGradient sets a shader and never
-            // clears it, so a recycled view can keep it.
+            // With no colours the own text uses level 3. applyGradient sets a shader, so it is
+            // cleared here before the plain colour is used.
             if (room.getColors() == null || room.getColors().isEmpty()) {
+                messageView.getPaint().setShader(null);
                 messageView.setTextColor(ContextCompat.getColor(messageView.getContext(), R.color.theme_dark_level_3));
             } else {
                 applyGradient(room.getColors(), messageView);
@@ -346,10 +351,13 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
         private final ImageView emojiView;
         private View.OnClickListener clickListener;
 
+        private final Typeface defaultTypeface;
+
         public OtherTextViewHolder(@NonNull View itemView) {
             super(itemView);
 
             messageView = itemView.findViewById(R.id.message);
+            defaultTypeface = messageView.getTypeface();
             nameView = itemView.findViewById(R.id.name);
             emojiView = itemView.findViewById(R.id.emoji);
         }
@@ -381,6 +389,7 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
                             .error(R.drawable.ic_wait_for_load_book).apply(RequestOptions.circleCropTransform())
                     .into(emojiView);
             }
+            messageView.setTypeface(defaultTypeface);
             if (messageRoom.getFont() != null) {
 
                 String filename = messageRoom.getFont();
@@ -399,6 +408,7 @@ public class MessageRoomAdapter extends RecyclerView.Adapter {
             }
 
             if (messageRoom.getColors() == null || messageRoom.getColors().isEmpty()) {
+                messageView.getPaint().setShader(null);
                 int theme = PrefsHelper.getIntPref("_dark_theme", itemView.getContext(), 0);
                 if (theme == 2) {
                     messageView.setTextColor(ContextCompat.getColor(messageView.getContext(), R.color.theme_dark_level_1));

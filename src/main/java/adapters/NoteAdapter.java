@@ -199,8 +199,8 @@ public class NoteAdapter extends RecyclerView.Adapter {
         try {
             date = dateFormat.parse(dateTime);
         } catch (ParseException e) {
-            // On a parse failure date stays null and the formatting and calendar steps below
-            // receive that null.
+            // On a parse failure date stays null; the raw time text is shown and the day is left
+            // empty below.
             e.printStackTrace();
         }
 
@@ -208,13 +208,15 @@ public class NoteAdapter extends RecyclerView.Adapter {
         // Shows the same instant in the device locale with a long date and short time; the day
         // view below gets only the day of the month, e.g. 14.
         DateFormat format = SimpleDateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, Locale.getDefault());
-        String timeDetail = format.format(date);
+        String timeDetail = date != null ? format.format(date) : dateTime;
 
         noteHolder.time.setText(timeDetail);
 
         Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
-        noteHolder.day.setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
+        if (date != null) {
+            cal.setTime(date);
+        }
+        noteHolder.day.setText(date != null ? String.valueOf(cal.get(Calendar.DAY_OF_MONTH)) : "");
 
 
         // Made visible again on every bind because a recycled row may have been hidden by an

@@ -95,7 +95,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("hh:mm dd/MM/yyyy");
 
         Date strDate = null;
-        // A parse failure is only logged, and strDate stays null for the formatting below.
+        // A parse failure is only logged; strDate then stays null and the raw time is shown below.
         try {
             strDate = formatter.parse(note.getTime());
         } catch (ParseException e) {
@@ -105,12 +105,17 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
         DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG,
                 DateFormat.SHORT, Locale.getDefault());
 
-        noteHolder.dateText.setText(df.format(strDate));
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(strDate);
+        if (strDate != null) {
+            noteHolder.dateText.setText(df.format(strDate));
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(strDate);
 
-        // Calendar.DATE is the day of the month without padding; a day field of 05 shows "5".
-        noteHolder.dayText.setText(String.valueOf(cal.get(Calendar.DATE)));
+            // Calendar.DATE is the day of the month without padding; a day field of 05 shows "5".
+            noteHolder.dayText.setText(String.valueOf(cal.get(Calendar.DATE)));
+        } else {
+            noteHolder.dateText.setText(note.getTime());
+            noteHolder.dayText.setText("");
+        }
         noteHolder.weatherContainer.setVisibility(View.VISIBLE);
         switch (note.getWeather()){
             case 0: {

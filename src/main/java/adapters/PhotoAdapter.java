@@ -42,12 +42,12 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         // Inserts just before the last item, the ADD tile; an empty list makes this index -1 and
         // throws.
         photos.add(photos.size()-1,photo);
-        notifyItemInserted(photos.size()-1);
+        notifyItemInserted(photos.size()-2);
         // Once three photos are present, the trailing item, the ADD tile, is removed. Going from 2
         // photos plus ADD to 3 plus ADD, the size falls back to 4.
         if (photos.size()-1>=3){
             photos.remove(photos.size()-1);
-            notifyItemRemoved(photos.size()-1);
+            notifyItemRemoved(photos.size());
         }
     }
 
@@ -57,9 +57,8 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         if (lst!=null){
 
             photos.addAll(lst);
-            // Reports photos.size() - 1 rows inserted at 0, one fewer than exist when the adapter
-            // started empty.
-            notifyItemRangeInserted(0, photos.size()-1);
+            // Reports the appended rows at the positions they now occupy.
+            notifyItemRangeInserted(photos.size()-lst.size(), lst.size());
 
             // An ADD tile is added only when fewer than three photos arrive.
             if (lst.size()<3) {

@@ -60,7 +60,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter
         if (_photos != null)
         {
             photos.addAll(_photos);
-            this.notifyItemRangeInserted(0, photos.size() - 1);
+            this.notifyItemRangeInserted(photos.size() - _photos.size(), _photos.size());
         }
     }
 

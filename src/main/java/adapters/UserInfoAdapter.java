@@ -155,7 +155,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter {
         }
 
         // This format keeps SimpleDateFormat's default leniency, so an out-of-range day rolls into
-        // the next month. A null or unparsable date leaves birthText untouched.
+        // the next month. A null or unparsable date clears birthText.
         String dob = userInfo.getDateOfBirth();
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         try {
@@ -163,6 +163,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter {
             String cung = DateUtils.zodiacSign(parsedDate);
             viewHolder.birthText.setText(cung);
         } catch (ParseException | NullPointerException ignored) {
+            viewHolder.birthText.setText("");
         }
         // The raw date-of-birth string is passed even when it failed to parse above.
         viewHolder.ageText.setText(AgeCalculator.calculateAge(dob));

@@ -439,6 +439,7 @@ public class AdManager {
                     }
 
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitial = null;
                         if (fullScreenContentCallback != null) {
                             fullScreenContentCallback.onAdFailedToShowFullScreenContent(adError);
                         }

@@ -59,7 +59,7 @@ public class ContentFilter {
                 result = true;
                 builder.replace(startIndex, startIndex + s.length(), "***");
                 lowerText = builder.toString().toLowerCase();
-                startIndex = lowerText.indexOf(s, startIndex + s.length());
+                startIndex = lowerText.indexOf(s, startIndex + "***".length());
             }
         }
         return new Pair<>(result, builder.toString());

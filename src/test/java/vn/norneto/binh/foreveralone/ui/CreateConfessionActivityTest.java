@@ -90,6 +90,8 @@ public class CreateConfessionActivityTest {
         assertEquals(false, doc.getBoolean("confirm"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_waiting_ok).performClick();
         assertTrue(create.isFinishing());
+        // The same filter stars a word that comes twice in a row both times.
+        assertEquals("*** *** tonight", ads.ContentFilter.getInstance(create).filterText("loser loser tonight").second);
     }
 
     @Test

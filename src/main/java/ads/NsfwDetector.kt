@@ -113,7 +113,8 @@ class NsfwDetector private constructor(context: Context) {
         synchronized(this){
             val res = Array(1) { FloatArray(2) }
             val imgData: ByteBuffer? = convertedBitmapResult.imgData
-            interpreter!!.run(imgData, res)
+            val model = interpreter ?: return Float.NaN
+            model.run(imgData, res)
             return res[0][1]
         }
 

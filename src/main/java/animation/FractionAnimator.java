@@ -11,6 +11,7 @@ public class FractionAnimator implements AnimationControl,
         Animator.AnimatorListener,
         ValueAnimator.AnimatorUpdateListener {
     private ValueAnimator animator;
+    private boolean cancelled;
     /**
      * No-op default so events before setCallback need no null checks.
      */
@@ -57,13 +58,17 @@ public class FractionAnimator implements AnimationControl,
     }
 
     public void onAnimationEnd(Animator animation) {
-        callback.onEnd();
+        if (!cancelled) {
+            callback.onEnd();
+        }
+        cancelled = false;
     }
 
     /**
      * Cancel also reports onEnd, so callers see a single end signal either way.
      */
     public void onAnimationCancel(Animator animation) {
+        cancelled = true;
         callback.onEnd();
     }
 

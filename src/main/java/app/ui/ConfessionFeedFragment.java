@@ -126,6 +126,7 @@ public class ConfessionFeedFragment extends Fragment {
         if (!newCountryCode.equals(countryCode)) {
             countryCode = newCountryCode;
             // Resets paging state so the reload starts from the first page.
+            confessions.clear();
             endReached = false;
             lastSnapshot = null;
             loadConfessions(false, type);
@@ -226,7 +227,8 @@ public class ConfessionFeedFragment extends Fragment {
                 .limit(30L)
                 .get()
                 .addOnSuccessListener(this::onInitialLoad)
-                .addOnFailureListener(new ErrorLogListener(this));
+                .addOnFailureListener(new ErrorLogListener(this))
+                .addOnFailureListener(e -> loadConfessions(false, type));
 
         swipeRefresh.setColorSchemeResources(R.color.md_theme_primary, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
         // Pull-to-refresh clears the paging cursor and end flag, then reloads the first page.
@@ -416,6 +418,8 @@ public class ConfessionFeedFragment extends Fragment {
                 endReached = true;
             }
         } else {
+            progressBar.setVisibility(View.GONE);
+            swipeRefresh.setRefreshing(false);
             Toast.makeText(
                     getContext(),
                     Objects.requireNonNull(task.getException()).getLocalizedMessage(),

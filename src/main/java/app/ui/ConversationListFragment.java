@@ -99,6 +99,7 @@ public class ConversationListFragment extends Fragment {
                         // must not be built.
                         if (queryDocumentSnapshots.isEmpty()) {
                             adapter.removeSectionHeader();
+                            ((MainActivity) activity).setHasMessages(false);
                             return;
                         }
 

@@ -273,6 +273,7 @@ public class CounterFragment extends Fragment {
     @Override    public void onResume() {
         super.onResume();
         if(countDownTimer != null){
+            countDownTimer.cancel();
             countDownTimer.start();
         }
         // The flag marks that the wave settings changed elsewhere. It is cleared after applying
@@ -305,6 +306,7 @@ public class CounterFragment extends Fragment {
     @Override    public void onStart() {
         super.onStart();
         if(countDownTimer != null){
+            countDownTimer.cancel();
             countDownTimer.start();
         }
         if (firebaseUser != null) {
@@ -434,8 +436,8 @@ public class CounterFragment extends Fragment {
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error(R.drawable.thumb_bg)).optionalCenterCrop()).into(wallpaperView);
             }else {
-                // A null wallpaper reaches here, and new File(null) throws.
-                File imgFile = new  File(lastWallpaper);
+                // A null wallpaper reaches here and loads no file, so the error image shows.
+                File imgFile = lastWallpaper == null ? null : new  File(lastWallpaper);
                 ((RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap()
                         .load(imgFile).transition(BitmapTransitionOptions.withCrossFade())
                         .error(R.drawable.thumb_bg))

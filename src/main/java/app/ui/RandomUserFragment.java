@@ -412,12 +412,16 @@ public class RandomUserFragment extends Fragment {
                     if (!isValidContext(activity)) return;
                     loading = false;
                     ArrayList<UserInfo> newUsers = new ArrayList<>();
+                    if (!loadMore && pinnedUsers == null) {
+                        users.clear();
+                    }
                     for (DocumentSnapshot doc : snapshot.getDocuments()) {
                         UserInfo user = doc.toObject(UserInfo.class);
                         if (user != null && !user.getUid().equals(currentUid)) {
                             boolean exists = false;
                             // This skips users already in the users list, which is filled only by
-                            // the random fetch, so pinned users are not shown twice.
+                            // the random fetch and emptied by a reload without pinned users, so
+                            // pinned users are not shown twice.
                             for (UserInfo u : users) {
                                 if (u.getUid().equals(user.getUid())) {
                                     exists = true;

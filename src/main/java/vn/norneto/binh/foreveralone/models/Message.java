@@ -32,7 +32,7 @@ public class Message {
         message.setConversationKey((String) map.get("key"));
         message.setSenderUid((String) map.get("senderUid"));
         message.setMessage((String) map.get("message"));
-        message.setTypeMessage((int) map.get("typeMessage"));
+        message.setTypeMessage(((Number) map.get("typeMessage")).intValue());
         return message;
     }
 

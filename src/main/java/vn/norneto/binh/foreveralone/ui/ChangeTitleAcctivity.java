@@ -86,9 +86,11 @@ public class ChangeTitleAcctivity extends AppCompatActivity {
                             PrefsHelper.putStringPref("TITLE1",title1,activity);
                             PrefsHelper.putStringPref("TITLE2",title2,activity);
                             PrefsHelper.putStringPref("TITLE3",title3,activity);
-                            userInfo.setTitle1(title1);
-                            userInfo.setTitle2(title2);
-                            userInfo.setTitle3(title3);
+                            if (userInfo != null) {
+                                userInfo.setTitle1(title1);
+                                userInfo.setTitle2(title2);
+                                userInfo.setTitle3(title3);
+                            }
                             // Flag read elsewhere to tell that the titles changed.
                             PrefsHelper.putBooleanPref("isChange",true,activity);
                         }
@@ -133,7 +135,7 @@ public class ChangeTitleAcctivity extends AppCompatActivity {
         title3Input = findViewById(R.id.title3_input);
 
         // With no user or no cached userInfo, the fields, originals and back button stay unset,
-        // and confirmDiscardChanges would hit null originals and userInfo.
+        // and confirmDiscardChanges would compare against null originals.
         com.google.firebase.auth.FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if(user!=null) {
             userInfo = UserManager.getInstance().getUserInfo(this);

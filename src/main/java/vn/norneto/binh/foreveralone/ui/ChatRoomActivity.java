@@ -670,9 +670,9 @@ public class ChatRoomActivity extends BaseActivity {
         super.onStart();
         handler.removeCallbacks(releaseTask);
         // The listener was released while in the background. The list is reloaded from the newest
-        // message and a new listener is attached. The messagesRequested check keeps this from
-        // running before the first load.
-        if (!listenerActive && messagesRequested) {
+        // message and a new listener is attached. The messageListener check keeps this from
+        // running before the first load has finished.
+        if (!listenerActive && messageListener != null) {
             lastDocument = null;
             loadMessages(false);
         }

@@ -518,11 +518,11 @@ public class CommentActivity extends BaseActivity {
         HashMap<String, Object> activity = new HashMap<>();
         activity.put("receiverId", peopleUid);
         activity.put("senderId", userInfo.getUid());
-        activity.put("peopleName", userInfo.getPersonName());
-        activity.put("peoplePhoto", userInfo.getPersonPhoto());
+        activity.put("peopleName", incognito ? personName : userInfo.getPersonName());
+        activity.put("peoplePhoto", incognito ? null : userInfo.getPersonPhoto());
         activity.put("contentId", confessionId);
         activity.put("peopleGender", userInfo.getGender());
-        activity.put("peopleBirth", userInfo.getDateOfBirth());
+        activity.put("peopleBirth", incognito ? null : userInfo.getDateOfBirth());
         // updatedTime uses the device clock, while timeStamp below is set by the server.
         activity.put("updatedTime", System.currentTimeMillis());
         activity.put("type", activityType);

@@ -129,11 +129,15 @@ public class CommentActivityTest {
 
     @Test
     public void incognitoCommentHidesTheNameUntilTurnedOff() throws Exception {
-        Confessions.signedInUser("me");
+        String me = Confessions.signedInUser("me");
         CommentActivity activity = open();
 
         activity.findViewById(R.id.toggle_checkbox).performClick();
         send(activity, "hidden");
+        DocumentSnapshot note = Confessions.doc("activities", me + "_c1");
+        assertEquals(true, note.getString("peopleName").startsWith("#Alone"));
+        assertEquals(null, note.get("peoplePhoto"));
+        assertEquals(null, note.get("peopleBirth"));
         activity.findViewById(R.id.toggle_checkbox).performClick();
         send(activity, "named");
         List<DocumentSnapshot> list = comments();

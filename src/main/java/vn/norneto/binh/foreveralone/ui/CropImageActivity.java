@@ -99,23 +99,27 @@ public class CropImageActivity extends AppCompatActivity {
                             stream = null;
                         }
 
-                        // If the stream could not be opened it is null here, and the calls below
-                        // fail.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        // If the stream could not be opened it is null here, and the image is
+                        // marked for review without the server check.
+                        if (stream != null) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
-                        try {
-                            stream.flush();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                            try {
+                                stream.flush();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+
+                            try {
+                                stream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+
+                            moderator.checkImage(file.getPath(), new CallbackAdapter(this, 3));
+                        } else {
+                            finishWithReview(this, true);
                         }
-
-                        try {
-                            stream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-
-                        moderator.checkImage(file.getPath(), new CallbackAdapter(this, 3));
                     } else {
                         // Images that pass the local test need no server check.
                         resultIntent.putExtra("needReview", false);

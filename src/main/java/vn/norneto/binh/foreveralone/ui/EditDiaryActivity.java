@@ -229,7 +229,7 @@ public class EditDiaryActivity extends BaseActivity {
         String stringDate = note.getTime();
 
         // The stored time is parsed with this exact pattern, for example "09:30 15/04/2023". A
-        // parse failure is only logged and leaves date null for the format call below.
+        // parse failure is only logged and leaves date null, so the stored text is shown as is.
         DateFormat format = new SimpleDateFormat("hh:mm dd/MM/yyyy");
         Date date = null;
         try {
@@ -238,7 +238,7 @@ public class EditDiaryActivity extends BaseActivity {
             e.printStackTrace();
         }
         DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault());
-        String result = dateFormat.format(date);
+        String result = date != null ? dateFormat.format(date) : stringDate;
 
         dateText.setText(result);
         desEdit.setText(note.getDes());

@@ -855,6 +855,7 @@ public class EditInformationActivity extends BaseActivity {
 
         // The adapter always gets a list, empty when the user has no photos.
         if (userInfo.getList_photos() == null) {
+            userInfo.setList_photos(new ArrayList<>());
             photoAdapter.addPhotos(new ArrayList<>());
         } else {
             photoAdapter.addPhotos(userInfo.getList_photos());

@@ -295,6 +295,7 @@ public class FirstOpenActivity extends BaseActivity {
 							.child("avatar/" + activity.currentUser.getUid());
 					com.google.firebase.storage.StorageTask uploadTask = userRef.putFile(activity.avatarUri);
 					uploadTask.addOnSuccessListener(new AvatarUploadSuccessListener(activity, userRef));
+					uploadTask.addOnFailureListener(e -> showError(activity, e));
 				} else {
 					activity.saveUserProfile();
 				}
@@ -462,10 +463,19 @@ public class FirstOpenActivity extends BaseActivity {
 		if (activity.isInactive()) {
 			return;
 		}
-		if (activity.photos.size() != 0) {
+		if (activity.currentPhotoIndex < activity.photos.size()) {
 			// Uploads run one at a time, starting from currentPhotoIndex; onPhotoUploaded moves
 			// the index forward and starts the next.
 			activity.uploadPhotoToStorage(Uri.parse(activity.photos.get(activity.currentPhotoIndex).getUrl()));
+		} else if (activity.photos.size() != 0) {
+			// All photos are already uploaded; only the list still needs to be written.
+			Map<String, Object> user = new HashMap<>();
+			user.put("list_photos", activity.photos);
+			FirebaseFirestore.getInstance()
+					.collection("user")
+					.document(activity.currentUser.getUid())
+					.set(user, SetOptions.merge())
+					.addOnCompleteListener(new FirstOpenTaskListener(activity, 0));
 		} else {
 			activity.goToMain();
 		}
@@ -652,10 +662,10 @@ public class FirstOpenActivity extends BaseActivity {
 			Objects.requireNonNull(downloadUrl);
 			activity.photoUrl = downloadUrl.toString();
 			activity.saveUserProfile();
-		} else {
-			// Any avatar upload failure, or an inactive screen, shows this message and leaves the
-			// loading dialog open.
-			Toast.makeText(activity, activity.getString(R.string.not_inputing_username), Toast.LENGTH_SHORT)
+		} else if (!activity.isInactive()) {
+			// Any avatar upload failure closes the loading dialog and shows an error message.
+			hideLoading(activity);
+			Toast.makeText(activity, activity.getString(R.string.error_occurs), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

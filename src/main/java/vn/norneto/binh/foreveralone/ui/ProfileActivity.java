@@ -242,6 +242,11 @@ public class ProfileActivity extends BaseActivity {
                                 activity.finish();
                             } else {
                                 Log.d("__tag", TextBuilder.of("onComplete: ").append(task.getException().toString()).toString());
+                                HashMap<String, Object> updates = new HashMap<>();
+                                updates.put("banned", true);
+                                FirebaseFirestore.getInstance().collection("user").document(activity.userInfo.getUid())
+                                        .set(updates, SetOptions.merge());
+                                activity.finish();
                             }
                         }
                     });
@@ -614,36 +619,36 @@ public class ProfileActivity extends BaseActivity {
             birthDateText.setText(generalDate);
             zodiacText.setText(AgeCalculator.calculateAge(date));
             lunarDateText.setText(DateUtils.zodiacSign(birthDate));
-
-            statusText.setText(userInfo.getStatus());
-            int gender = userInfo.getGender();
-            switch (gender) {
-                case 0:
-                    genderIcon.setImageResource(R.drawable.man);
-                    genderBackground.setBackgroundResource(R.drawable.men);
-                    break;
-                case 1:
-                    genderIcon.setImageResource(R.drawable.female);
-                    genderBackground.setBackgroundResource(R.drawable.women);
-                    break;
-                case 2:
-                    genderIcon.setImageResource(R.drawable.other);
-                    genderBackground.setBackgroundResource(R.drawable.random);
-                    break;
-            }
-            countryText.setText(userInfo.getCountryName());
-
-            diaryButton.setOnClickListener(v -> showDiaryPasswordDialog(this, userInfo, v));
-
-            messageButton.setOnClickListener(new DiaryClickListener(this, userInfo, 2));
-            if (userInfo.getAbout() != null && !userInfo.getAbout().isEmpty()) {
-                aboutContainer.setVisibility(View.VISIBLE);
-            } else {
-                aboutContainer.setVisibility(View.GONE);
-            }
-            aboutText.setText(userInfo.getAbout());
-            ownerActionsView.setOnClickListener(new ProfileClickListener(this, 1));
         }
+
+        statusText.setText(userInfo.getStatus());
+        int gender = userInfo.getGender();
+        switch (gender) {
+            case 0:
+                genderIcon.setImageResource(R.drawable.man);
+                genderBackground.setBackgroundResource(R.drawable.men);
+                break;
+            case 1:
+                genderIcon.setImageResource(R.drawable.female);
+                genderBackground.setBackgroundResource(R.drawable.women);
+                break;
+            case 2:
+                genderIcon.setImageResource(R.drawable.other);
+                genderBackground.setBackgroundResource(R.drawable.random);
+                break;
+        }
+        countryText.setText(userInfo.getCountryName());
+
+        diaryButton.setOnClickListener(v -> showDiaryPasswordDialog(this, userInfo, v));
+
+        messageButton.setOnClickListener(new DiaryClickListener(this, userInfo, 2));
+        if (userInfo.getAbout() != null && !userInfo.getAbout().isEmpty()) {
+            aboutContainer.setVisibility(View.VISIBLE);
+        } else {
+            aboutContainer.setVisibility(View.GONE);
+        }
+        aboutText.setText(userInfo.getAbout());
+        ownerActionsView.setOnClickListener(new ProfileClickListener(this, 1));
     }
 
     private void loadConfessions(boolean loadmore) {

@@ -74,6 +74,9 @@ public class SearchActivity extends BaseActivity {
 		if (!searchActivity.isActivityDestroyed())
 		{
 			searchActivity.loading = false;
+			searchActivity.progressBar.setVisibility(View.GONE);
+			searchActivity.clearButton.setVisibility(View.VISIBLE);
+			searchActivity.recyclerView.setVisibility(View.VISIBLE);
 			if (mes instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) mes).getCode() == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
 				searchActivity.handlePermissionDenied(false);
 			} else Log.d("__index", TextBuilder.of("loadPeople: ").append(mes.getLocalizedMessage()).toString());
@@ -129,6 +132,7 @@ public class SearchActivity extends BaseActivity {
 					}
 				}
 				if (!loadMore) {
+					reachedEnd = false;
 					adapter.setUsers(users);
 					if (users.isEmpty()) {
 						emptyView.setVisibility(View.VISIBLE);

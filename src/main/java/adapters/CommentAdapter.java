@@ -160,7 +160,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         comments.remove(start - 1);
         notifyItemRemoved(start - 1);
         comments.addAll(moreComments);
-        notifyItemRangeChanged(start, moreComments.size());
+        notifyItemRangeInserted(start - 1, moreComments.size());
     }
 
     public void addComment(Comment comment) {

@@ -146,6 +146,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				Date birthDate = simpleDateFormatDM.parse(birthDay);
 				userViewHolder.dateText.setText(DateUtils.zodiacSign(birthDate));
 			} catch (ParseException | NullPointerException e) {
+				userViewHolder.dateText.setText("");
 			}
 
 			// The age is computed from the raw birthday string, whether or not the zodiac parse

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import adapters.PrefixedBottomSheetAdapter;
@@ -22,6 +23,10 @@ import vn.norneto.binh.foreveralone.models.BottomSheet;
 public class BottomSheetItemsDialog extends BottomSheetDialogFragment {
     private final BottomSheetListener listener;
     private List<BottomSheet> items;
+
+    public BottomSheetItemsDialog() {
+        this(new ArrayList<>(), null);
+    }
 
     public BottomSheetItemsDialog(List<BottomSheet> items, BottomSheetListener listener) {
         this.items = items;

@@ -60,8 +60,8 @@ public class ActivityAdapter extends RecyclerView.Adapter {
 
         ((RequestBuilder) ((RequestBuilder) CommonUtils.asWallpaper((RequestBuilder) Glide.with(holder.itemView.getContext())
                 .load(activity.getPeoplePhoto())
-                .circleCrop(), 2131689472))
-                .error(2131689472))
+                .circleCrop(), R.mipmap.avatar_placeholder))
+                .error(R.mipmap.avatar_placeholder))
                 .apply(RequestOptions.circleCropTransform())
                 .into(viewHolder.avatar);
 
@@ -87,16 +87,16 @@ public class ActivityAdapter extends RecyclerView.Adapter {
         // icon and background.
         switch (activity.getPeopleGender()) {
             case 0:
-                viewHolder.genderIcon.setImageResource(2131231441);
-                viewHolder.genderBackground.setBackgroundResource(2131230920);
+                viewHolder.genderIcon.setImageResource(R.drawable.profile_gender_male);
+                viewHolder.genderBackground.setBackgroundResource(R.drawable.profile_gender_bg_male);
                 break;
             case 1:
-                viewHolder.genderIcon.setImageResource(2131231442);
-                viewHolder.genderBackground.setBackgroundResource(2131230921);
+                viewHolder.genderIcon.setImageResource(R.drawable.profile_gender_female);
+                viewHolder.genderBackground.setBackgroundResource(R.drawable.profile_gender_bg_female);
                 break;
             case 2:
-                viewHolder.genderIcon.setImageResource(2131231443);
-                viewHolder.genderBackground.setBackgroundResource(2131230919);
+                viewHolder.genderIcon.setImageResource(R.drawable.profile_gender_other);
+                viewHolder.genderBackground.setBackgroundResource(R.drawable.profile_gender_bg_other);
         }
 
         // The badge shows only when the sender is the signed-in user.
@@ -111,7 +111,7 @@ public class ActivityAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ActivityViewHolder(
-                ViewInflater.inflateView(parent, 2131558512, parent, false)
+                ViewInflater.inflateView(parent, R.layout.item_activities, parent, false)
         );
     }
 

@@ -64,7 +64,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new BottomSheetHolder(
-                ViewInflater.inflateView(parent, 2131558515, parent, false)
+                ViewInflater.inflateView(parent, R.layout.listview_bottomsheetitems, parent, false)
         );
     }
 

@@ -104,8 +104,8 @@ public class ConfessionAdapter extends RecyclerView.Adapter
             Glide.with(context)
                     .asBitmap()
                     .load(Url)
-                    .circleCrop().placeholder(2131689472)
-                    .error(2131689472)
+                    .circleCrop().placeholder(R.mipmap.avatar_placeholder)
+                    .error(R.mipmap.avatar_placeholder)
                     .apply(RequestOptions.circleCropTransform())
                     .into(imageView);
         }
@@ -195,28 +195,28 @@ public class ConfessionAdapter extends RecyclerView.Adapter
             switch (confession.getWeather())
             {
                 case 0:
-                    weatherIcon.setImageResource(2131231526);
-                    weatherText.setText(2131886216);
+                    weatherIcon.setImageResource(R.drawable.confession_weather_icon_0);
+                    weatherText.setText(R.string.confession_weather_0);
                     break;
                 case 1:
-                    weatherIcon.setImageResource(2131231501);
-                    weatherText.setText(2131886198);
+                    weatherIcon.setImageResource(R.drawable.confession_weather_icon_1);
+                    weatherText.setText(R.string.confession_weather_1);
                     break;
                 case 2:
-                    weatherIcon.setImageResource(2131231517);
-                    weatherText.setText(2131886211);
+                    weatherIcon.setImageResource(R.drawable.confession_weather_icon_2);
+                    weatherText.setText(R.string.confession_weather_2);
                     break;
                 case 3:
-                    weatherIcon.setImageResource(2131231523);
-                    weatherText.setText(2131886219);
+                    weatherIcon.setImageResource(R.drawable.confession_weather_icon_3);
+                    weatherText.setText(R.string.confession_weather_3);
                     break;
                 case 4:
-                    weatherIcon.setImageResource(2131231439);
-                    weatherText.setText(2131886136);
+                    weatherIcon.setImageResource(R.drawable.confession_weather_icon_4);
+                    weatherText.setText(R.string.confession_weather_4);
                     break;
                 case 5:
-                    weatherIcon.setImageResource(2131231414);
-                    weatherText.setText(2131886104);
+                    weatherIcon.setImageResource(R.drawable.confession_weather_icon_5);
+                    weatherText.setText(R.string.confession_weather_5);
                     break;
                 default:
                     weatherLayout.setVisibility(View.GONE);
@@ -231,28 +231,28 @@ public class ConfessionAdapter extends RecyclerView.Adapter
             switch (feeling)
             {
                 case 0:
-                    feelingIcon.setImageResource(2131231448);
-                    StatusTextResolver.setText(itemView, 2131886144, feelingText);
+                    feelingIcon.setImageResource(R.drawable.pending_feeling_icon_0);
+                    StatusTextResolver.setText(itemView, R.string.confession_feeling_0, feelingText);
                     break;
                 case 1:
-                    feelingIcon.setImageResource(2131231508);
-                    StatusTextResolver.setText(itemView, 2131886202, feelingText);
+                    feelingIcon.setImageResource(R.drawable.pending_feeling_icon_1);
+                    StatusTextResolver.setText(itemView, R.string.confession_feeling_1, feelingText);
                     break;
                 case 2:
-                    feelingIcon.setImageResource(2131231452);
-                    StatusTextResolver.setText(itemView, 2131886145, feelingText);
+                    feelingIcon.setImageResource(R.drawable.pending_feeling_icon_2);
+                    StatusTextResolver.setText(itemView, R.string.confession_feeling_2, feelingText);
                     break;
                 case 3:
-                    feelingIcon.setImageResource(2131231444);
-                    StatusTextResolver.setText(itemView, 2131886130, feelingText);
+                    feelingIcon.setImageResource(R.drawable.pending_feeling_icon_3);
+                    StatusTextResolver.setText(itemView, R.string.confession_feeling_3, feelingText);
                     break;
                 case 4:
-                    feelingIcon.setImageResource(2131231387);
-                    StatusTextResolver.setText(itemView, 2131886087, feelingText);
+                    feelingIcon.setImageResource(R.drawable.pending_feeling_icon_4);
+                    StatusTextResolver.setText(itemView, R.string.confession_feeling_4, feelingText);
                     break;
                 case 5:
-                    feelingIcon.setImageResource(2131231386);
-                    StatusTextResolver.setText(itemView, 2131886217, feelingText);
+                    feelingIcon.setImageResource(R.drawable.pending_feeling_icon_5);
+                    StatusTextResolver.setText(itemView, R.string.confession_feeling_5, feelingText);
                     break;
                 default:
                     feelingLayout.setVisibility(View.GONE);

@@ -268,7 +268,7 @@ public class ConfessionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PostViewHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(2131362297);
+            avatar = itemView.findViewById(R.id.avatar_image);
             image = itemView.findViewById(R.id.item_post_image);
 
             sexIcon = itemView.findViewById(R.id.item_post_sex_icon);
@@ -284,13 +284,13 @@ public class ConfessionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             commentCountText = itemView.findViewById(R.id.item_post_comment_count);
             imageCard = itemView.findViewById(R.id.item_post_image_card);
             ageText = itemView.findViewById(R.id.item_post_age);
-            weatherContainer = itemView.findViewById(2131362274);
-            weatherIcon = itemView.findViewById(2131362210);
-            weatherText = itemView.findViewById(2131362748);
-            placeText = itemView.findViewById(2131362731);
-            feelingIcon = itemView.findViewById(2131362220);
-            feelingText = itemView.findViewById(2131362714);
-            feelingContainer = itemView.findViewById(2131362252);
+            weatherContainer = itemView.findViewById(R.id.post_weather_layout);
+            weatherIcon = itemView.findViewById(R.id.post_weather_icon);
+            weatherText = itemView.findViewById(R.id.post_weather_text);
+            placeText = itemView.findViewById(R.id.post_place_text);
+            feelingIcon = itemView.findViewById(R.id.post_feeling_icon);
+            feelingText = itemView.findViewById(R.id.post_feeling_text);
+            feelingContainer = itemView.findViewById(R.id.post_feeling_layout);
             footer = itemView.findViewById(R.id.item_post_footer);
         }
 
@@ -299,7 +299,7 @@ public class ConfessionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         private void loadAvatar(String avatarUrl, ImageView imageView, Context context) {
             Glide.with(context)
-                    .asBitmap().load(avatarUrl).circleCrop().placeholder(2131689472).error(2131689472)
+                    .asBitmap().load(avatarUrl).circleCrop().placeholder(R.mipmap.avatar_placeholder).error(R.mipmap.avatar_placeholder)
                     .apply(RequestOptions.circleCropTransform())
                     .into(imageView);
         }
@@ -336,8 +336,8 @@ public class ConfessionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(confession.getImageConfession() != null && !confession.getImageConfession().isEmpty()) {
                 imageCard.setVisibility(View.VISIBLE);
                 Glide.with(context).load(confession.getImageConfession())
-                        .placeholder(2131689479)
-                        .dontAnimate().error(2131689479)
+                        .placeholder(R.mipmap.photo_placeholder)
+                        .dontAnimate().error(R.mipmap.photo_placeholder)
                         .into(image);
             } else {
                 imageCard.setVisibility(View.GONE);

@@ -29,12 +29,12 @@ public final class ConfessionImageClickListener implements View.OnClickListener 
                 android.R.style.Theme_Material_Light_NoActionBar_Fullscreen
         );
         // Inflated with no parent because the dialog supplies the container through setView.
-        View dialogView = LayoutInflater.from(context).inflate(2131558530, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_confession_image, null);
         ImageButton backButton = dialogView.findViewById(R.id.backButton);
         PhotoView fullImageView = dialogView.findViewById(R.id.fullImageView);
         ((RequestBuilder) ((RequestBuilder) Glide
                 .with(context)
-                .load(confession.getImageConfession()).placeholder(2131689479)).error(2131689479))
+                .load(confession.getImageConfession()).placeholder(R.mipmap.photo_placeholder)).error(R.mipmap.photo_placeholder))
                 .into(fullImageView);
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();

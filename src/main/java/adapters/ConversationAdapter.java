@@ -91,11 +91,11 @@ public class ConversationAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 4) {
-            return new ItemViewHolder(ViewInflater.inflateView(parent, 2131558513, parent, false));
+            return new ItemViewHolder(ViewInflater.inflateView(parent, R.layout.item_conversation_activity, parent, false));
         } else if (viewType == 3) {
-            return new ItemViewHolder(ViewInflater.inflateView(parent, 2131558550, parent, false));
+            return new ItemViewHolder(ViewInflater.inflateView(parent, R.layout.item_conversation_pending, parent, false));
         } else {
-            return new ConversationViewHolder(ViewInflater.inflateView(parent, 2131558516, parent, false));
+            return new ConversationViewHolder(ViewInflater.inflateView(parent, R.layout.item_conversation, parent, false));
         }
     }
 
@@ -116,13 +116,13 @@ public class ConversationAdapter extends RecyclerView.Adapter {
         // Unseen rows show the indicator and use a different font from seen rows; both branches
         // set the font so recycled holders do not keep the old one.
         if (!(conversation.isSeen())) {
-            Typeface typeface = ResourcesCompat.getFont(itemViewHolder.itemView.getContext(), 2131296272);
+            Typeface typeface = ResourcesCompat.getFont(itemViewHolder.itemView.getContext(), R.font.roboto_medium);
             itemViewHolder.seenIndicator.setVisibility(View.VISIBLE);
             itemViewHolder.messageView.setTypeface(typeface);
             itemViewHolder.nameView.setTypeface(typeface);
         } else {
             itemViewHolder.seenIndicator.setVisibility(View.INVISIBLE);
-            Typeface typeface = ResourcesCompat.getFont(itemViewHolder.itemView.getContext(), 2131296273);
+            Typeface typeface = ResourcesCompat.getFont(itemViewHolder.itemView.getContext(), R.font.roboto_regular);
             itemViewHolder.messageView.setTypeface(typeface);
             itemViewHolder.nameView.setTypeface(typeface);
         }
@@ -152,25 +152,25 @@ public class ConversationAdapter extends RecyclerView.Adapter {
             // Messages the current user sent are prefixed with a label and never drawn as unseen,
             // overriding the font chosen above. Throws if the last sender uid is null.
             if (conversation.getLastSenderUid().equals(currentUserId)) {
-                Typeface typeface = ResourcesCompat.getFont(viewHolder.itemView.getContext(), 2131296273);
+                Typeface typeface = ResourcesCompat.getFont(viewHolder.itemView.getContext(), R.font.roboto_regular);
                 viewHolder.messageView.setTypeface(typeface);
                 viewHolder.nameView.setTypeface(typeface);
                 // Message type 2 shows a fixed string instead of the message text.
                 if (conversation.getTypeMessage() == 2) {
-                    viewHolder.messageView.setText(String.format("%s: %s", activity.getString(2131886153), activity.getString(2131886208)));
+                    viewHolder.messageView.setText(String.format("%s: %s", activity.getString(R.string.you_label), activity.getString(R.string.sent_a_sticker)));
                 } else {
-                    viewHolder.messageView.setText(String.format("%s: %s", activity.getString(2131886153), conversation.getMessage()));
+                    viewHolder.messageView.setText(String.format("%s: %s", activity.getString(R.string.you_label), conversation.getMessage()));
                 }
             } else {
                 if (conversation.getTypeMessage() == 2) {
-                    viewHolder.messageView.setText(activity.getString(2131886208));
+                    viewHolder.messageView.setText(activity.getString(R.string.sent_a_sticker));
                 } else {
                     viewHolder.messageView.setText(conversation.getMessage());
                 }
             }
             viewHolder.nameView.setText(conversation.getName());
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
-                    .load(conversation.getAvatar()).circleCrop()).placeholder(2131689472)).error(2131689472))
+                    .load(conversation.getAvatar()).circleCrop()).placeholder(R.mipmap.avatar_placeholder)).error(R.mipmap.avatar_placeholder))
                     .apply(RequestOptions.circleCropTransform())
                     .into(viewHolder.avatarView);
             viewHolder.itemView.setOnClickListener(new ItemClickListener(this, conversation, viewHolder, 0));

@@ -60,7 +60,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 int noError = LoginActivity.NO_ERROR;
                 Objects.requireNonNull(activity);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setView(2131558487);
+                builder.setView(R.layout.dialog_email_signin);
                 AlertDialog dialog = builder.create();
                 // getWindow() is used after create(), so the transparent background applies before
                 // the dialog is shown.

@@ -94,7 +94,7 @@ public class MessageColorAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ColorViewHolder(ViewInflater.inflateView(parent, 2131558518, parent, false));
+        return new ColorViewHolder(ViewInflater.inflateView(parent, R.layout.item_message_color, parent, false));
     }
 
     static class ColorViewHolder extends RecyclerView.ViewHolder {

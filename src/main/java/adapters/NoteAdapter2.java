@@ -205,7 +205,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
 
         // Every row reloads the same author avatar.
         Glide.with(noteHolder.itemView.getContext())
-                .load(avatarUrl).circleCrop().placeholder(2131689472).error(2131689472)
+                .load(avatarUrl).circleCrop().placeholder(R.mipmap.avatar_placeholder).error(R.mipmap.avatar_placeholder)
                 .apply(RequestOptions.circleCropTransform())
                 .into(noteHolder.avatar);
 
@@ -216,8 +216,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
         } else {
             noteHolder.photo.setVisibility(View.VISIBLE);
             Glide.with(noteHolder.itemView.getContext()).load(note.getImageList().get(0).getUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .placeholder(2131689479)
-                    .dontAnimate().error(2131689479)
+                    .placeholder(R.mipmap.photo_placeholder)
+                    .dontAnimate().error(R.mipmap.photo_placeholder)
                     .into(noteHolder.photo);
         }
         // Set even when the photo is hidden; a GONE view gets no clicks.
@@ -241,8 +241,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
         View view = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.item_imageview_2, null);
         ImageButton backButton = view.findViewById(R.id.dialog_imageview_back_button);
         PhotoView photoView = view.findViewById(R.id.dialog_imageview_photoview);
-        Glide.with(holder.itemView.getContext()).load(note.getImageList().get(0).getUrl()).error(2131689479)
-                .placeholder(2131689479)
+        Glide.with(holder.itemView.getContext()).load(note.getImageList().get(0).getUrl()).error(R.mipmap.photo_placeholder)
+                .placeholder(R.mipmap.photo_placeholder)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(photoView);
 
@@ -274,20 +274,20 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
 
         public NoteViewHolder(@NonNull View itemView) {
             super(itemView);
-            avatar = itemView.findViewById(2131362297);
+            avatar = itemView.findViewById(R.id.avatar_image);
             authorText = itemView.findViewById(R.id.item_note_author_text);
             titleText = itemView.findViewById(R.id.item_note_title);
             description = itemView.findViewById(R.id.item_note_des);
             dateText = itemView.findViewById(R.id.item_note_post_date);
             dayText = itemView.findViewById(R.id.item_note_day);
             photo = itemView.findViewById(R.id.item_note_image);
-            weatherContainer = itemView.findViewById(2131362274);
-            weatherIcon = itemView.findViewById(2131362210);
-            weatherText = itemView.findViewById(2131362748);
-            placeText = itemView.findViewById(2131362731);
-            feelingIcon = itemView.findViewById(2131362220);
-            feelingText = itemView.findViewById(2131362714);
-            feelingContainer = itemView.findViewById(2131362252);
+            weatherContainer = itemView.findViewById(R.id.post_weather_layout);
+            weatherIcon = itemView.findViewById(R.id.post_weather_icon);
+            weatherText = itemView.findViewById(R.id.post_weather_text);
+            placeText = itemView.findViewById(R.id.post_place_text);
+            feelingIcon = itemView.findViewById(R.id.post_feeling_icon);
+            feelingText = itemView.findViewById(R.id.post_feeling_text);
+            feelingContainer = itemView.findViewById(R.id.post_feeling_layout);
         }
 
     }

@@ -70,7 +70,7 @@ public class PhotoAdapter3 extends RecyclerView.Adapter {
         ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load(photo.getUrl())
                 .dontAnimate())
-                .placeholder(2131689479))
+                .placeholder(R.mipmap.photo_placeholder))
                 .into(viewHolder.thumbnail);
 
         // Any status other than ACCEPT shows the loading layer; refused photos hide the status
@@ -103,7 +103,7 @@ public class PhotoAdapter3 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PhotoViewHolder(
-                LayoutInflater.from(context).inflate(2131558557, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.item_photoadapter, parent, false)
         );
     }
 

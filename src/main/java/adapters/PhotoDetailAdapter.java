@@ -48,8 +48,8 @@ public class PhotoDetailAdapter extends RecyclerView.Adapter {
         // A null entry leaves the view as recycled, so it can still show the previous row's image.
         if (wallpaper != null) {
             ((RequestBuilder) ((RequestBuilder) CommonUtils.asWallpaper(Glide.with(viewHolder.itemView.getContext())
-                    .load(wallpaper.getUrl()), 2131689479))
-                    .error(2131689479))
+                    .load(wallpaper.getUrl()), R.mipmap.photo_placeholder))
+                    .error(R.mipmap.photo_placeholder))
                     .into(viewHolder.photoView);
         }
     }
@@ -58,7 +58,7 @@ public class PhotoDetailAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PhotoDetailViewHolder(
-                ViewInflater.inflateView(parent, 2131558535, parent, false)
+                ViewInflater.inflateView(parent, R.layout.fragment_photodetail, parent, false)
         );
     }
 

@@ -43,7 +43,7 @@ public class PrefixedBottomSheetAdapter extends RecyclerView.Adapter {
         viewHolder.icon.setImageResource(sheet.getIcon());
 
         // The name is inserted into HTML unescaped, so any markup characters in it are parsed.
-        String ttl = viewHolder.itemView.getContext().getString(2131886133)
+        String ttl = viewHolder.itemView.getContext().getString(R.string.feeling_prefix)
                 + " <color='black'><b>" + sheet.getName() + "</b></color>";
 
         // FROM_HTML_MODE_LEGACY exists only from API 24; older devices use the deprecated
@@ -66,7 +66,7 @@ public class PrefixedBottomSheetAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new BottomSheetViewHolder(
-                ViewInflater.inflateView(parent, 2131558515, parent, false)
+                ViewInflater.inflateView(parent, R.layout.listview_bottomsheetitems, parent, false)
         );
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import vn.norneto.binh.foreveralone.ui.ChatRoomActivity;
+import vn.norneto.binh.foreveralone.R;
 
 /**
  * Type 0 shows a short toast with a fixed string resource instead of calling into the activity.
@@ -22,7 +23,7 @@ public final class ChatRoomToastClickListener implements View.OnClickListener {
         if (type != 0) {
             ChatRoomActivity.openMemberPlus(this.activity, view);
         } else {
-            Toast.makeText(this.activity, this.activity.getString(2131886091), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.incognito_mode_on), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -44,7 +44,7 @@ public final class ConfessionActionHandler implements UserSelectListener, Confes
   public void onConfessionAction(int position, Confession confession, View anchor) {
     final ProfileActivity activity = (ProfileActivity) this.activity;
     int i = ProfileActivity.DEFAULT_MODE;
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, 2131951894);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, R.style.OverflowMenuStyle);
         PopupMenu popup = new PopupMenu(wrapper, anchor);
         // Admins and the creator get the full action menu; everyone else sees only the report
         // menu.

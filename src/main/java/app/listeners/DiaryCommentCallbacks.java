@@ -21,6 +21,7 @@ import vn.norneto.binh.foreveralone.ui.CommentActivity;
 import vn.norneto.binh.foreveralone.ui.CreateActivity;
 import vn.norneto.binh.foreveralone.ui.DiaryActivity;
 import vn.norneto.binh.foreveralone.ui.ReviewActivity;
+import vn.norneto.binh.foreveralone.R;
 
 /**
  * Each callback casts the shared activity to its own screen, so wiring it into another screen's
@@ -40,9 +41,9 @@ public final class DiaryCommentCallbacks implements ConfessionMenuListener, Bott
         confession.getCreatorUid();
         // The themed wrapper styles the popup menu with the given theme instead of the activity's
         // own.
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(commentActivity, 2131951894);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(commentActivity, R.style.OverflowMenuStyle);
         PopupMenu menu = new PopupMenu(wrapper, view);
-        menu.getMenuInflater().inflate(2131623946, menu.getMenu());
+        menu.getMenuInflater().inflate(R.menu.popup_report, menu.getMenu());
         // setForceShowIcon is only available from API 29 and would crash on older versions, so
         // there menu icons may stay hidden.
         if (Build.VERSION.SDK_INT >= 29) {

@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.widget.Toast;
 
 import vn.norneto.binh.foreveralone.ui.CreateActivity;
+import vn.norneto.binh.foreveralone.R;
 
 /**
  * Shows a toast on each change once the title reaches 20 characters.
@@ -21,7 +22,7 @@ class TitleWatcher implements TextWatcher {
         // At 20 or more characters this fires again on every further edit; input is not cut.
         if (charSequence.length() >= 20) {
             CreateActivity createActivity = this.activity;
-            Toast.makeText(createActivity, createActivity.getString(2131886181), 0).show();
+            Toast.makeText(createActivity, createActivity.getString(R.string.character_count_limit), 0).show();
         }
     }
 

@@ -24,6 +24,7 @@ import vn.norneto.binh.foreveralone.ui.ProfileActivity;
 import vn.norneto.binh.foreveralone.ui.ReviewActivity;
 import vn.norneto.binh.foreveralone.ui.SettingChatRoomActivity;
 import vn.norneto.binh.foreveralone.ui.WallpaperCropActivity;
+import vn.norneto.binh.foreveralone.R;
 
 /**
  * Click dispatcher keyed by kind; any kind above 8 means WallpaperCropActivity.
@@ -68,15 +69,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 7:
                 ProfileActivity profileActivity = (ProfileActivity) target;
-                ContextThemeWrapper wrapper = new ContextThemeWrapper(profileActivity, 2131951894);
+                ContextThemeWrapper wrapper = new ContextThemeWrapper(profileActivity, R.style.OverflowMenuStyle);
                 PopupMenu menu = new PopupMenu(wrapper, view);
-                menu.getMenuInflater().inflate(2131623946, menu.getMenu());
+                menu.getMenuInflater().inflate(R.menu.popup_report, menu.getMenu());
                 // another user's profile: admins get the lock entry instead of the default first item title
                 if (!profileActivity.getIntent().getStringExtra("uid").equals(UserManager.getInstance().getUserInfo(profileActivity).getUid())) {
                     if (UserManager.getInstance().getUserInfo(profileActivity).getAdmin()) {
                         menu.getMenu().getItem(0).setTitle("Kh\u00f3a t\u00e0i kho\u1ea3n");
                     } else {
-                        menu.getMenu().getItem(0).setTitle(profileActivity.getString(2131886201));
+                        menu.getMenu().getItem(0).setTitle(profileActivity.getString(R.string.report_user));
                     }
                 }
                 // setForceShowIcon exists only from API 29, so older devices show the menu without

@@ -172,9 +172,9 @@ public class CounterFragment extends Fragment {
         String label = fragment.customDaysLabel;
         if (label == null) {
             if (totalDays == 1) {
-                fragment.totalDaysLabel.setText(fragment.getString(2131886529));
+                fragment.totalDaysLabel.setText(fragment.getString(R.string.total_days_singular));
             } else {
-                fragment.totalDaysLabel.setText(fragment.getString(2131886528));
+                fragment.totalDaysLabel.setText(fragment.getString(R.string.total_days_plural));
             }
         } else {
             fragment.totalDaysLabel.setText(label);
@@ -194,39 +194,39 @@ public class CounterFragment extends Fragment {
         int minutes = secondsOfHour / 60;
         int remainingSeconds = secondsOfHour % 60;
         if (years == 1) {
-            fragment.yearsLabel.setText(fragment.getString(2131886251));
+            fragment.yearsLabel.setText(fragment.getString(R.string.counter_year));
         } else {
-            fragment.yearsLabel.setText(fragment.getString(2131886253));
+            fragment.yearsLabel.setText(fragment.getString(R.string.counter_years));
         }
         if (months == 1) {
-            fragment.monthsLabel.setText(fragment.getString(2131886165));
+            fragment.monthsLabel.setText(fragment.getString(R.string.counter_month));
         } else {
-            fragment.monthsLabel.setText(fragment.getString(2131886167));
+            fragment.monthsLabel.setText(fragment.getString(R.string.counter_months));
         }
         if (weeks == 1) {
-            fragment.weeksLabel.setText(fragment.getString(2131886249));
+            fragment.weeksLabel.setText(fragment.getString(R.string.counter_week));
         } else {
-            fragment.weeksLabel.setText(fragment.getString(2131886250));
+            fragment.weeksLabel.setText(fragment.getString(R.string.counter_weeks));
         }
         if (remainingDays == 1) {
-            fragment.daysLabel.setText(fragment.getString(2131886112));
+            fragment.daysLabel.setText(fragment.getString(R.string.counter_day));
         } else {
-            fragment.daysLabel.setText(fragment.getString(2131886114));
+            fragment.daysLabel.setText(fragment.getString(R.string.counter_days));
         }
         if (hours == 1) {
-            fragment.hoursLabel.setText(fragment.getString(2131886147));
+            fragment.hoursLabel.setText(fragment.getString(R.string.counter_hour));
         } else {
-            fragment.hoursLabel.setText(fragment.getString(2131886148));
+            fragment.hoursLabel.setText(fragment.getString(R.string.counter_hours));
         }
         if (minutes == 1) {
-            fragment.minutesLabel.setText(fragment.getString(2131886163));
+            fragment.minutesLabel.setText(fragment.getString(R.string.counter_minute));
         } else {
-            fragment.minutesLabel.setText(fragment.getString(2131886164));
+            fragment.minutesLabel.setText(fragment.getString(R.string.counter_minutes));
         }
         if (remainingSeconds == 1) {
-            fragment.secondsLabel.setText(fragment.getString(2131886204));
+            fragment.secondsLabel.setText(fragment.getString(R.string.counter_second));
         } else {
-            fragment.secondsLabel.setText(fragment.getString(2131886205));
+            fragment.secondsLabel.setText(fragment.getString(R.string.counter_seconds));
         }
     }
 

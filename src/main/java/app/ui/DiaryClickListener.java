@@ -15,6 +15,7 @@ import vn.norneto.binh.foreveralone.models.UserInfo;
 import vn.norneto.binh.foreveralone.ui.CreateConfessionActivity;
 import vn.norneto.binh.foreveralone.ui.MessageActivity;
 import vn.norneto.binh.foreveralone.ui.ProfileActivity;
+import vn.norneto.binh.foreveralone.R;
 
 /**
  * Kind 0 edits the diary password. Kind 1 forwards to CreateConfessionActivity. Any other kind
@@ -39,13 +40,13 @@ public final class DiaryClickListener implements View.OnClickListener {
                 ProfileFragment fragment = (ProfileFragment) this.target;
                 UserInfo userInfo = (UserInfo) this.extra;
                 Dialog dialog = new Dialog(fragment.requireContext());
-                View dialogView = LayoutInflater.from(fragment.requireContext()).inflate(2131558491, null);
+                View dialogView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.dialog_diary_password, null);
                 dialog.setContentView(dialogView);
                 // A transparent window background lets the dialog layout's own shape show through.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                EditText passwordText = (EditText) dialogView.findViewById(2131362155);
-                TextView cancelView = (MaterialTextView) dialogView.findViewById(2131362702);
-                TextView saveView = (MaterialTextView) dialogView.findViewById(2131362698);
+                EditText passwordText = (EditText) dialogView.findViewById(R.id.diary_password_input);
+                TextView cancelView = (MaterialTextView) dialogView.findViewById(R.id.diary_password_cancel);
+                TextView saveView = (MaterialTextView) dialogView.findViewById(R.id.diary_password_save);
                 dialog.show();
                 // The dialog is shown before focus is requested, and the existing password is
                 // prefilled with the cursor placed at its end.

@@ -213,7 +213,7 @@ public class NoteListFragment extends Fragment {
         dialog.dismiss();
         Dialog progressDialog = new Dialog(fragment.getActivity());
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setContentView(2131558650);
+        progressDialog.setContentView(R.layout.progress_dialog);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -233,12 +233,12 @@ public class NoteListFragment extends Fragment {
                 if (task.isSuccessful()) {
                     fragment.adapter.removeNote(note, position);
                     progressDialog.dismiss();
-                    Snackbar snackbar = Snackbar.make(view, 2131886215, Snackbar.LENGTH_SHORT);
+                    Snackbar snackbar = Snackbar.make(view, R.string.successfully, Snackbar.LENGTH_SHORT);
                     snackbar.setAction("DISMISS", NoOpClickListener.INSTANCE);
                     snackbar.show();
                 } else {
                     progressDialog.dismiss();
-                    Snackbar.make(view, 2131886124, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(view, R.string.error_try_again, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });

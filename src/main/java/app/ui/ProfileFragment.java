@@ -136,10 +136,10 @@ public class ProfileFragment extends Fragment {
     public static void showConfirmDialog(ProfileFragment profileFragment, View view) {
         Objects.requireNonNull(profileFragment);
         Dialog dialog = new Dialog(profileFragment.activity);
-        View dialogView = LayoutInflater.from(profileFragment.activity).inflate(2131558485, null);
+        View dialogView = LayoutInflater.from(profileFragment.activity).inflate(R.layout.dialog_delete_account, null);
         dialog.setContentView(dialogView);
-        TextView popup_positive = (MaterialTextView) dialog.findViewById(2131362751);
-        TextView popup_negative = (MaterialTextView) dialog.findViewById(2131362727);
+        TextView popup_positive = (MaterialTextView) dialog.findViewById(R.id.confirm_dialog_positive);
+        TextView popup_negative = (MaterialTextView) dialog.findViewById(R.id.confirm_dialog_negative);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
         popup_negative.setOnClickListener(new ClickDispatcher(dialog, 2));
@@ -151,7 +151,7 @@ public class ProfileFragment extends Fragment {
         dialog.dismiss();
         profileFragment.loadingDialog = new Dialog(profileFragment.activity);
         profileFragment.loadingDialog.requestWindowFeature(1);
-        profileFragment.loadingDialog.setContentView(2131558650);
+        profileFragment.loadingDialog.setContentView(R.layout.progress_dialog);
         TextBuilder.setWindowBackground(0, profileFragment.loadingDialog.getWindow());
         profileFragment.loadingDialog.setCanceledOnTouchOutside(false);
         profileFragment.loadingDialog.show();
@@ -194,7 +194,7 @@ public class ProfileFragment extends Fragment {
         Objects.requireNonNull(profileFragment);
         profileFragment.userColor = userInfo.getColor();
         if (profileFragment.userColor == 0) {
-            profileFragment.userColor = profileFragment.getResources().getColor(2131100340);
+            profileFragment.userColor = profileFragment.getResources().getColor(R.color.default_avatar_frame);
         }
         try {
             yuku.ambilwarna.AmbilWarnaDialog colorPicker = new yuku.ambilwarna.AmbilWarnaDialog(profileFragment.getContext(), profileFragment.userColor, new ColorPickListener(profileFragment, userInfo));
@@ -213,7 +213,7 @@ public class ProfileFragment extends Fragment {
         if (!editText.getText().toString().trim().equals(userInfo.getDiaryPassword()) && editText.getText().toString().trim().length() > 0) {
             Dialog dialog = new Dialog(profileFragment.getContext());
             dialog.requestWindowFeature(1);
-            dialog.setContentView(2131558650);
+            dialog.setContentView(R.layout.progress_dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
@@ -224,9 +224,9 @@ public class ProfileFragment extends Fragment {
                     if (task.isSuccessful()) {
                         PrefsHelper.putStringPref("diaryPassword", TextInputUtils.getTrimmedText(editText), profileFragment.activity);
                         userInfo.setDiaryPassword(editText.getText().toString().trim());
-                        Toast.makeText(profileFragment.activity, profileFragment.getString(2131886215), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(profileFragment.activity, profileFragment.getString(R.string.successfully), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(profileFragment.activity, profileFragment.getString(2131886124), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(profileFragment.activity, profileFragment.getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
                     }
                     dialog.dismiss();
                 }
@@ -257,13 +257,13 @@ public class ProfileFragment extends Fragment {
         UserInfo userInfo = UserManager.getInstance().getUserInfo(getContext());
         this.userColor = userInfo.getColor();
         if (this.userColor == 0) {
-            this.userColor = getResources().getColor(2131100340);
+            this.userColor = getResources().getColor(R.color.default_avatar_frame);
         }
         this.avatarFrame.setBackgroundColor(this.userColor);
         this.photoUrl = userInfo.getPersonPhoto();
         RequestBuilder photoRequest = (RequestBuilder) Glide.with(requireContext()).load(this.photoUrl).circleCrop();
-        photoRequest = (RequestBuilder) ((RequestBuilder) photoRequest.placeholder(2131689472))
-                .error(2131689472);
+        photoRequest = (RequestBuilder) ((RequestBuilder) photoRequest.placeholder(R.mipmap.avatar_placeholder))
+                .error(R.mipmap.avatar_placeholder);
         photoRequest.apply(RequestOptions.circleCropTransform()).into(this.avatarImage);
         this.nameText.setText(userInfo.getPersonName());
         this.statusText.setText(userInfo.getStatus());
@@ -283,12 +283,12 @@ public class ProfileFragment extends Fragment {
         if (elapsedMillis >= 0) {
             int days = (int) (elapsedMillis / 1000 / 60 / 60 / 24);
             if (days == 1) {
-                this.daysText.setText(String.format(getString(2131886095), days));
+                this.daysText.setText(String.format(getString(R.string.days_alone_single), days));
             } else {
-                this.daysText.setText(String.format(getString(2131886094), days));
+                this.daysText.setText(String.format(getString(R.string.days_alone_plural), days));
             }
         } else {
-            this.daysText.setText(String.format(getString(2131886094), 0));
+            this.daysText.setText(String.format(getString(R.string.days_alone_plural), 0));
         }
         String ofBrith = userInfo.getDateOfBirth();
         SimpleDateFormat fm = new SimpleDateFormat("dd/MM/yyyy");
@@ -320,16 +320,16 @@ public class ProfileFragment extends Fragment {
         deleteLayout.setOnClickListener(new PolicyClickListener(this, 0));
         switch (userInfo.getGender()) {
             case 2:
-                this.genderIcon.setImageResource(2131231443);
-                this.genderBackground.setBackgroundResource(2131230919);
+                this.genderIcon.setImageResource(R.drawable.profile_gender_other);
+                this.genderBackground.setBackgroundResource(R.drawable.profile_gender_bg_other);
                 break;
             case 1:
-                this.genderIcon.setImageResource(2131231442);
-                this.genderBackground.setBackgroundResource(2131230921);
+                this.genderIcon.setImageResource(R.drawable.profile_gender_female);
+                this.genderBackground.setBackgroundResource(R.drawable.profile_gender_bg_female);
                 break;
             case 0:
-                this.genderIcon.setImageResource(2131231441);
-                this.genderBackground.setBackgroundResource(2131230920);
+                this.genderIcon.setImageResource(R.drawable.profile_gender_male);
+                this.genderBackground.setBackgroundResource(R.drawable.profile_gender_bg_male);
                 break;
         }
         if (AuthUtils.isSpecialUser(this.user.getUid())) {
@@ -339,11 +339,11 @@ public class ProfileFragment extends Fragment {
         }
         int mode = PrefsHelper.getIntPref("_dark_theme", activity, NO_MODE);
         if (mode == 2) {
-            themeText.setText(getString(2131886337));
+            themeText.setText(getString(R.string.theme_dark));
         } else if (mode == 1) {
-            themeText.setText(getString(2131886363));
+            themeText.setText(getString(R.string.theme_light));
         } else {
-            themeText.setText(getString(2131886301));
+            themeText.setText(getString(R.string.theme_auto));
         }
 
         updateMembershipBadge();
@@ -365,7 +365,7 @@ public class ProfileFragment extends Fragment {
         }
         if (pInfo != null) {
             String version = pInfo.versionName;
-            versionText.setText(String.format("%s %s", getString(2131886244), version));
+            versionText.setText(String.format("%s %s", getString(R.string.version_label), version));
 
         }
         boolean checkWave = PrefsHelper.getBooleanPref("on_off_wave", activity, false);
@@ -383,7 +383,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void signOutUser() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(this.getString(2131886340)).requestEmail().build();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(this.getString(R.string.default_web_client_id)).requestEmail().build();
         GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(requireContext(), gso);
         mGoogleSignInClient.signOut();
         mGoogleSignInClient.revokeAccess();
@@ -420,7 +420,7 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131558509, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_profile, viewGroup, false);
     }
 
     @Override
@@ -433,40 +433,40 @@ public class ProfileFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.activity = this.getActivity();
-        this.themeText = (TextView) view.findViewById(2131362743);
-        this.contentLayout = (ConstraintLayout) view.findViewById(2131362249);
-        this.adminView = view.findViewById(2131362294);
-        this.navigationLayout = (RelativeLayout) view.findViewById(2131362318);
-        this.clickableView = view.findViewById(2131362306);
-        this.membershipIcon = (ImageView) view.findViewById(2131362482);
-        this.coinsText = (TextView) view.findViewById(2131362703);
-        this.bannerLayout = (LinearLayout) view.findViewById(2131362304);
-        this.onlineIcon = (ImageView) view.findViewById(2131362062);
-        this.logoutLayout = (RelativeLayout) view.findViewById(2131362307);
-        this.waveSwitch = (SwitchCompat) view.findViewById(2131362626);
-        this.avatarFrame = (FrameLayout) view.findViewById(2131362329);
-        this.editLayout = (RelativeLayout) view.findViewById(2131362370);
-        this.accountLayout = (RelativeLayout) view.findViewById(2131362323);
-        this.chatLayout = (LinearLayout) view.findViewById(2131362305);
-        this.profileLayout = (RelativeLayout) view.findViewById(2131362348);
-        this.editLayout = (RelativeLayout) view.findViewById(2131362370);
-        this.chatItemLayout = (RelativeLayout) view.findViewById(2131362324);
-        this.versionText = (TextView) view.findViewById(2131362369);
-        this.memberLayout = (RelativeLayout) view.findViewById(2131362335);
-        this.genderIcon = (ImageView) view.findViewById(2131362326);
-        this.genderBackground = (LinearLayout) view.findViewById(2131361977);
-        this.birthdayText = (TextView) view.findViewById(2131362697);
-        this.daysText = (TextView) view.findViewById(2131362316);
-        this.nameText = (TextView) view.findViewById(2131362340);
-        this.avatarImage = (ImageView) view.findViewById(2131362297);
-        this.statusText = (TextView) view.findViewById(2131362742);
-        this.colorLayout = (LinearLayout) view.findViewById(2131362333);
-        this.countryText = (TextView) view.findViewById(2131362346);
-        this.ageText = (TextView) view.findViewById(2131362800);
-        this.messageSwitch = (SwitchCompat) view.findViewById(2131362625);
-        this.deleteLayout = (RelativeLayout) view.findViewById(2131362510);
-        this.statusBarSpacer = view.findViewById(2131362091);
-        this.feedbackLayout = (RelativeLayout) view.findViewById(2131362311);
+        this.themeText = (TextView) view.findViewById(R.id.theme_text);
+        this.contentLayout = (ConstraintLayout) view.findViewById(R.id.content_layout);
+        this.adminView = view.findViewById(R.id.admin_view);
+        this.navigationLayout = (RelativeLayout) view.findViewById(R.id.navigation_layout);
+        this.clickableView = view.findViewById(R.id.clickable_view);
+        this.membershipIcon = (ImageView) view.findViewById(R.id.membership_icon);
+        this.coinsText = (TextView) view.findViewById(R.id.coins_text);
+        this.bannerLayout = (LinearLayout) view.findViewById(R.id.banner_layout);
+        this.onlineIcon = (ImageView) view.findViewById(R.id.online_icon);
+        this.logoutLayout = (RelativeLayout) view.findViewById(R.id.logout_layout);
+        this.waveSwitch = (SwitchCompat) view.findViewById(R.id.wave_switch);
+        this.avatarFrame = (FrameLayout) view.findViewById(R.id.avatar_frame);
+        this.editLayout = (RelativeLayout) view.findViewById(R.id.edit_layout);
+        this.accountLayout = (RelativeLayout) view.findViewById(R.id.account_layout);
+        this.chatLayout = (LinearLayout) view.findViewById(R.id.chat_layout);
+        this.profileLayout = (RelativeLayout) view.findViewById(R.id.profile_layout);
+        this.editLayout = (RelativeLayout) view.findViewById(R.id.edit_layout);
+        this.chatItemLayout = (RelativeLayout) view.findViewById(R.id.chat_item_layout);
+        this.versionText = (TextView) view.findViewById(R.id.version_text);
+        this.memberLayout = (RelativeLayout) view.findViewById(R.id.member_layout);
+        this.genderIcon = (ImageView) view.findViewById(R.id.gender_icon);
+        this.genderBackground = (LinearLayout) view.findViewById(R.id.gender_background);
+        this.birthdayText = (TextView) view.findViewById(R.id.birthday_text);
+        this.daysText = (TextView) view.findViewById(R.id.days_text);
+        this.nameText = (TextView) view.findViewById(R.id.name_text);
+        this.avatarImage = (ImageView) view.findViewById(R.id.avatar_image);
+        this.statusText = (TextView) view.findViewById(R.id.status_text);
+        this.colorLayout = (LinearLayout) view.findViewById(R.id.color_layout);
+        this.countryText = (TextView) view.findViewById(R.id.country_text);
+        this.ageText = (TextView) view.findViewById(R.id.age_text);
+        this.messageSwitch = (SwitchCompat) view.findViewById(R.id.message_switch);
+        this.deleteLayout = (RelativeLayout) view.findViewById(R.id.delete_layout);
+        this.statusBarSpacer = view.findViewById(R.id.status_bar_spacer);
+        this.feedbackLayout = (RelativeLayout) view.findViewById(R.id.feedback_layout);
         this.statusBarSpacer.setOnApplyWindowInsetsListener(new WindowInsetsHandler(this));
         this.bindUserInfo();
     }

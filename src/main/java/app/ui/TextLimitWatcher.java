@@ -3,6 +3,7 @@ package app.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
+import vn.norneto.binh.foreveralone.R;
 
 class TextLimitWatcher implements TextWatcher {
     final ProfileFragment owner;
@@ -19,7 +20,7 @@ class TextLimitWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() >= 20) {
             Toast.makeText(owner.requireContext(),
-                    owner.getString(2131886181), Toast.LENGTH_SHORT).show();
+                    owner.getString(R.string.character_count_limit), Toast.LENGTH_SHORT).show();
         }
     }
 

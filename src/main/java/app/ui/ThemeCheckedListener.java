@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import ads.PrefsHelper;
+import vn.norneto.binh.foreveralone.R;
 
 /**
  * Saves the chosen theme, applies it, and updates the label.
@@ -25,19 +26,19 @@ public final class ThemeCheckedListener implements RadioGroup.OnCheckedChangeLis
         // The dialog closes before the mode is applied, since changing the night mode can recreate
         // the activity.
         this.dialog.dismiss();
-        if (i == 2131362006) {
+        if (i == R.id.dialog_change_theme_dark) {
             PrefsHelper.putIntPref("_dark_theme", 2, parent.owner.activity);
             AppCompatDelegate.setDefaultNightMode(2);
-            parent.owner.themeText.setText(parent.owner.getString(2131886337));
-        } else if (i == 2131362005) {
+            parent.owner.themeText.setText(parent.owner.getString(R.string.theme_dark));
+        } else if (i == R.id.dialog_change_theme_light) {
             PrefsHelper.putIntPref("_dark_theme", 1, parent.owner.activity);
             AppCompatDelegate.setDefaultNightMode(1);
-            parent.owner.themeText.setText(parent.owner.getString(2131886363));
-        } else if (i == 2131362007) {
+            parent.owner.themeText.setText(parent.owner.getString(R.string.theme_light));
+        } else if (i == R.id.dialog_change_theme_auto) {
             // The stored value 0 corresponds to mode -1, which follows the system. The stored
             // values 2 and 1 map directly to their modes.
             PrefsHelper.putIntPref("_dark_theme", 0, parent.owner.activity);
-            parent.owner.themeText.setText(parent.owner.getString(2131886301));
+            parent.owner.themeText.setText(parent.owner.getString(R.string.theme_auto));
             AppCompatDelegate.setDefaultNightMode(-1);
         }
     }

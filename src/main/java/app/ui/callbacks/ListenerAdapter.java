@@ -47,6 +47,7 @@ import vn.norneto.binh.foreveralone.ui.EditDiaryActivity;
 import vn.norneto.binh.foreveralone.ui.MessageActivity;
 import vn.norneto.binh.foreveralone.ui.PostPendingActivity;
 import vn.norneto.binh.foreveralone.ui.ProfileActivity;
+import vn.norneto.binh.foreveralone.R;
 
 /** Forwards several listeners to a target object; type picks the target where one listener has several. */
 public final class ListenerAdapter implements BreadcrumbRegistry, Continuation, DeferredValue.Handler,
@@ -81,15 +82,15 @@ public final class ListenerAdapter implements BreadcrumbRegistry, Continuation, 
                 Dialog dialog = new Dialog(activity);
                 // Resource IDs are literal numbers, so they must be kept in step with the
                 // generated resources.
-                dialog.setContentView(LayoutInflater.from(activity).inflate(2131558484, null));
+                dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_confirm, null));
                 // A transparent window background lets the inflated layout set the dialog's
                 // visible shape.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 // Shown before the buttons are looked up and wired; if findViewById returns null,
                 // the setOnClickListener calls below throw.
                 dialog.show();
-                TextView dismissButton = (MaterialTextView) dialog.findViewById(2131362727);
-                TextView actionButton = (MaterialTextView) dialog.findViewById(2131362751);
+                TextView dismissButton = (MaterialTextView) dialog.findViewById(R.id.confirm_dialog_negative);
+                TextView actionButton = (MaterialTextView) dialog.findViewById(R.id.confirm_dialog_positive);
                 dismissButton.setOnClickListener(new DialogDismissClickListener(dialog, 1));
                 actionButton.setOnClickListener(new ActionClickListener(activity, dialog, action, confession));
                 break;

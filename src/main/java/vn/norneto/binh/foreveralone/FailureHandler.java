@@ -37,7 +37,7 @@ public final class FailureHandler implements OnFailureListener {
                 if (!callback.activity.isFinishingOrDestroyed()) {
                     MainActivity activity = callback.activity;
                     Dialog dialog = new Dialog(activity);
-                    dialog.setContentView(LayoutInflater.from(activity).inflate(2131558486, null));
+                    dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_load_retry, null));
                     // A transparent window background lets the dialog layout's own shape show.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     // Shown before the view lookup, since the content view is inflated with no

@@ -115,7 +115,7 @@ public class MainActivity  extends BaseActivity {
         // status bar.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
-        setContentView(2131558447);
+        setContentView(R.layout.activity_main);
 
         // Khởi tạo các view
         tabLayout = findViewById(R.id.tabs);
@@ -289,12 +289,12 @@ public class MainActivity  extends BaseActivity {
     static void setupTabs(MainActivity activity) {
         // Define the tabs (icon resources and titles)
         TabItem[] tabItems = {
-                new TabItem(2131886146, 2131231456),
-                new TabItem(2131886118, 2131231426),
-                new TabItem(2131886121, 2131231511),
-                new TabItem(2131886453, 2131231522),
-                new TabItem(2131886156, 2131231480),
-                new TabItem(2131886239, 2131231534)
+                new TabItem(R.string.tab_counter, R.drawable.ic_tab_counter),
+                new TabItem(R.string.tab_diary, R.drawable.ic_tab_diary),
+                new TabItem(R.string.tab_messages, R.drawable.ic_tab_messages),
+                new TabItem(R.string.tab_discover, R.drawable.ic_tab_discover),
+                new TabItem(R.string.tab_confessions, R.drawable.ic_tab_confessions),
+                new TabItem(R.string.tab_blank, R.drawable.ic_tab_profile)
         };
 
         // Connect TabLayout with ViewPager2 and set the tab icons and titles
@@ -417,8 +417,8 @@ public class MainActivity  extends BaseActivity {
                 // store and closes the app.
                 if (settings.getUpgradeRequired()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setTitle(activity.getString(2131886171)).setMessage(description).setCancelable(false)
-                            .setPositiveButton(activity.getString(2131886238), (dialog, which) -> {
+                    builder.setTitle(activity.getString(R.string.update_dialog_title)).setMessage(description).setCancelable(false)
+                            .setPositiveButton(activity.getString(R.string.update_button), (dialog, which) -> {
                                 activity.openPlayStore();
                                 activity.finish();
                             });
@@ -428,9 +428,9 @@ public class MainActivity  extends BaseActivity {
                     // At most one recommended-upgrade prompt each 12 hours (43200 s).
                     if (System.currentTimeMillis() - lastPrompt > 43200L * 1000L) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setTitle(activity.getString(2131886171)).setMessage(description).setCancelable(false)
-                                .setNegativeButton(activity.getString(2131886200), new UpdateLaterClickListener(activity))
-                                .setPositiveButton(activity.getString(2131886238), (dialog, which) -> {
+                        builder.setTitle(activity.getString(R.string.update_dialog_title)).setMessage(description).setCancelable(false)
+                                .setNegativeButton(activity.getString(R.string.update_later), new UpdateLaterClickListener(activity))
+                                .setPositiveButton(activity.getString(R.string.update_button), (dialog, which) -> {
                                     activity.openPlayStore();
                                     dialog.dismiss();
                                 });

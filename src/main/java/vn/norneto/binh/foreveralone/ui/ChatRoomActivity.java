@@ -445,7 +445,7 @@ public class ChatRoomActivity extends BaseActivity {
                     lastSendTime = System.currentTimeMillis();
                 }
                 if (burstCount > 2) {
-                    Toast.makeText(this, getString(2131886127), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getString(R.string.sending_too_fast), Toast.LENGTH_SHORT).show();
                 } else if (!SpamGuard.getInstance().checkSpamStart(this)) {
                     com.google.firebase.firestore.DocumentReference messageDoc = FirebaseFirestore.getInstance().collection("messages_room").document();
                     // The text that gets stored is always the filtered one. A difference from the
@@ -468,7 +468,7 @@ public class ChatRoomActivity extends BaseActivity {
                             HashMap<String, Object> blockData = new HashMap<>();
                             blockData.put("blocked_time", System.currentTimeMillis());
                             blockData.put("blocked_user", Boolean.TRUE);
-                            blockData.put("blocking_reason", getString(2131886115));
+                            blockData.put("blocking_reason", getString(R.string.default_blocking_reason));
                             settingsDoc.set(blockData, com.google.firebase.firestore.SetOptions.merge());
                         }
                         com.google.firebase.firestore.CollectionReference reports = FirebaseFirestore.getInstance().collection("reports");
@@ -506,11 +506,11 @@ public class ChatRoomActivity extends BaseActivity {
                 }
             }
         } else {
-            bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this, 2131951896);
-            bottomSheetDialog.setContentView(2131558563);
-            Button primaryButton = (MaterialButton) bottomSheetDialog.findViewById(2131362036);
-            Button secondaryButton = (MaterialButton) bottomSheetDialog.findViewById(2131362024);
-            ImageView closeButton = (ImageView) bottomSheetDialog.findViewById(2131362014);
+            bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this, R.style.MessageQuotaSheetTheme);
+            bottomSheetDialog.setContentView(R.layout.bottom_sheet_message_quota);
+            Button primaryButton = (MaterialButton) bottomSheetDialog.findViewById(R.id.btn_watch_ad);
+            Button secondaryButton = (MaterialButton) bottomSheetDialog.findViewById(R.id.btn_member_plus);
+            ImageView closeButton = (ImageView) bottomSheetDialog.findViewById(R.id.close_sheet);
             bottomSheetDialog.show();
             closeButton.setOnClickListener(new ChatRoomClickListener(this, 1));
             primaryButton.setOnClickListener(new app.listeners.ChatRoomClickListener(this, 1));
@@ -527,7 +527,7 @@ public class ChatRoomActivity extends BaseActivity {
      * click counts as consumed.
      */
     public static boolean onMessageMenuItemClick(ChatRoomActivity activity, MessageRoom room, MenuItem item) {
-        if (item.getItemId() == 2131362532) {
+        if (item.getItemId() == R.id.report) {
             com.google.firebase.firestore.CollectionReference reports = FirebaseFirestore.getInstance().collection("report");
             HashMap<String, Object> reportData = new HashMap<>();
             reportData.put("type", 1);
@@ -537,7 +537,7 @@ public class ChatRoomActivity extends BaseActivity {
             reportData.put("content", room.getMessage());
             reportData.put("accusedPersonUid", room.getSenderUid());
             reports.document().set(reportData);
-            Toast.makeText(activity, activity.getString(2131886525), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.report_sent), Toast.LENGTH_SHORT).show();
         }
         return true;
     }
@@ -574,7 +574,7 @@ public class ChatRoomActivity extends BaseActivity {
             activity.bottomSheetDialog.dismiss();
         } else {
             AdManager.getInstance().loadRewarded(activity, new ListenerAdapter(activity, 6));
-            Toast.makeText(activity, activity.getString(2131886293), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.loading_ad), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -618,7 +618,7 @@ public class ChatRoomActivity extends BaseActivity {
                 if (activity.blockingReason != null) {
                     activity.blockReasonText.setText(activity.blockingReason);
                 } else {
-                    activity.blockReasonText.setText(activity.getString(2131886115));
+                    activity.blockReasonText.setText(activity.getString(R.string.default_blocking_reason));
                 }
             } else {
                 activity.chatContentView.setVisibility(View.VISIBLE);

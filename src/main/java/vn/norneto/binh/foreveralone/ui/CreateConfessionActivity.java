@@ -60,6 +60,7 @@ import vn.norneto.binh.foreveralone.models.UserInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import vn.norneto.binh.foreveralone.R;
 
 /**
  * Screen for writing a confession with optional feelings, weather, place, photo and an incognito
@@ -145,7 +146,7 @@ public class CreateConfessionActivity extends BaseActivity {
         } else {
             // The first back press only warns; the next one discards the draft
             if (firstBackPress) {
-                Snackbar.make(findViewById(2131362100), 2131886247, Snackbar.LENGTH_SHORT)
+                Snackbar.make(findViewById(R.id.create_confession_root), R.string.confession_discard_warning, Snackbar.LENGTH_SHORT)
                         .show();
             } else {
                 setResult(RESULT_CANCELED, new Intent());
@@ -186,8 +187,8 @@ public class CreateConfessionActivity extends BaseActivity {
         Glide.with(this)
                 .asBitmap()
                 .load(photoUrl)
-                .circleCrop().placeholder(2131689472)
-                .error(2131689472)
+                .circleCrop().placeholder(R.mipmap.avatar_placeholder)
+                .error(R.mipmap.avatar_placeholder)
                 .apply(RequestOptions.circleCropTransform())
                 .into(ivAvatar);
     }
@@ -222,11 +223,11 @@ public class CreateConfessionActivity extends BaseActivity {
         if (activity.feeling == position) {
             activity.feeling = 100;
             activity.feelingsText.setText("");
-            activity.feelingsName.setText(activity.getString(2131886134));
-            activity.feelingsIcon.setImageResource(2131231012);
+            activity.feelingsName.setText(activity.getString(R.string.feeling_default_label));
+            activity.feelingsIcon.setImageResource(R.drawable.confession_feeling_icon_0);
         } else {
             activity.feeling = position;
-            String sb = activity.getString(2131886133) + " <color='black'><b>" + bottomSheet.getName() + "</b></color>";
+            String sb = activity.getString(R.string.feeling_prefix) + " <color='black'><b>" + bottomSheet.getName() + "</b></color>";
             // API 24 and up need the flags overload; older versions only have the one-argument
             // form.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -275,8 +276,8 @@ public class CreateConfessionActivity extends BaseActivity {
         // Selecting the current weather again clears it
         if (activity.weather == position) {
             activity.weather = 100;
-            activity.weatherText.setText(activity.getString(2131886248));
-            activity.weatherIcon.setImageResource(2131231537);
+            activity.weatherText.setText(activity.getString(R.string.weather_default_label));
+            activity.weatherIcon.setImageResource(R.drawable.confession_weather_icon_default);
         } else {
             activity.weather = position;
             activity.weatherText.setText(bottomSheet.getName());
@@ -303,12 +304,12 @@ public class CreateConfessionActivity extends BaseActivity {
         // The list order sets the position passed back to onWeatherSelected, so reordering changes
         // the stored weather values.
         ArrayList<BottomSheet> bottomSheets = new ArrayList<>();
-        bottomSheets.add(new BottomSheet(2131231526, activity.getString(2131886216)));
-        bottomSheets.add(new BottomSheet(2131231501, activity.getString(2131886198)));
-        bottomSheets.add(new BottomSheet(2131231517, activity.getString(2131886211)));
-        bottomSheets.add(new BottomSheet(2131231523, activity.getString(2131886219)));
-        bottomSheets.add(new BottomSheet(2131231439, activity.getString(2131886136)));
-        bottomSheets.add(new BottomSheet(2131231414, activity.getString(2131886104)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_weather_icon_0, activity.getString(R.string.confession_weather_0)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_weather_icon_1, activity.getString(R.string.confession_weather_1)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_weather_icon_2, activity.getString(R.string.confession_weather_2)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_weather_icon_3, activity.getString(R.string.confession_weather_3)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_weather_icon_4, activity.getString(R.string.confession_weather_4)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_weather_icon_5, activity.getString(R.string.confession_weather_5)));
 
         activity.weatherDialog = new BottomSheetItemsDialogV2(bottomSheets, new CallbackAdapter(activity, 2));
         activity.weatherDialog.show(activity.getSupportFragmentManager(), activity.weatherDialog.getTag());
@@ -332,12 +333,12 @@ public class CreateConfessionActivity extends BaseActivity {
         // the stored feeling values.
         ArrayList<BottomSheet> bottomSheets = new ArrayList<>();
 
-        bottomSheets.add(new BottomSheet(2131231012, activity.getString(2131886144)));
-        bottomSheets.add(new BottomSheet(2131231014, activity.getString(2131886202)));
-        bottomSheets.add(new BottomSheet(2131230989, activity.getString(2131886145)));
-        bottomSheets.add(new BottomSheet(2131230985, activity.getString(2131886130)));
-        bottomSheets.add(new BottomSheet(2131230984, activity.getString(2131886087)));
-        bottomSheets.add(new BottomSheet(2131230983, activity.getString(2131886217)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_feeling_icon_0, activity.getString(R.string.confession_feeling_0)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_feeling_icon_1, activity.getString(R.string.confession_feeling_1)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_feeling_icon_2, activity.getString(R.string.confession_feeling_2)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_feeling_icon_3, activity.getString(R.string.confession_feeling_3)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_feeling_icon_4, activity.getString(R.string.confession_feeling_4)));
+        bottomSheets.add(new BottomSheet(R.drawable.confession_feeling_icon_5, activity.getString(R.string.confession_feeling_5)));
 
         activity.feelingsDialog = new BottomSheetItemsDialog(bottomSheets, new CallbackAdapter(activity, 6));
         activity.feelingsDialog.show(activity.getSupportFragmentManager(), activity.feelingsDialog.getTag());
@@ -362,11 +363,11 @@ public class CreateConfessionActivity extends BaseActivity {
                 activity.loadingDialog.dismiss();
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(1);
-                dialog.setContentView(2131558492);
+                dialog.setContentView(R.layout.dialog_waiting_review);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                Button button = (MaterialButton) dialog.findViewById(2131362079);
+                Button button = (MaterialButton) dialog.findViewById(R.id.btn_waiting_ok);
                 dialog.show();
                 button.setOnClickListener(new DiaryClickListener(activity, confession, 1));
             } else {
@@ -374,7 +375,7 @@ public class CreateConfessionActivity extends BaseActivity {
             }
         } else {
             activity.loadingDialog.dismiss();
-            Toast.makeText(activity, activity.getString(2131886237), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.confession_save_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -383,7 +384,7 @@ public class CreateConfessionActivity extends BaseActivity {
         activity.place = text.getText().toString();
         // An empty place keeps the old label text, but the stored place still becomes empty.
         if (activity.place.length() > 0) {
-            String sb = TextBuilder.concat(new StringBuilder().append(activity.getString(2131886092))
+            String sb = TextBuilder.concat(new StringBuilder().append(activity.getString(R.string.place_prefix))
                     .append(" <color='black'><b>"), activity.place, "</b></color>");
             if (Build.VERSION.SDK_INT >= 24) {
                 activity.placeText.setText(Html.fromHtml(sb, Html.FROM_HTML_MODE_LEGACY));
@@ -402,11 +403,11 @@ public class CreateConfessionActivity extends BaseActivity {
     public static void onPostClick(CreateConfessionActivity activity, View view) {
         activity.loadingDialog = new Dialog(activity);
         activity.loadingDialog.requestWindowFeature(1);
-        activity.loadingDialog.setContentView(2131558651);
+        activity.loadingDialog.setContentView(R.layout.progress_dialog_with_text);
         TextBuilder.setWindowBackground(0, activity.loadingDialog.getWindow());
         activity.loadingDialog.setCanceledOnTouchOutside(false);
         if (activity.etContent.getText().toString().isEmpty()) {
-            Toast.makeText(activity, 2131886154, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.confession_empty_content, Toast.LENGTH_SHORT).show();
             activity.etContent.requestFocus();
         } else {
             activity.loadingDialog.show();
@@ -482,26 +483,26 @@ public class CreateConfessionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131558436);
-        this.placeLayout = (LinearLayout) this.findViewById(2131362262);
-        this.feelingsLayout = (LinearLayout) this.findViewById(2131362270);
-        this.weatherLayout = (LinearLayout) this.findViewById(2131362274);
-        this.feelingsText = (TextView) this.findViewById(2131362699);
-        this.feelingsIcon = (ImageView) this.findViewById(2131362209);
-        this.weatherIcon = (ImageView) this.findViewById(2131362210);
-        this.feelingsName = (TextView) this.findViewById(2131362714);
-        this.weatherText = (TextView) this.findViewById(2131362748);
-        this.placeText = (TextView) this.findViewById(2131362730);
-        this.ivImage = (ImageView) this.findViewById(2131362344);
-        this.btnPost = (MaterialButton) this.findViewById(2131362030);
-        this.etContent = (EditText) this.findViewById(2131362152);
-        this.rlMainPhoto = (RelativeLayout) this.findViewById(2131362051);
-        this.selectAPhotoLayout = (LinearLayout) this.findViewById(2131362263);
-        this.ibtnRemoveImage = (ImageButton) this.findViewById(2131362011);
-        this.ivAvatar = (ImageView) this.findViewById(2131362225);
-        this.tvName = (TextView) this.findViewById(2131362725);
-        this.appCompatCheckBox = (AppCompatCheckBox) this.findViewById(2131362064);
-        this.ibtnBack = (ImageButton) this.findViewById(2131362019);
+        this.setContentView(R.layout.activity_create_confession);
+        this.placeLayout = (LinearLayout) this.findViewById(R.id.place_layout);
+        this.feelingsLayout = (LinearLayout) this.findViewById(R.id.feelings_layout);
+        this.weatherLayout = (LinearLayout) this.findViewById(R.id.post_weather_layout);
+        this.feelingsText = (TextView) this.findViewById(R.id.feelings_text);
+        this.feelingsIcon = (ImageView) this.findViewById(R.id.feelings_icon);
+        this.weatherIcon = (ImageView) this.findViewById(R.id.post_weather_icon);
+        this.feelingsName = (TextView) this.findViewById(R.id.post_feeling_text);
+        this.weatherText = (TextView) this.findViewById(R.id.post_weather_text);
+        this.placeText = (TextView) this.findViewById(R.id.confession_place_text);
+        this.ivImage = (ImageView) this.findViewById(R.id.iv_image);
+        this.btnPost = (MaterialButton) this.findViewById(R.id.btn_post);
+        this.etContent = (EditText) this.findViewById(R.id.et_content);
+        this.rlMainPhoto = (RelativeLayout) this.findViewById(R.id.rl_main_photo);
+        this.selectAPhotoLayout = (LinearLayout) this.findViewById(R.id.select_photo_layout);
+        this.ibtnRemoveImage = (ImageButton) this.findViewById(R.id.ibtn_back);
+        this.ivAvatar = (ImageView) this.findViewById(R.id.iv_avatar);
+        this.tvName = (TextView) this.findViewById(R.id.tv_name);
+        this.appCompatCheckBox = (AppCompatCheckBox) this.findViewById(R.id.cb_incognito);
+        this.ibtnBack = (ImageButton) this.findViewById(R.id.ibtn_close_create);
         this.userInfo = UserManager.getInstance().getUserInfo(this);
         this.contentFilter = ContentFilter.getInstance(this);
         this.currentUser = FirebaseAuth.getInstance().getCurrentUser();

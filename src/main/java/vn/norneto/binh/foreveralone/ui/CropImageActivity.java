@@ -29,6 +29,7 @@ import app.listeners.AdminClickListener;
 import com.isseiaoki.simplecropview.callback.LoadCallback;
 import app.support.CropLoader;
 import app.util.TextBuilder;
+import vn.norneto.binh.foreveralone.R;
 
 /**
  * Lets the user pick an image from the gallery, crop it to a circle and check whether it needs
@@ -70,7 +71,7 @@ public class CropImageActivity extends AppCompatActivity {
     private void showLoadingDialog() {
         loadingDialog = new Dialog(this);
         loadingDialog.requestWindowFeature(1);
-        loadingDialog.setContentView(2131558650);
+        loadingDialog.setContentView(R.layout.progress_dialog);
         TextBuilder.setWindowBackground(0, loadingDialog.getWindow());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
@@ -156,11 +157,11 @@ public class CropImageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558437);
+        setContentView(R.layout.activity_crop_image);
         avatarUploader = new ImageModerator();
-        cropView = (CropImageView) findViewById(2131362101);
-        Button btnCrop = (MaterialButton) findViewById(2131362034);
-        ImageButton btnBack = (ImageButton) findViewById(2131362011);
+        cropView = (CropImageView) findViewById(R.id.crop_image_view);
+        Button btnCrop = (MaterialButton) findViewById(R.id.btn_crop);
+        ImageButton btnBack = (ImageButton) findViewById(R.id.ibtn_back);
         // The "type" extra marks the result as an avatar for the caller.
         resultIntent.putExtra("type", "avatar");
         cropView.setMinFrameSizeInDp(180);

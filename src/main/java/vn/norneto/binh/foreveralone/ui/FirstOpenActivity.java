@@ -151,8 +151,8 @@ public class FirstOpenActivity extends BaseActivity {
 										// "needReview"; defaults to false when the crop screen
 										// does not send it.
 										needReview = data.getBooleanExtra("needReview", false);
-										Glide.with(FirstOpenActivity.this).load(avatarUri).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(2131689472)
-												.error(2131689472)
+										Glide.with(FirstOpenActivity.this).load(avatarUri).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.avatar_placeholder)
+												.error(R.mipmap.avatar_placeholder)
 												.apply(RequestOptions.circleCropTransform())
 												.into(avatarView);
 									}
@@ -201,8 +201,8 @@ public class FirstOpenActivity extends BaseActivity {
 			photoUrl = intent.getStringExtra("personPhoto");
 		}
 		Log.d("__url", "initView: " + photoUrl);
-		Glide.with(this).load(photoUrl).circleCrop().placeholder(2131689472)
-				.error(2131689472)
+		Glide.with(this).load(photoUrl).circleCrop().placeholder(R.mipmap.avatar_placeholder)
+				.error(R.mipmap.avatar_placeholder)
 				.apply(RequestOptions.circleCropTransform())
 				.into(avatarView);
 		maleRadio.setChecked(true);

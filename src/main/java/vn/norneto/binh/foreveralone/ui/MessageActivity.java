@@ -125,6 +125,7 @@ import vn.norneto.binh.foreveralone.models.Message;
 import vn.norneto.binh.foreveralone.models.TabItem;
 import vn.norneto.binh.foreveralone.models.Token;
 import vn.norneto.binh.foreveralone.models.UserInfo;
+import vn.norneto.binh.foreveralone.R;
 
 public class MessageActivity extends BaseActivity {
 
@@ -203,7 +204,7 @@ public class MessageActivity extends BaseActivity {
             activity.bottomSheetDialog.dismiss();
         } else {
             AdManager.getInstance().loadRewarded(activity, new ListenerAdapter(activity, 5));
-            Toast.makeText(activity, activity.getString(2131886293), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.loading_ad), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -306,7 +307,7 @@ public class MessageActivity extends BaseActivity {
         dialog.dismiss();
         Dialog progressDialog = new Dialog(activity);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setContentView(2131558650);
+        progressDialog.setContentView(R.layout.progress_dialog);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -491,7 +492,7 @@ public class MessageActivity extends BaseActivity {
                 mLastSendTime = currentTime;
             }
             if (mSpamCount > 2) {
-                Toast.makeText(this, getString(2131886127), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.sending_too_fast), Toast.LENGTH_SHORT).show();
                 return;
             }
             DocumentReference refMessage = FirebaseFirestore.getInstance().collection("messages").document();
@@ -547,7 +548,7 @@ public class MessageActivity extends BaseActivity {
                     return;
 
                 String notifContent = (messageType == 2)
-                        ? getString(2131886208)
+                        ? getString(R.string.sent_a_sticker)
                         : filteredMsg;
 
                 sendPushNotification(notifContent);
@@ -576,11 +577,11 @@ public class MessageActivity extends BaseActivity {
             }
         } else {
             // quota used up: offer an ad or membership
-            bottomSheetDialog = new BottomSheetDialog(this, 2131951896);
-            bottomSheetDialog.setContentView(2131558563);
-            Button firstButton = (MaterialButton) bottomSheetDialog.findViewById(2131362036);
-            Button secondButton = (MaterialButton) bottomSheetDialog.findViewById(2131362024);
-            ImageView closeView = (ImageView) bottomSheetDialog.findViewById(2131362014);
+            bottomSheetDialog = new BottomSheetDialog(this, R.style.MessageQuotaSheetTheme);
+            bottomSheetDialog.setContentView(R.layout.bottom_sheet_message_quota);
+            Button firstButton = (MaterialButton) bottomSheetDialog.findViewById(R.id.btn_watch_ad);
+            Button secondButton = (MaterialButton) bottomSheetDialog.findViewById(R.id.btn_member_plus);
+            ImageView closeView = (ImageView) bottomSheetDialog.findViewById(R.id.close_sheet);
             bottomSheetDialog.show();
             if (closeView != null && firstButton != null && secondButton != null) {
                 closeView.setOnClickListener(new MessageBackListener(this, 1));
@@ -659,29 +660,29 @@ public class MessageActivity extends BaseActivity {
     }
 
     public static boolean onMenuItemClicked(MessageActivity activity, MenuItem item) {
-        if (item.getItemId() == 2131362532) {
+        if (item.getItemId() == R.id.report) {
             Intent intent = new Intent(activity, ReportActivity.class);
             intent.putExtra("accusedPersonUid", activity.getIntent().getStringExtra("uid"));
             intent.putExtra("accusedPersonPhoto", activity.peopleAvatar);
             intent.putExtra("type", 2);
             startActivitySafely(activity, intent);
-        } else if (item.getItemId() == 2131361993) {
+        } else if (item.getItemId() == R.id.block) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setCancelable(true);
-            builder.setMessage(activity.getString(2131886157));
-            builder.setPositiveButton(activity.getString(2131886083), (dialogInterface, which) -> {
+            builder.setMessage(activity.getString(R.string.block_question));
+            builder.setPositiveButton(activity.getString(R.string.action_block), (dialogInterface, which) -> {
                 DocumentReference ref = FirebaseFirestore.getInstance().collection("conversation_settings").document(activity.idKey);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put(TextBuilder.of("blocked_").append(activity.mMyUid).toString(), true);
                 ref.set(map, SetOptions.merge());
                 dialogInterface.dismiss();
-            }).setNegativeButton(activity.getString(2131886172), CancelDialogListener.INSTANCE);
+            }).setNegativeButton(activity.getString(R.string.dialog_cancel), CancelDialogListener.INSTANCE);
             builder.create().show();
-        } else if (item.getItemId() == 2131362113) {
+        } else if (item.getItemId() == R.id.delete_conversation) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-            View view = LayoutInflater.from(activity).inflate(2131558484, null);
-            TextView confirmView = (MaterialTextView) view.findViewById(2131362751);
-            TextView cancelView = (MaterialTextView) view.findViewById(2131362727);
+            View view = LayoutInflater.from(activity).inflate(R.layout.dialog_confirm, null);
+            TextView confirmView = (MaterialTextView) view.findViewById(R.id.confirm_dialog_positive);
+            TextView cancelView = (MaterialTextView) view.findViewById(R.id.confirm_dialog_negative);
             builder.setView(view);
             Dialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -700,11 +701,11 @@ public class MessageActivity extends BaseActivity {
     }
 
     public static void showPopupMenu(MessageActivity activity, View view) {
-        ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, 2131951894);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(activity, R.style.OverflowMenuStyle);
         PopupMenu popupMenu = new PopupMenu(wrapper, view);
 
         String userId = "ADMIN_USER_UID_PLACEHOLDER";
-        int menuRes = activity.userInfo.getUid().equals(userId) ? 2131623945 : 2131623944;
+        int menuRes = activity.userInfo.getUid().equals(userId) ? R.menu.menu_message_admin : R.menu.menu_message;
         popupMenu.getMenuInflater().inflate(menuRes, popupMenu.getMenu());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             popupMenu.setForceShowIcon(true);
@@ -729,11 +730,11 @@ public class MessageActivity extends BaseActivity {
         }
         activity.ibNotification.setVisibility(View.VISIBLE);
         if (!activity.mMyNotification) {
-            activity.ibNotification.setImageResource(2131231493);
-            activity.ibNotification.setBackgroundResource(2131230904);
+            activity.ibNotification.setImageResource(R.drawable.ic_notifications_off);
+            activity.ibNotification.setBackgroundResource(R.drawable.bg_notification_off);
         } else {
-            activity.ibNotification.setImageResource(2131231494);
-            activity.ibNotification.setBackgroundColor(ContextCompat.getColor(activity, 2131100341));
+            activity.ibNotification.setImageResource(R.drawable.ic_notifications_on);
+            activity.ibNotification.setBackgroundColor(ContextCompat.getColor(activity, R.color.notification_on_bg));
         }
     }
 
@@ -794,13 +795,13 @@ public class MessageActivity extends BaseActivity {
             if (activity.userInfo.getBanned()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(false);
-                builder.setMessage(activity.getString(2131886241));
+                builder.setMessage(activity.getString(R.string.account_banned_message));
                 builder.setPositiveButton("Ok", new FinishActivityClickListener(activity, 0));
                 builder.create().show();
             } else if (activity.userInfo.isAccountDeleted()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(false);
-                builder.setMessage(activity.getString(2131886240));
+                builder.setMessage(activity.getString(R.string.account_deleted_message));
                 builder.setPositiveButton("Ok", new DismissDialogListener(activity));
                 builder.create().show();
             } else {
@@ -817,7 +818,7 @@ public class MessageActivity extends BaseActivity {
                 }
                 activity.peopleAvatar = activity.userInfo.getNeedReview() ? "null" : activity.userInfo.getPersonPhoto();
                 ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
-                        .load(activity.peopleAvatar).circleCrop()).placeholder(2131689472)).error(2131689472)).apply(RequestOptions.circleCropTransform())
+                        .load(activity.peopleAvatar).circleCrop()).placeholder(R.mipmap.avatar_placeholder)).error(R.mipmap.avatar_placeholder)).apply(RequestOptions.circleCropTransform())
                         .into(activity.civ_person_chat);
                 activity.tv_name_messages.setText(activity.userInfo.getPersonName());
                 activity.nextLoadingStep();
@@ -862,7 +863,7 @@ public class MessageActivity extends BaseActivity {
 
         boolean isImg = (typeMessage == 2);
         if (!activity.mPeerInForeground && !activity.mBlockedByPeer && activity.token != null) {
-            activity.sendPushNotification(isImg ? activity.getString(2131886208) : msg);
+            activity.sendPushNotification(isImg ? activity.getString(R.string.sent_a_sticker) : msg);
         }
     }
 
@@ -886,44 +887,44 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558449);
-        civ_person_chat = findViewById(2131362297);
-        membershipBadge = findViewById(2131362482);
-        rl_messages = findViewById(2131362266);
-        ib_messages_block = findViewById(2131362027);
-        tv_name_messages = findViewById(2131362725);
-        ib_messages_more = findViewById(2131362037);
-        ImageButton ib_messages_back = findViewById(2131362011);
-        et_message_me = findViewById(2131362153);
-        mRvMessages = findViewById(2131362349);
-        llInput = findViewById(2131362256);
-        mLlStickers = findViewById(2131362261);
-        ll_blocked = findViewById(2131362250);
-        tvProfile = findViewById(2131362043);
-        llBlockedNotice = findViewById(2131362273);
-        mLlMessagesInput = findViewById(2131362267);
-        prgb_messages_loading = findViewById(2131362511);
-        ibNotification = findViewById(2131362029);
-        verifiedBadge = findViewById(2131362062);
-        llUser = findViewById(2131362268);
-        ib_messages_send = findViewById(2131362022);
-        rootLayout = findViewById(2131362549);
-        tbLayout = findViewById(2131362629);
-        ConstraintLayout constraintLayout = findViewById(2131362249);
+        setContentView(R.layout.activity_message);
+        civ_person_chat = findViewById(R.id.avatar_image);
+        membershipBadge = findViewById(R.id.membership_icon);
+        rl_messages = findViewById(R.id.ll_messages);
+        ib_messages_block = findViewById(R.id.btn_more);
+        tv_name_messages = findViewById(R.id.tv_name);
+        ib_messages_more = findViewById(R.id.btn_send);
+        ImageButton ib_messages_back = findViewById(R.id.ibtn_back);
+        et_message_me = findViewById(R.id.et_message);
+        mRvMessages = findViewById(R.id.rv_messages);
+        llInput = findViewById(R.id.ll_input);
+        mLlStickers = findViewById(R.id.ll_stickers);
+        ll_blocked = findViewById(R.id.ll_blocked);
+        tvProfile = findViewById(R.id.btn_unblock);
+        llBlockedNotice = findViewById(R.id.ll_blocked_notice);
+        mLlMessagesInput = findViewById(R.id.ll_messages_input);
+        prgb_messages_loading = findViewById(R.id.progress_messages);
+        ibNotification = findViewById(R.id.btn_notification);
+        verifiedBadge = findViewById(R.id.online_icon);
+        llUser = findViewById(R.id.ll_user);
+        ib_messages_send = findViewById(R.id.btn_sticker);
+        rootLayout = findViewById(R.id.root_layout);
+        tbLayout = findViewById(R.id.tab_stickers);
+        ConstraintLayout constraintLayout = findViewById(R.id.content_layout);
         ib_messages_back.setOnClickListener(new MessageBackListener(this, 0));
         ibNotification.setOnClickListener(new MessageTapListener(this, 0));
         mContentFilter = ContentFilter.getInstance(this);
         // Pre-load rewarded ad for messages
         RewardedAdManager.getInstance().loadRewardedAd(this);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkKeyboardHeight(this));
-        ViewPager2 mViewPager = findViewById(2131362769);
+        ViewPager2 mViewPager = findViewById(R.id.vp_stickers);
         mViewPager.setAdapter(new MessagePagerAdapter(this));
 
         // Gán dữ liệu cho từng tab
         TabItem[] tabItems = new TabItem[]{
-                new TabItem(2131886239, 2131231073),
-                new TabItem(2131886239, 2131230973),
-                new TabItem(2131886239, 2131231034)
+                new TabItem(R.string.tab_blank, R.drawable.ic_sticker_tab_1),
+                new TabItem(R.string.tab_blank, R.drawable.ic_sticker_tab_2),
+                new TabItem(R.string.tab_blank, R.drawable.ic_sticker_tab_3)
         };
         new TabLayoutMediator(tbLayout, mViewPager, new TabConfigurator(this, tabItems)).attach();
         resetAndLoad();

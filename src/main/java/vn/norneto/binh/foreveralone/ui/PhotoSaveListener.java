@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import vn.norneto.binh.foreveralone.models.Photo;
+import vn.norneto.binh.foreveralone.R;
 
 /**
  * Handles the end of a photo save: success hands the photo back to the activity, failure closes
@@ -30,7 +31,7 @@ class PhotoSaveListener implements OnCompleteListener<Void> {
         } else {
             activity.dismissLoading();
             Activity current = activity;
-            Toast.makeText(current, current.getString(2131886129), 0)
+            Toast.makeText(current, current.getString(R.string.photo_save_failed), 0)
                  .show();
         }
     }

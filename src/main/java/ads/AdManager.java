@@ -3,6 +3,7 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -220,10 +221,10 @@ public class AdManager {
      * SDKs.
      */
     public void fetchConfig(Activity activity, InitListener initListener) {
-        adNetwork = activity.getSharedPreferences("HIHI", 0).getInt("ad_net", 1);
-        intersGapMinutes = activity.getSharedPreferences("HIHI", 0).getInt("gap_time", 15);
+        adNetwork = activity.getSharedPreferences("HIHI", Context.MODE_PRIVATE).getInt("ad_net", 1);
+        intersGapMinutes = activity.getSharedPreferences("HIHI", Context.MODE_PRIVATE).getInt("gap_time", 15);
         admobInterstitialRate =
-                activity.getSharedPreferences("HIHI", 0).getInt("admob_inters_after_splash_rate", 0);
+                activity.getSharedPreferences("HIHI", Context.MODE_PRIVATE).getInt("admob_inters_after_splash_rate", 0);
         AdConfigHolder holder = new AdConfigHolder(this, activity, initListener);
         long startTime = System.currentTimeMillis();
         FirebaseFirestore.getInstance()
@@ -286,8 +287,8 @@ public class AdManager {
         banner.setBackgroundColor(0);
         viewGroup.addView(banner);
         banner.loadAd();
-        // 8 is View.GONE; the listener sets 0, View.VISIBLE, on load.
-        banner.setVisibility(8);
+        // Hidden until the listener shows it on load.
+        banner.setVisibility(View.GONE);
         banner.setListener(
                 new MaxAdViewAdListener() {
                     public void onAdClicked(MaxAd ad) {}
@@ -305,7 +306,7 @@ public class AdManager {
                     public void onAdLoadFailed(String adUnitId, MaxError error) {}
 
                     public void onAdLoaded(MaxAd ad) {
-                        banner.setVisibility(0);
+                        banner.setVisibility(View.VISIBLE);
                     }
                 });
         return banner;

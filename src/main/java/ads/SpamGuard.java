@@ -26,7 +26,7 @@ public class SpamGuard {
      * Counts calls in a 3-minute window; the 31st sets a block until 30 minutes after it.
      */
     public boolean checkSpamStart(Context context) {
-        long spamStartTime = context.getSharedPreferences("HIHI", 0).getLong("spam_start_count", 0L);
+        long spamStartTime = context.getSharedPreferences("HIHI", Context.MODE_PRIVATE).getLong("spam_start_count", 0L);
         // 180000 ms is 3 minutes; once that passes from the stored time, the counter resets.
         if (System.currentTimeMillis() - spamStartTime > 180000L) {
             blocked = false;

@@ -22,7 +22,7 @@ class TitleWatcher implements TextWatcher {
         // At 20 or more characters this fires again on every further edit; input is not cut.
         if (charSequence.length() >= 20) {
             CreateActivity createActivity = this.activity;
-            Toast.makeText(createActivity, createActivity.getString(R.string.character_count_limit), 0).show();
+            Toast.makeText(createActivity, createActivity.getString(R.string.character_count_limit), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -107,8 +108,8 @@ public class ProfileFragment extends Fragment {
                 if (exception instanceof FirebaseFirestoreException && ((FirebaseFirestoreException) exception).getCode()
                         == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
                     Intent LaunchIntent = new Intent(profileFragment.getContext(), LoginActivity.class);
-                    LaunchIntent.addFlags(268435456);
-                    LaunchIntent.addFlags(32768);
+                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startFragmentActivity(profileFragment, LaunchIntent);
                     profileFragment.requireActivity().overridePendingTransition(R.anim.anim_login_enter, R.anim.anim_login_exit);
                     profileFragment.requireActivity().finish();
@@ -150,7 +151,7 @@ public class ProfileFragment extends Fragment {
         Objects.requireNonNull(profileFragment);
         dialog.dismiss();
         profileFragment.loadingDialog = new Dialog(profileFragment.activity);
-        profileFragment.loadingDialog.requestWindowFeature(1);
+        profileFragment.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         profileFragment.loadingDialog.setContentView(R.layout.progress_dialog);
         TextBuilder.setWindowBackground(0, profileFragment.loadingDialog.getWindow());
         profileFragment.loadingDialog.setCanceledOnTouchOutside(false);
@@ -212,7 +213,7 @@ public class ProfileFragment extends Fragment {
         Objects.requireNonNull(profileFragment);
         if (!editText.getText().toString().trim().equals(userInfo.getDiaryPassword()) && editText.getText().toString().trim().length() > 0) {
             Dialog dialog = new Dialog(profileFragment.getContext());
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.progress_dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCanceledOnTouchOutside(false);
@@ -392,8 +393,8 @@ public class ProfileFragment extends Fragment {
             instance.signOut();
             FirebaseFirestore.getInstance().collection("tokens_v2").document(this.user.getUid()).delete();
             Intent intent = new Intent(this.getContext(), LoginActivity.class);
-            intent.addFlags(268435456);
-            intent.addFlags(32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startFragmentActivity(this, intent);
             requireActivity().overridePendingTransition(R.anim.anim_login_enter, R.anim.anim_login_exit);
             requireActivity().finish();

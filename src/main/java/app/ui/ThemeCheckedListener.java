@@ -28,18 +28,18 @@ public final class ThemeCheckedListener implements RadioGroup.OnCheckedChangeLis
         this.dialog.dismiss();
         if (i == R.id.dialog_change_theme_dark) {
             PrefsHelper.putIntPref("_dark_theme", 2, parent.owner.activity);
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             parent.owner.themeText.setText(parent.owner.getString(R.string.theme_dark));
         } else if (i == R.id.dialog_change_theme_light) {
             PrefsHelper.putIntPref("_dark_theme", 1, parent.owner.activity);
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             parent.owner.themeText.setText(parent.owner.getString(R.string.theme_light));
         } else if (i == R.id.dialog_change_theme_auto) {
             // The stored value 0 corresponds to mode -1, which follows the system. The stored
             // values 2 and 1 map directly to their modes.
             PrefsHelper.putIntPref("_dark_theme", 0, parent.owner.activity);
             parent.owner.themeText.setText(parent.owner.getString(R.string.theme_auto));
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
     }
 }

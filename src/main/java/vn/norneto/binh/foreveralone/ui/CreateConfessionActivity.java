@@ -12,6 +12,7 @@ import android.text.Html;
 import android.util.Log;
 import android.util.Pair;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -362,7 +363,7 @@ public class CreateConfessionActivity extends BaseActivity {
             if (!confession.getConfirm()) {
                 activity.loadingDialog.dismiss();
                 Dialog dialog = new Dialog(activity);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_waiting_review);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setCanceledOnTouchOutside(false);
@@ -402,7 +403,7 @@ public class CreateConfessionActivity extends BaseActivity {
      */
     public static void onPostClick(CreateConfessionActivity activity, View view) {
         activity.loadingDialog = new Dialog(activity);
-        activity.loadingDialog.requestWindowFeature(1);
+        activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.loadingDialog.setContentView(R.layout.progress_dialog_with_text);
         TextBuilder.setWindowBackground(0, activity.loadingDialog.getWindow());
         activity.loadingDialog.setCanceledOnTouchOutside(false);

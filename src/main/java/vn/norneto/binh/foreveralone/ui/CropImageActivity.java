@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 
@@ -70,7 +71,7 @@ public class CropImageActivity extends AppCompatActivity {
 
     private void showLoadingDialog() {
         loadingDialog = new Dialog(this);
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.progress_dialog);
         TextBuilder.setWindowBackground(0, loadingDialog.getWindow());
         loadingDialog.setCanceledOnTouchOutside(false);

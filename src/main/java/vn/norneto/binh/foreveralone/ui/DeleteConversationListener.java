@@ -3,6 +3,7 @@ package vn.norneto.binh.foreveralone.ui;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -42,7 +43,7 @@ public final class DeleteConversationListener implements View.OnClickListener {
         if (owner.activity.hostActivity != null && !owner.activity.hostActivity.isFinishing() && !owner.activity.hostActivity.isDestroyed()) {
             dialog.dismiss();
             Dialog progressDialog = new Dialog(owner.activity.hostActivity);
-            progressDialog.requestWindowFeature(1);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.progress_dialog_with_text);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             progressDialog.setCanceledOnTouchOutside(false);

@@ -31,7 +31,7 @@ class PhotoSaveListener implements OnCompleteListener<Void> {
         } else {
             activity.dismissLoading();
             Activity current = activity;
-            Toast.makeText(current, current.getString(R.string.photo_save_failed), 0)
+            Toast.makeText(current, current.getString(R.string.photo_save_failed), Toast.LENGTH_SHORT)
                  .show();
         }
     }

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -111,7 +112,7 @@ public class ReportActivity extends BaseActivity {
 
     public static void onSubmitClick(ReportActivity activity, View view) {
         activity.progressDialog = new Dialog(activity);
-        activity.progressDialog.requestWindowFeature(1);
+        activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.progressDialog.setContentView(R.layout.progress_dialog);
         TextBuilder.setWindowBackground(0, activity.progressDialog.getWindow());
         activity.progressDialog.setCanceledOnTouchOutside(false);

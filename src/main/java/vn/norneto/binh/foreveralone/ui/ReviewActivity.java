@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -136,7 +137,7 @@ public class ReviewActivity extends BaseActivity {
     public static void banUser(ReviewActivity activity, UserInfo userInfo, int position, DialogInterface dialog, int i) {
         dialog.dismiss();
         activity.progressDialog = new Dialog(activity);
-        activity.progressDialog.requestWindowFeature(1);
+        activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.progressDialog.setContentView(R.layout.progress_dialog_with_text);
         TextBuilder.setWindowBackground(0, activity.progressDialog.getWindow());
         activity.progressDialog.setCanceledOnTouchOutside(false);

@@ -11,6 +11,7 @@ import vn.norneto.binh.foreveralone.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -154,7 +155,7 @@ public class ReviewPhotoActivity extends BaseActivity {
     // Hàm lưu danh sách ảnh
     static void savePhotoList(ReviewPhotoActivity activity, List<Photo> list) {
         activity.progressDialog = new Dialog(activity);
-        activity.progressDialog.requestWindowFeature(1);
+        activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.progressDialog.setContentView(R.layout.progress_dialog_with_text);
         TextBuilder.setWindowBackground(0, activity.progressDialog.getWindow());
         activity.progressDialog.setCanceledOnTouchOutside(false);

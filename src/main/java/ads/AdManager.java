@@ -209,7 +209,7 @@ public class AdManager {
                     public void onAdLoaded(InterstitialAd ad) {
                         // The ad is kept until shown; it is cleared in
                         // onAdShowedFullScreenContent.
-                        interstitial = (InterstitialAd) ad;
+                        interstitial = ad;
                         admobLoading = false;
                         Log.d("__ads", "admob onAdLoaded: " + (System.currentTimeMillis() - startTime));
                     }
@@ -234,7 +234,7 @@ public class AdManager {
                 .addOnSuccessListener(
                         documentSnapshot ->
                                 onConfigLoaded(
-                                        this, startTime, activity, holder, (DocumentSnapshot) documentSnapshot))
+                                        this, startTime, activity, holder, documentSnapshot))
                 .addOnFailureListener(new FailureListener(holder, 1));
     }
 

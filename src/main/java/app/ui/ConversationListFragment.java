@@ -160,7 +160,7 @@ public class ConversationListFragment extends Fragment {
                         int unseen = 0;
                         // Only documents that have a "seen" field set to false count toward the
                         // badge. A missing field is not counted.
-                        for (DocumentSnapshot document : (List<DocumentSnapshot>) queryDocumentSnapshots.getDocuments())
+                        for (DocumentSnapshot document : queryDocumentSnapshots.getDocuments())
                             if (document.contains("seen") && !document.getBoolean("seen"))
                                 unseen++;
 
@@ -189,7 +189,7 @@ public class ConversationListFragment extends Fragment {
                         if (getActivity() == null || queryDocumentSnapshots == null) return;
                         if (!queryDocumentSnapshots.isEmpty()) {
                             String lastOne = PrefsHelper.getStringPref("last_read_activity", null, getActivity());
-                            DocumentSnapshot first = ((List<DocumentSnapshot>) queryDocumentSnapshots.getDocuments()).get(0);
+                            DocumentSnapshot first = queryDocumentSnapshots.getDocuments().get(0);
                             com.google.firebase.Timestamp timestamp = first.getTimestamp("timeStamp");
                             boolean seen = true;
                             // The stored marker is the document id joined to one component of the
@@ -203,10 +203,10 @@ public class ConversationListFragment extends Fragment {
                             conversation.setTimeStamp(timestamp);
                             // This sets the same value as the line above, since it reads the same
                             // first document.
-                            conversation.setTimeStamp(((List<DocumentSnapshot>) queryDocumentSnapshots.getDocuments()).get(0).getTimestamp("timeStamp"));
+                            conversation.setTimeStamp(queryDocumentSnapshots.getDocuments().get(0).getTimestamp("timeStamp"));
                             conversation.setSeen(seen);
                             conversation.setType(4);
-                            conversation.setMessage(((List<DocumentSnapshot>) queryDocumentSnapshots.getDocuments()).get(0)
+                            conversation.setMessage(queryDocumentSnapshots.getDocuments().get(0)
                                     .toObject(vn.norneto.binh.foreveralone.models.Activity.class).getActivityTitle(getContext()));
 
                             // The activity row is prepended and the list scrolls to the top so the
@@ -310,7 +310,7 @@ public class ConversationListFragment extends Fragment {
         o.loading = false;
         if (!v.isEmpty()) {
             ArrayList<Conversation> conversations = new ArrayList<>();
-            for (DocumentSnapshot snapshot : (List<DocumentSnapshot>) v.getDocuments()) {
+            for (DocumentSnapshot snapshot : v.getDocuments()) {
                 Conversation conversation = snapshot.toObject(Conversation.class);
                 // Rows missing any of the three uids are dropped. A dropped row still counts
                 // toward v.size(), so it does not trigger reachedEnd on its own.

@@ -219,11 +219,11 @@ public class NoteListFragment extends Fragment {
         progressDialog.show();
         // Only the first image is checked and removed; later images in the list are left alone.
         if (note.getImageList() != null && note.getImageList().size() > 0
-                && ((Image) note.getImageList().get(0)).getUrl() != null
-                && !((Image) note.getImageList().get(0)).getUrl().equals("null")
-                && !((Image) note.getImageList().get(0)).getUrl().equals("default")
-                && !((Image) note.getImageList().get(0)).getUrl().isEmpty()) {
-            FirebaseStorage.getInstance().getReferenceFromUrl(((Image) note.getImageList().get(0)).getUrl()).delete();
+                && note.getImageList().get(0).getUrl() != null
+                && !note.getImageList().get(0).getUrl().equals("null")
+                && !note.getImageList().get(0).getUrl().equals("default")
+                && !note.getImageList().get(0).getUrl().isEmpty()) {
+            FirebaseStorage.getInstance().getReferenceFromUrl(note.getImageList().get(0).getUrl()).delete();
         }
         FirebaseFirestore.getInstance().collection("note").document(fragment.currentUser.getUid()).collection("note")
                 .document(String.valueOf(note.getId())).delete().addOnCompleteListener(task -> {

@@ -409,9 +409,9 @@ public class MainActivity  extends BaseActivity {
             if (settings != null && settings.getVersion() > versionCode) {
                 // Looks for a description in the device language first, then falls back to
                 // "default".
-                String description = (String) settings.getDescriptions().get(Locale.getDefault().getLanguage().toLowerCase());
+                String description = settings.getDescriptions().get(Locale.getDefault().getLanguage().toLowerCase());
                 if (description == null) {
-                    description = (String) settings.getDescriptions().get("default");
+                    description = settings.getDescriptions().get("default");
                 }
                 // A required upgrade gives a dialog that cannot be dismissed; accepting opens the
                 // store and closes the app.

@@ -57,7 +57,7 @@ class CircleNotificationTarget extends CustomTarget<Bitmap> {
     // Image loaded: crop it to a circle and use it as the large icon
     @Override
     public void onResourceReady(@NonNull Bitmap resourceObject, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap resource= (Bitmap) resourceObject;
+        Bitmap resource= resourceObject;
         Bitmap output = Bitmap.createBitmap(resource.getWidth(), resource.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 

@@ -450,7 +450,7 @@ public class ChatRoomActivity extends BaseActivity {
                     com.google.firebase.firestore.DocumentReference messageDoc = FirebaseFirestore.getInstance().collection("messages_room").document();
                     // The text that gets stored is always the filtered one. A difference from the
                     // original input is taken as a flagged message.
-                    String filtered = (String) settingsHelper.filterText(message).second;
+                    String filtered = settingsHelper.filterText(message).second;
                     if (!message.equals(filtered)) {
                         // Repeated filtered messages within 2 minutes block the user
                         if (System.currentTimeMillis() - lastWarnTime < 120000L) {

@@ -425,7 +425,7 @@ public class CommentActivity extends BaseActivity {
                         commentActivity.confession.setDocId(commentActivity.docId);
                         // The like flag comes from a field named by the viewer's uid on the post
                         // document; if the field is absent it counts as not liked.
-                        commentActivity.confession.setLike(((DocumentSnapshot) task.getResult()).contains(commentActivity.currentUser.getUid()) ? (Boolean) ((DocumentSnapshot) task.getResult()).getBoolean(commentActivity.currentUser.getUid()) : false);
+                        commentActivity.confession.setLike(((DocumentSnapshot) task.getResult()).contains(commentActivity.currentUser.getUid()) ? ((DocumentSnapshot) task.getResult()).getBoolean(commentActivity.currentUser.getUid()) : false);
                         commentActivity.adapter = new CommentAdapter(commentActivity, commentActivity.confession);
                         commentActivity.setupRecyclerView();
                     }
@@ -580,7 +580,7 @@ public class CommentActivity extends BaseActivity {
         comment.setCommenterUid(userUid);
         // Only the filtered text from the filter's result pair is stored; the raw input is not
         // saved.
-        comment.setComment((String) textFilter.filterText(commentText).second);
+        comment.setComment(textFilter.filterText(commentText).second);
         comment.setKeyComment(confession.getDocId());
         comment.setCommenterName(personName);
         comment.setCommenterPhoto(personPhoto);

@@ -326,7 +326,7 @@ public class EditDiaryActivity extends BaseActivity {
         RequestBuilder<Drawable> avatarRequest = Glide.with(this)
                 .load(userInfo.getPersonPhoto())
                 .circleCrop();
-        avatarRequest = (RequestBuilder<Drawable>) avatarRequest.placeholder(R.mipmap.person_icon_default);
+        avatarRequest = avatarRequest.placeholder(R.mipmap.person_icon_default);
         avatarRequest
                 .error(R.mipmap.person_icon_default)
                 .apply(RequestOptions.circleCropTransform())

@@ -24,7 +24,7 @@ final class EditDiaryUploadListener implements OnSuccessListener<Object> {
             return;
         }
         reference.getDownloadUrl().addOnSuccessListener(url -> {
-            activity.note.getImageList().get(0).setUrl(String.valueOf((Uri) url));
+            activity.note.getImageList().get(0).setUrl(String.valueOf(url));
             activity.saveNote(activity.note);
         });
     }

@@ -309,9 +309,9 @@ public class EditInformationActivity extends BaseActivity {
             activity.userInfo.setDateOfBirth(activity.dateOfBirth);
             // Name and status go through ContentFilter, and the filtered text (second) is stored.
             // This matches what updateUserInfo wrote.
-            activity.userInfo.setPersonName((String) activity.preferences.filterText(activity.nameInput.getText().toString()).second);
+            activity.userInfo.setPersonName(activity.preferences.filterText(activity.nameInput.getText().toString()).second);
             activity.userInfo.setGender(activity.gender);
-            activity.userInfo.setStatus((String)activity.preferences.filterText(activity.statusInput.getText().toString()).second);
+            activity.userInfo.setStatus(activity.preferences.filterText(activity.statusInput.getText().toString()).second);
             activity.userInfo.setCountryName(activity.countryPicker.getSelectedCountryName());
             activity.userInfo.setCountryCodeName(activity.countryPicker.getSelectedCountryNameCode());
             // The blacklist is reloaded and the chosen country is saved as the country filter

@@ -20,7 +20,7 @@ class FontSelectedListener implements AdapterView.OnItemSelectedListener {
 
         // Stores the font value so it can be reused, and the position so the spinner can be
         // restored.
-        PrefsHelper.putStringPref("value_font", (String) activity.fontAdapter.getFontPair(position).first, activity);
+        PrefsHelper.putStringPref("value_font", activity.fontAdapter.getFontPair(position).first, activity);
         PrefsHelper.putIntPref("position_font", position, activity);
     }
 

@@ -259,7 +259,7 @@ public class MessageActivity extends BaseActivity {
                     int offset = activity.layoutManager.findLastVisibleItemPosition() - activity.layoutManager.findFirstVisibleItemPosition();
                     activity.mMessageAdapter.appendMessages(items, offset);
                 }
-                newestDoc = (DocumentSnapshot) result.getDocuments().get(0);
+                newestDoc = result.getDocuments().get(0);
             }
 
             if (!loadMore) {
@@ -482,7 +482,7 @@ public class MessageActivity extends BaseActivity {
     private void sendMessage(String msg, int messageType, int checkMembership) {
         if (FreeQuotaManager.getInstance().checkMessageQuota(this, mMyUid, Calendar.getInstance(), checkMembership)) {
             // Filter/moderate outgoing message
-            String filteredMsg = (String) mContentFilter.filterText(msg).second;
+            String filteredMsg = mContentFilter.filterText(msg).second;
 
             long currentTime = System.currentTimeMillis();
             if (currentTime - mLastSendTime < 7000L) {
@@ -561,7 +561,7 @@ public class MessageActivity extends BaseActivity {
             // mark the peer's conversation as pending only once
             if (!mHasCheckedPending) {
                 mRefPeoplePrivate.get(Source.SERVER).addOnSuccessListener(doc -> onConversationChecked(this, filteredMsg, messageType,
-                        (DocumentSnapshot) doc));
+                        doc));
             }
 
             // make sure my notification flag exists

@@ -103,7 +103,7 @@ public class SettingChatRoomActivity extends AppCompatActivity {
 	 * exit. If the filtered name is empty, the stored name is left unchanged.
 	 */
 	private void saveNameAndExit () {
-		String name = (String) preferences.filterText(nameInput.getText().toString().trim()).second;
+		String name = preferences.filterText(nameInput.getText().toString().trim()).second;
 		if (name.length() > 0) PrefsHelper.putStringPref("nameIncognito", name, this);
 		setResult(RESULT_OK, new Intent());
 		finish();

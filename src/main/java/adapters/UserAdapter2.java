@@ -88,9 +88,9 @@ public class UserAdapter2 extends RecyclerView.Adapter {
         public UserHolder(@NonNull View itemView) {
             super(itemView);
 
-            avatar = (ImageView) itemView.findViewById(R.id.friend_avatar);
-            name = (TextView) itemView.findViewById(R.id.friend_full_name);
-            userId = (TextView) itemView.findViewById(R.id.friend_uid);
+            avatar = itemView.findViewById(R.id.friend_avatar);
+            name = itemView.findViewById(R.id.friend_full_name);
+            userId = itemView.findViewById(R.id.friend_uid);
         }
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.textview.MaterialTextView;
 
 import vn.norneto.binh.foreveralone.models.Confession;
 import vn.norneto.binh.foreveralone.models.UserInfo;
@@ -44,9 +43,9 @@ public final class DiaryClickListener implements View.OnClickListener {
                 dialog.setContentView(dialogView);
                 // A transparent window background lets the dialog layout's own shape show through.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                EditText passwordText = (EditText) dialogView.findViewById(R.id.diary_password_input);
-                TextView cancelView = (MaterialTextView) dialogView.findViewById(R.id.diary_password_cancel);
-                TextView saveView = (MaterialTextView) dialogView.findViewById(R.id.diary_password_save);
+                EditText passwordText = dialogView.findViewById(R.id.diary_password_input);
+                TextView cancelView = dialogView.findViewById(R.id.diary_password_cancel);
+                TextView saveView = dialogView.findViewById(R.id.diary_password_save);
                 dialog.show();
                 // The dialog is shown before focus is requested, and the existing password is
                 // prefilled with the cursor placed at its end.

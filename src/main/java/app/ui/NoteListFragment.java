@@ -48,7 +48,6 @@ import holders.FragmentHolder;
 import callbacks.ResultDispatcher;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
-import vn.norneto.binh.foreveralone.models.Image;
 import vn.norneto.binh.foreveralone.models.NoteT;
 import vn.norneto.binh.foreveralone.models.TabActiveViewModel;
 import vn.norneto.binh.foreveralone.models.UserInfo;

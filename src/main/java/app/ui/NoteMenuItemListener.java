@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.android.material.textview.MaterialTextView;
 
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.NoteT;
@@ -41,8 +40,8 @@ public final class NoteMenuItemListener implements PopupMenu.OnMenuItemClickList
         if (menuItem.getItemId() == R.id.menu_delete) {
             Dialog dialog = new Dialog(noteListFragment.getActivity());
             View dialogView = LayoutInflater.from(noteListFragment.getContext()).inflate(R.layout.menu_delete_dialog, null);
-            TextView deleteButton = (MaterialTextView) dialogView.findViewById(R.id.menu_delete_diary);
-            TextView cancelButton = (MaterialTextView) dialogView.findViewById(R.id.menu_cancel);
+            TextView deleteButton = dialogView.findViewById(R.id.menu_delete_diary);
+            TextView cancelButton = dialogView.findViewById(R.id.menu_cancel);
             dialog.setContentView(dialogView);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();

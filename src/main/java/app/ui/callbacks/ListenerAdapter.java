@@ -26,7 +26,6 @@ import breadcrumbs.BreadcrumbRegistry;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.material.textview.MaterialTextView;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.safedk.android.utils.Logger;
 
@@ -89,8 +88,8 @@ public final class ListenerAdapter implements BreadcrumbRegistry, Continuation, 
                 // Shown before the buttons are looked up and wired; if findViewById returns null,
                 // the setOnClickListener calls below throw.
                 dialog.show();
-                TextView dismissButton = (MaterialTextView) dialog.findViewById(R.id.confirm_dialog_negative);
-                TextView actionButton = (MaterialTextView) dialog.findViewById(R.id.confirm_dialog_positive);
+                TextView dismissButton = dialog.findViewById(R.id.confirm_dialog_negative);
+                TextView actionButton = dialog.findViewById(R.id.confirm_dialog_positive);
                 dismissButton.setOnClickListener(new DialogDismissClickListener(dialog, 1));
                 actionButton.setOnClickListener(new ActionClickListener(activity, dialog, action, confession));
                 break;

@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -508,9 +507,9 @@ public class ChatRoomActivity extends BaseActivity {
         } else {
             bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this, R.style.MessageQuotaSheetTheme);
             bottomSheetDialog.setContentView(R.layout.bottom_sheet_message_quota);
-            Button primaryButton = (MaterialButton) bottomSheetDialog.findViewById(R.id.btn_watch_ad);
-            Button secondaryButton = (MaterialButton) bottomSheetDialog.findViewById(R.id.btn_member_plus);
-            ImageView closeButton = (ImageView) bottomSheetDialog.findViewById(R.id.close_sheet);
+            Button primaryButton = bottomSheetDialog.findViewById(R.id.btn_watch_ad);
+            Button secondaryButton = bottomSheetDialog.findViewById(R.id.btn_member_plus);
+            ImageView closeButton = bottomSheetDialog.findViewById(R.id.close_sheet);
             bottomSheetDialog.show();
             closeButton.setOnClickListener(new ChatRoomClickListener(this, 1));
             primaryButton.setOnClickListener(new app.listeners.ChatRoomClickListener(this, 1));

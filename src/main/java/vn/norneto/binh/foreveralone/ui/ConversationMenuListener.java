@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.textview.MaterialTextView;
 
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.models.Conversation;
@@ -32,8 +31,8 @@ public final class ConversationMenuListener implements PopupMenu.OnMenuItemClick
         if (item.getItemId() == R.id.delete) {
             AlertDialog.Builder builder = new AlertDialog.Builder(conversationItemListener.activity.hostActivity);
             View dialogView = LayoutInflater.from(conversationItemListener.activity.hostActivity).inflate(R.layout.remove_partner_conversation, null);
-            TextView deleteBtn = (MaterialTextView) dialogView.findViewById(R.id.deleteBtn);
-            TextView cancelBtn = (MaterialTextView) dialogView.findViewById(R.id.cancelBtn);
+            TextView deleteBtn = dialogView.findViewById(R.id.deleteBtn);
+            TextView cancelBtn = dialogView.findViewById(R.id.cancelBtn);
             builder.setView(dialogView);
             Dialog dialog = builder.create();
             // The transparent window background lets the inflated layout's own shape show instead

@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.material.button.MaterialButton;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.safedk.android.utils.Logger;
 
@@ -160,9 +159,9 @@ public class CropImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
         avatarUploader = new ImageModerator();
-        cropView = (CropImageView) findViewById(R.id.crop_image_view);
-        Button btnCrop = (MaterialButton) findViewById(R.id.btn_crop);
-        ImageButton btnBack = (ImageButton) findViewById(R.id.ibtn_back);
+        cropView = findViewById(R.id.crop_image_view);
+        Button btnCrop = findViewById(R.id.btn_crop);
+        ImageButton btnBack = findViewById(R.id.ibtn_back);
         // The "type" extra marks the result as an avatar for the caller.
         resultIntent.putExtra("type", "avatar");
         cropView.setMinFrameSizeInDp(180);

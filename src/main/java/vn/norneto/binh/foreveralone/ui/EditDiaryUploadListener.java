@@ -1,6 +1,5 @@
 package vn.norneto.binh.foreveralone.ui;
 
-import android.net.Uri;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.StorageReference;

@@ -499,8 +499,8 @@ public class EditInformationActivity extends BaseActivity {
             LayoutInflater inflater = LayoutInflater.from(EditInformationActivity.this);
             View dialogView = inflater.inflate(R.layout.confirm_change_profile_info, null);
 
-            MaterialTextView noButton = (MaterialTextView) dialogView.findViewById(R.id.noButton);
-            MaterialTextView runButton = (MaterialTextView) dialogView.findViewById(R.id.yesButton);
+            MaterialTextView noButton = dialogView.findViewById(R.id.noButton);
+            MaterialTextView runButton = dialogView.findViewById(R.id.yesButton);
             dialog.setContentView(dialogView);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
@@ -734,7 +734,7 @@ public class EditInformationActivity extends BaseActivity {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View dialogView = inflater.inflate(R.layout.dialog_photo_limit_reached, null);
 
-            MaterialTextView okButton = (MaterialTextView) dialogView.findViewById(R.id.okButton);
+            MaterialTextView okButton = dialogView.findViewById(R.id.okButton);
 
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(dialogView);
@@ -752,17 +752,17 @@ public class EditInformationActivity extends BaseActivity {
         userInfo = UserManager.getInstance().getUserInfo(this);
         preferences = ContentFilter.getInstance(this);
         imageValidator = new ImageModerator();
-        photoRecyclerView = (RecyclerView) findViewById(R.id.photoRecyclerView);
-        aboutInput =(EditText) findViewById(R.id.aboutInput);
-        backButton=(ImageButton) findViewById(R.id.voiceButton);
-        avatarView=(ImageView) findViewById(R.id.avatarView);
-        countryPicker=(CountryCodePicker) findViewById(R.id.countryPicker);
-        birthDateView=(TextView) findViewById(R.id.birthDatePicker);
-        nameInput=(EditText) findViewById(R.id.nameInput);
-        progressBar=(ProgressBar) findViewById(R.id.progressBar);
-        LinearLayout photoInfoLayout=(LinearLayout) findViewById(R.id.photoInfoLayout);
-        saveButton=(MaterialButton) findViewById(R.id.saveButton);
-        statusInput=(EditText) findViewById(R.id.statusInput);
+        photoRecyclerView = findViewById(R.id.photoRecyclerView);
+        aboutInput =findViewById(R.id.aboutInput);
+        backButton=findViewById(R.id.voiceButton);
+        avatarView=findViewById(R.id.avatarView);
+        countryPicker=findViewById(R.id.countryPicker);
+        birthDateView=findViewById(R.id.birthDatePicker);
+        nameInput=findViewById(R.id.nameInput);
+        progressBar=findViewById(R.id.progressBar);
+        LinearLayout photoInfoLayout=findViewById(R.id.photoInfoLayout);
+        saveButton=findViewById(R.id.saveButton);
+        statusInput=findViewById(R.id.statusInput);
         countingStartDateView=findViewById(R.id.countingStartDatePicker);
         genderGroup=findViewById(R.id.geder_chooser);
         maleButton=findViewById(R.id.radioButton_male);

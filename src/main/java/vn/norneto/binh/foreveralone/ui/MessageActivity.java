@@ -87,10 +87,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.android.material.textview.MaterialTextView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentChange;
@@ -579,9 +577,9 @@ public class MessageActivity extends BaseActivity {
             // quota used up: offer an ad or membership
             bottomSheetDialog = new BottomSheetDialog(this, R.style.MessageQuotaSheetTheme);
             bottomSheetDialog.setContentView(R.layout.bottom_sheet_message_quota);
-            Button firstButton = (MaterialButton) bottomSheetDialog.findViewById(R.id.btn_watch_ad);
-            Button secondButton = (MaterialButton) bottomSheetDialog.findViewById(R.id.btn_member_plus);
-            ImageView closeView = (ImageView) bottomSheetDialog.findViewById(R.id.close_sheet);
+            Button firstButton = bottomSheetDialog.findViewById(R.id.btn_watch_ad);
+            Button secondButton = bottomSheetDialog.findViewById(R.id.btn_member_plus);
+            ImageView closeView = bottomSheetDialog.findViewById(R.id.close_sheet);
             bottomSheetDialog.show();
             if (closeView != null && firstButton != null && secondButton != null) {
                 closeView.setOnClickListener(new MessageBackListener(this, 1));
@@ -681,8 +679,8 @@ public class MessageActivity extends BaseActivity {
         } else if (item.getItemId() == R.id.delete_conversation) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_confirm, null);
-            TextView confirmView = (MaterialTextView) view.findViewById(R.id.confirm_dialog_positive);
-            TextView cancelView = (MaterialTextView) view.findViewById(R.id.confirm_dialog_negative);
+            TextView confirmView = view.findViewById(R.id.confirm_dialog_positive);
+            TextView cancelView = view.findViewById(R.id.confirm_dialog_negative);
             builder.setView(view);
             Dialog dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

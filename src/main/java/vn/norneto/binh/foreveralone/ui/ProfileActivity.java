@@ -173,10 +173,10 @@ public class ProfileActivity extends BaseActivity {
         emptyText = findViewById(R.id.emptyResults);
         messageButton = findViewById(R.id.message);
         diaryButton = findViewById(R.id.diary_button);
-        membershipBadge = (ImageView) findViewById(R.id.membership_icon);
-        ConstraintLayout topInfo = (ConstraintLayout) findViewById(R.id.top_section);
-        birthDateText = (TextView) findViewById(R.id.birth_date_value);
-        aboutText = (TextView) findViewById(R.id.about_text);
+        membershipBadge = findViewById(R.id.membership_icon);
+        ConstraintLayout topInfo = findViewById(R.id.top_section);
+        birthDateText = findViewById(R.id.birth_date_value);
+        aboutText = findViewById(R.id.about_text);
         contentScroll = findViewById(R.id.content_scroll);
         followContainer = findViewById(R.id.follow_container);
         reportCountText = findViewById(R.id.rpt_count);
@@ -319,9 +319,9 @@ public class ProfileActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        MaterialTextView btnCancel = (MaterialTextView) viewDialog.findViewById(R.id.cancel);
-        MaterialTextView btnLogin = (MaterialTextView) viewDialog.findViewById(R.id.login);
-        EditText passwordET = (EditText) viewDialog.findViewById(R.id.password);
+        MaterialTextView btnCancel = viewDialog.findViewById(R.id.cancel);
+        MaterialTextView btnLogin = viewDialog.findViewById(R.id.login);
+        EditText passwordET = viewDialog.findViewById(R.id.password);
 
         passwordET.requestFocus();
         passwordET.addTextChangedListener(new NameLengthWatcher(activity));

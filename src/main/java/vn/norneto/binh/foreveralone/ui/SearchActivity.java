@@ -88,12 +88,12 @@ public class SearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 
-		backButton = (ImageButton) findViewById(R.id.backButton);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		progressBar = (ProgressBar) findViewById(R.id.progressIndicator);
-		emptyView = (LinearLayout) findViewById(R.id.emptyView);
-		clearButton = (ImageButton) findViewById(R.id.clearButton);
-		searchInput = (EditText) findViewById(R.id.searchInput);
+		backButton = findViewById(R.id.backButton);
+		recyclerView = findViewById(R.id.recyclerView);
+		progressBar = findViewById(R.id.progressIndicator);
+		emptyView = findViewById(R.id.emptyView);
+		clearButton = findViewById(R.id.clearButton);
+		searchInput = findViewById(R.id.searchInput);
 
 		adapter = new UserAdapter(new ArrayList<>(), new ConfessionActionHandler(this));
 

@@ -125,15 +125,15 @@ public class SettingChatRoomActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_chat_room);
 
-		toolbar = (MaterialToolbar) findViewById(R.id.toolBar);
-		incognitoSwitch = (SwitchCompat) findViewById(R.id.incognitoSwitchWhere);
-		avatarContainer = (RelativeLayout) findViewById(R.id.avatarContainer);
-		nameInput = (EditText) findViewById(R.id.nameInput);
-		RelativeLayout fontView = (RelativeLayout) findViewById(R.id.fontTitle);
-		RelativeLayout colorChooser = (RelativeLayout) findViewById(R.id.colorObject);
-		avatarView = (ImageView) findViewById(R.id.avatarView);
-		fontSpinner = (AppCompatSpinner) findViewById(R.id.fontView);
-		colorList = (RecyclerView) findViewById(R.id.colorList);
+		toolbar = findViewById(R.id.toolBar);
+		incognitoSwitch = findViewById(R.id.incognitoSwitchWhere);
+		avatarContainer = findViewById(R.id.avatarContainer);
+		nameInput = findViewById(R.id.nameInput);
+		RelativeLayout fontView = findViewById(R.id.fontTitle);
+		RelativeLayout colorChooser = findViewById(R.id.colorObject);
+		avatarView = findViewById(R.id.avatarView);
+		fontSpinner = findViewById(R.id.fontView);
+		colorList = findViewById(R.id.colorList);
 		preferences = ContentFilter.getInstance(this);
 
 		setSupportActionBar(toolbar);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import vn.norneto.binh.foreveralone.R;
@@ -32,9 +31,9 @@ public final class ConfessionImageClickListener implements View.OnClickListener 
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_confession_image, null);
         ImageButton backButton = dialogView.findViewById(R.id.backButton);
         PhotoView fullImageView = dialogView.findViewById(R.id.fullImageView);
-        ((RequestBuilder) ((RequestBuilder) Glide
+        Glide
                 .with(context)
-                .load(confession.getImageConfession()).placeholder(R.mipmap.photo_placeholder)).error(R.mipmap.photo_placeholder))
+                .load(confession.getImageConfession()).placeholder(R.mipmap.photo_placeholder).error(R.mipmap.photo_placeholder)
                 .into(fullImageView);
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();

@@ -23,7 +23,6 @@ import app.util.TextBuilder;
 import app.support2.ViewInflater;
 import ads.ConversationActionListener;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.Timestamp;
 import com.safedk.android.utils.Logger;
@@ -169,8 +168,8 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                 }
             }
             viewHolder.nameView.setText(conversation.getName());
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
-                    .load(conversation.getAvatar()).circleCrop()).placeholder(R.mipmap.avatar_placeholder)).error(R.mipmap.avatar_placeholder))
+            Glide.with(activity)
+                    .load(conversation.getAvatar()).circleCrop().placeholder(R.mipmap.avatar_placeholder).error(R.mipmap.avatar_placeholder)
                     .apply(RequestOptions.circleCropTransform())
                     .into(viewHolder.avatarView);
             viewHolder.itemView.setOnClickListener(new ItemClickListener(this, conversation, viewHolder, 0));

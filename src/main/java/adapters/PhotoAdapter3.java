@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
@@ -67,10 +66,10 @@ public class PhotoAdapter3 extends RecyclerView.Adapter {
         final int pos = viewHolder.getAdapterPosition();
         final Photo photo = photos.get(pos);
 
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(photo.getUrl())
-                .dontAnimate())
-                .placeholder(R.mipmap.photo_placeholder))
+                .dontAnimate()
+                .placeholder(R.mipmap.photo_placeholder)
                 .into(viewHolder.thumbnail);
 
         // Any status other than ACCEPT shows the loading layer; refused photos hide the status

@@ -83,7 +83,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -815,8 +814,8 @@ public class MessageActivity extends BaseActivity {
                     activity.membershipBadge.setVisibility(View.GONE);
                 }
                 activity.peopleAvatar = activity.userInfo.getNeedReview() ? "null" : activity.userInfo.getPersonPhoto();
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
-                        .load(activity.peopleAvatar).circleCrop()).placeholder(R.mipmap.avatar_placeholder)).error(R.mipmap.avatar_placeholder)).apply(RequestOptions.circleCropTransform())
+                Glide.with(activity)
+                        .load(activity.peopleAvatar).circleCrop().placeholder(R.mipmap.avatar_placeholder).error(R.mipmap.avatar_placeholder).apply(RequestOptions.circleCropTransform())
                         .into(activity.civ_person_chat);
                 activity.tv_name_messages.setText(activity.userInfo.getPersonName());
                 activity.nextLoadingStep();

@@ -41,7 +41,6 @@ import java.util.Map;
 import vn.norneto.binh.foreveralone.models.Comment;
 import vn.norneto.binh.foreveralone.models.Confession;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -104,8 +103,8 @@ public class ReportActivity extends BaseActivity {
             Intent data = activityResult.getData();
             if (data != null) {
                 report.selectedImageUri = data.getParcelableExtra("uri");
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(report)
-                        .load(report.selectedImageUri).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE)).centerCrop()).into(report.imagePreview);
+                Glide.with(report)
+                        .load(report.selectedImageUri).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(report.imagePreview);
             }
         }
     }

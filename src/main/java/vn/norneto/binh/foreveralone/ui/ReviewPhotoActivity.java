@@ -33,7 +33,6 @@ import app.util.TextBuilder;
 import vn.norneto.binh.foreveralone.models.Photo;
 import vn.norneto.binh.foreveralone.models.UserInfo;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -81,9 +80,9 @@ public class ReviewPhotoActivity extends BaseActivity {
                 UserInfo userInfo = documentSnapshot.toObject(UserInfo.class);
 
                 if (userInfo != null) {
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
-                                            .load(userInfo.getPersonPhoto()).circleCrop()).placeholder(R.drawable.default_user))
-                            .error(R.drawable.default_user))
+                    Glide.with(activity)
+                                            .load(userInfo.getPersonPhoto()).circleCrop().placeholder(R.drawable.default_user)
+                            .error(R.drawable.default_user)
                             .apply(RequestOptions.circleCropTransform())
                             .into(activity.avatarView);
 

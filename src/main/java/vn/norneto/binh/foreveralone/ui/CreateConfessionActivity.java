@@ -107,10 +107,10 @@ public class CreateConfessionActivity extends BaseActivity {
     private int weather = 100;
     private int feeling = 100;
     /**
-     * Set from the content filter on each post; together with imageSafe it decides whether the
-     * confession is stored as confirmed.
+     * Set from the content filter on each post, true when the text has no blocked word; together
+     * with imageSafe it decides whether the confession is stored as confirmed.
      */
-    private boolean flagged = false;
+    private boolean textPassed = false;
     /**
      * Starts true so a post without a photo is not held back; cleared only by the image check and
      * reset when the photo is removed.
@@ -199,8 +199,8 @@ public class CreateConfessionActivity extends BaseActivity {
      * only such posts skip the review dialog.
      */
     private void saveToFirestore(Confession confession) {
-        confession.setRoot(flagged && imageSafe);
-        confession.setConfirm(flagged && imageSafe);
+        confession.setRoot(textPassed && imageSafe);
+        confession.setConfirm(textPassed && imageSafe);
         // The document id is made on the client so it can be stored inside the confession before
         // the write.
         com.google.firebase.firestore.DocumentReference document = FirebaseFirestore.getInstance()
@@ -419,9 +419,9 @@ public class CreateConfessionActivity extends BaseActivity {
                 boolean checked = activity.appCompatCheckBox.isChecked();
                 Confession confession = new Confession();
                 Pair pair = activity.contentFilter.filterText(activity.etContent.getText().toString());
-                // The filter's first value means the text is fine, so flagged is its negation; the
-                // second value is the text that gets stored.
-                activity.flagged = !(Boolean) pair.first;
+                // The filter's first value tells that a blocked word was found, so the text passed
+                // when it is false; the second value is the text that gets stored.
+                activity.textPassed = !(Boolean) pair.first;
                 String content = (String) pair.second;
                 confession.setFeelings(activity.feeling);
                 confession.setWeather(activity.weather);

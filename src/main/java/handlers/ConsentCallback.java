@@ -1,9 +1,9 @@
 package handlers;
 
-import consent.ConsentForm;
-import consent.ConsentInformation;
-import consent.FormError;
-import consent.UserMessagingPlatform;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import vn.norneto.binh.foreveralone.MainActivity;
 
 /**

@@ -1,7 +1,7 @@
 package handlers;
 
-import consent.ConsentForm;
-import consent.FormError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 import vn.norneto.binh.foreveralone.MainActivity;
 
 /** The consent form was closed: MainActivity decides whether ads may start. */

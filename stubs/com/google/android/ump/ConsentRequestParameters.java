@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform's ConsentRequestParameters (not served here).
-package consent;
+package com.google.android.ump;
 
 public class ConsentRequestParameters {
     private final boolean tagForUnderAgeOfConsent;

@@ -1,6 +1,6 @@
-// Stand-in for the User Messaging Platform's ConsentInformation (not served here; the code names
-// the consent SDK in package consent): no consent form is required.
-package consent;
+// Stand-in for the User Messaging Platform's ConsentInformation (not served here): no consent form
+// is required.
+package com.google.android.ump;
 
 import android.app.Activity;
 

@@ -1,6 +1,6 @@
 // Stand-in for the User Messaging Platform's ConsentForm (not served here): never needed, since
 // the stand-in requires no form; show() closes at once without an error.
-package consent;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,7 +1,6 @@
-// Stand-in for the User Messaging Platform entry point (not served here; kept in the code's own
-// package consent): consent information says no form is required (status NOT_REQUIRED, no form
-// available); callbacks arrive on the main looper.
-package consent;
+// Stand-in for the User Messaging Platform entry point (not served here): consent information says
+// no form is required (status NOT_REQUIRED, no form available); callbacks arrive on the main looper.
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform's FormError (not served here).
-package consent;
+package com.google.android.ump;
 
 public class FormError {
     private final int errorCode;

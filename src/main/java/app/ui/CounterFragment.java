@@ -532,7 +532,7 @@ public class CounterFragment extends Fragment {
             return insets;
         });
 
-        circleContainer.post(new androidx.appcompat.widget.a_2(this, 3));
+        circleContainer.post(new CircleResizeTask(this, 3));
     }
 
     

@@ -197,7 +197,7 @@ public class NoteListFragment extends Fragment {
                     android.R.color.holo_green_dark,
                     android.R.color.holo_orange_dark,
                     android.R.color.holo_blue_dark);
-            fragment.swipeRefresh.setOnRefreshListener(new androidx.core.view.a_2(fragment));
+            fragment.swipeRefresh.setOnRefreshListener(new app.listeners.RefreshOrCommentListener(fragment));
             Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.slide_in);
             fragment.recyclerView.addOnScrollListener(new ScrollVisibilityListener(fragment, animation));
         }

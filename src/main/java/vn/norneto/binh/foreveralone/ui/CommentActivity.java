@@ -210,7 +210,7 @@ public class CommentActivity extends BaseActivity {
 
         adapter.setLoadMoreListener(view -> onLoadMoreClick(this, view));
 
-        adapter.setCommentDeleteListener(new androidx.core.view.a_2(this));
+        adapter.setCommentDeleteListener(new app.listeners.RefreshOrCommentListener(this));
 
         adapter.setActionListener(new ForwardingCallback(this,3));
     }

@@ -205,7 +205,7 @@ public class CreateActivity extends BaseActivity {
         feelingLayout.setOnClickListener(new TopInsetsListener(this, 2));
         placeLayout.setOnClickListener(new ViewClickListener(this, 1));
         weatherLayout.setOnClickListener(new AdminClickListener(this, 1));
-        timeLayout.setOnClickListener(new androidx.navigation.b_2(this, 6));
+        timeLayout.setOnClickListener(new PhotoPickClickListener(this, 6));
         upgradeButton.setOnClickListener(new ClickRouter(this, 4));
         removeImageButton.setOnClickListener(new ClickDispatcher(this, 4));
         pickImageButton.setOnClickListener(new CreateClickListener(this, 0));

@@ -512,7 +512,7 @@ public class CreateConfessionActivity extends BaseActivity {
         this.tvName.setText(displayName);
 
         this.btnPost.setOnClickListener(new AdminClickListener(this, 2));
-        this.ivImage.setOnClickListener(new androidx.navigation.b_2(this, 7));
+        this.ivImage.setOnClickListener(new PhotoPickClickListener(this, 7));
         this.selectAPhotoLayout.setOnClickListener(new ClickRouter(this, 5));
         this.ibtnRemoveImage.setOnClickListener(new ActionClickListener(this, 3));
         this.feelingsLayout.setOnClickListener(new ViewClickHandler(this, 1));

@@ -1,4 +1,4 @@
-package androidx.core.view;
+package app.listeners;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -8,14 +8,13 @@ import vn.norneto.binh.foreveralone.models.Comment;
 import vn.norneto.binh.foreveralone.ui.CommentActivity;
 
 /**
- * App callback (not an AndroidX class) that forwards to a static handler of its target; the
- * target's type picks the handler. NoteListFragment: pull-to-refresh → refreshNotes.
+ * Callback that forwards to a static handler of its target; the target's type picks the handler. NoteListFragment: pull-to-refresh → refreshNotes.
  * CommentActivity: a comment's avatar tapped → openCommenterProfile.
  */
-public final class a_2 implements SwipeRefreshLayout.OnRefreshListener, CommentSelectListener {
+public final class RefreshOrCommentListener implements SwipeRefreshLayout.OnRefreshListener, CommentSelectListener {
     public final Object target;
 
-    public a_2(Object target) {
+    public RefreshOrCommentListener(Object target) {
         this.target = target;
     }
 

@@ -1,20 +1,17 @@
-package androidx.navigation;
+package vn.norneto.binh.foreveralone.ui;
 
 import android.view.View;
 
-import vn.norneto.binh.foreveralone.ui.CreateActivity;
-import vn.norneto.binh.foreveralone.ui.CreateConfessionActivity;
-
 /**
- * App click listener (not an AndroidX class): kind picks the screen and its handler.
+ * Photo click listener: kind picks the screen and its handler.
  * 6: CreateActivity photo row → pick and crop a photo.
  * 7: CreateConfessionActivity photo preview → pick and crop another photo.
  */
-public final class b_2 implements View.OnClickListener {
+public final class PhotoPickClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public b_2(Object target, int kind) {
+    public PhotoPickClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -78,7 +78,7 @@ public class ChatRoomActivity extends BaseActivity {
     List<String> gradientColors;
     private com.google.firebase.firestore.DocumentSnapshot lastDocument;
     public boolean incognitoMode;
-    private boolean listenerActive, messagesRequested;
+    private boolean listenerActive;
     public String incognitoName;
     private String userName, userPhoto, incognitoAvatar, fontName, roomKey;
     ImageView incognitoButton;
@@ -340,7 +340,6 @@ public class ChatRoomActivity extends BaseActivity {
      * attached.
      */
     final void loadMessages(boolean needQuery) {
-        messagesRequested = true;
         com.google.firebase.firestore.Query query = FirebaseFirestore.getInstance().collection("messages_room")
                 .whereEqualTo("key", roomKey).orderBy("timeStamp", Query.Direction.DESCENDING);
         // Paging is skipped when the cursor document has pending local writes, because its server

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public final class DiaryClickListener implements View.OnClickListener {
                 View dialogView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.dialog_diary_password, null);
                 dialog.setContentView(dialogView);
                 // A transparent window background lets the dialog layout's own shape show through.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 EditText passwordText = dialogView.findViewById(R.id.diary_password_input);
                 TextView cancelView = dialogView.findViewById(R.id.diary_password_cancel);
                 TextView saveView = dialogView.findViewById(R.id.diary_password_save);

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -140,7 +141,7 @@ public class ProfileFragment extends Fragment {
         dialog.setContentView(dialogView);
         TextView popup_positive = dialog.findViewById(R.id.confirm_dialog_positive);
         TextView popup_negative = dialog.findViewById(R.id.confirm_dialog_negative);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         popup_negative.setOnClickListener(new ClickDispatcher(dialog, 2));
         popup_positive.setOnClickListener(new SignInClickListener(profileFragment, dialog, 0));
@@ -152,7 +153,7 @@ public class ProfileFragment extends Fragment {
         profileFragment.loadingDialog = new Dialog(profileFragment.activity);
         profileFragment.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         profileFragment.loadingDialog.setContentView(R.layout.progress_dialog);
-        TextBuilder.setWindowBackground(0, profileFragment.loadingDialog.getWindow());
+        TextBuilder.setWindowBackground(Color.TRANSPARENT, profileFragment.loadingDialog.getWindow());
         profileFragment.loadingDialog.setCanceledOnTouchOutside(false);
         profileFragment.loadingDialog.show();
         Map<String, Object> deleteInfo = new HashMap<>();
@@ -214,7 +215,7 @@ public class ProfileFragment extends Fragment {
             Dialog dialog = new Dialog(profileFragment.getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.progress_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             Map<String, Object> diaryPasswordMap = new HashMap<>();

@@ -14,6 +14,7 @@ import ads.SheetActionListener;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ public final class ListenerAdapter implements BreadcrumbRegistry, Continuation, 
                 dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_confirm, null));
                 // A transparent window background lets the inflated layout set the dialog's
                 // visible shape.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Shown before the buttons are looked up and wired; if findViewById returns null,
                 // the setOnClickListener calls below throw.
                 dialog.show();

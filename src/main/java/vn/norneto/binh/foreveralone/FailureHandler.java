@@ -1,6 +1,7 @@
 package vn.norneto.binh.foreveralone;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 
@@ -39,7 +40,7 @@ public final class FailureHandler implements OnFailureListener {
                     Dialog dialog = new Dialog(activity);
                     dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_load_retry, null));
                     // A transparent window background lets the dialog layout's own shape show.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // Shown before the view lookup, since the content view is inflated with no
                     // parent.
                     dialog.show();

@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -268,7 +269,7 @@ public class LoginActivity extends BaseActivity {
         loadingDialog = new Dialog(this);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.layout_loading);
-        TextBuilder.setWindowBackground(0, loadingDialog.getWindow());
+        TextBuilder.setWindowBackground(Color.TRANSPARENT, loadingDialog.getWindow());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }

@@ -40,6 +40,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -486,7 +487,7 @@ public class CreateActivity extends BaseActivity {
             activity.loadingDialog = new Dialog(activity);
             activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activity.loadingDialog.setContentView(R.layout.loading_layout);
-            TextBuilder.setWindowBackground(0, activity.loadingDialog.getWindow());
+            TextBuilder.setWindowBackground(Color.TRANSPARENT, activity.loadingDialog.getWindow());
             activity.loadingDialog.setCanceledOnTouchOutside(false);
 
             if (activity.titleInput.getText().toString().isEmpty()) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -365,7 +366,7 @@ public class CreateConfessionActivity extends BaseActivity {
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_waiting_review);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 Button button = dialog.findViewById(R.id.btn_waiting_ok);
@@ -405,7 +406,7 @@ public class CreateConfessionActivity extends BaseActivity {
         activity.loadingDialog = new Dialog(activity);
         activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.loadingDialog.setContentView(R.layout.progress_dialog_with_text);
-        TextBuilder.setWindowBackground(0, activity.loadingDialog.getWindow());
+        TextBuilder.setWindowBackground(Color.TRANSPARENT, activity.loadingDialog.getWindow());
         activity.loadingDialog.setCanceledOnTouchOutside(false);
         if (activity.etContent.getText().toString().isEmpty()) {
             Toast.makeText(activity, R.string.confession_empty_content, Toast.LENGTH_SHORT).show();

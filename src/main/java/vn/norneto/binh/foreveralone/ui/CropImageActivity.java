@@ -3,6 +3,7 @@ package vn.norneto.binh.foreveralone.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -72,7 +73,7 @@ public class CropImageActivity extends AppCompatActivity {
         loadingDialog = new Dialog(this);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.progress_dialog);
-        TextBuilder.setWindowBackground(0, loadingDialog.getWindow());
+        TextBuilder.setWindowBackground(Color.TRANSPARENT, loadingDialog.getWindow());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }

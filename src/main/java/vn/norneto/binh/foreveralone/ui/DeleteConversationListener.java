@@ -1,6 +1,7 @@
 package vn.norneto.binh.foreveralone.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -45,7 +46,7 @@ public final class DeleteConversationListener implements View.OnClickListener {
             Dialog progressDialog = new Dialog(owner.activity.hostActivity);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.progress_dialog_with_text);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             // Path is conversations/current uid/list/peer uid, so only the current user's copy is

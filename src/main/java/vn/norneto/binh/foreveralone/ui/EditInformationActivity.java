@@ -537,7 +537,7 @@ public class EditInformationActivity extends BaseActivity {
         loadingDialog = new Dialog(EditInformationActivity.this);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.default_loading);
-        TextBuilder.setWindowBackground(0, loadingDialog.getWindow());
+        TextBuilder.setWindowBackground(Color.TRANSPARENT, loadingDialog.getWindow());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();
     }

@@ -429,7 +429,7 @@ public class FirstOpenActivity extends BaseActivity {
 		loadingDialog = new Dialog(this);
 		loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		loadingDialog.setContentView(R.layout.layout_loading);
-		TextBuilder.setWindowBackground(0, loadingDialog.getWindow());
+		TextBuilder.setWindowBackground(Color.TRANSPARENT, loadingDialog.getWindow());
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();

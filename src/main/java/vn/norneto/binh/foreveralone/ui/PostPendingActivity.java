@@ -2,6 +2,7 @@ package vn.norneto.binh.foreveralone.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -130,7 +131,7 @@ public class PostPendingActivity extends BaseActivity {
         _act.progressDialog.setContentView(LayoutInflater.from(_act)
                 .inflate(R.layout.dm_loading_bar,null));
         TextBuilder.setWindowBackground(
-                0,
+                Color.TRANSPARENT,
                 _act.progressDialog.getWindow());
         _act.progressDialog.show();
         

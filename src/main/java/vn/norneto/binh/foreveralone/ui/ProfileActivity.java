@@ -329,7 +329,7 @@ public class ProfileActivity extends BaseActivity {
         btnLogin.setOnClickListener(v1 -> {
             activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activity.loadingDialog.setContentView(R.layout.progress_dialog);
-            TextBuilder.setWindowBackground(0, activity.loadingDialog.getWindow());
+            TextBuilder.setWindowBackground(Color.TRANSPARENT, activity.loadingDialog.getWindow());
             activity.loadingDialog.setCanceledOnTouchOutside(false);
             activity.loadingDialog.show();
             FirebaseFirestore.getInstance().collection("user").document(uid).get().addOnCompleteListener(task -> {
@@ -677,7 +677,7 @@ public class ProfileActivity extends BaseActivity {
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.progress_dialog);
-        TextBuilder.setWindowBackground(0, progressDialog.getWindow());
+        TextBuilder.setWindowBackground(Color.TRANSPARENT, progressDialog.getWindow());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
     }

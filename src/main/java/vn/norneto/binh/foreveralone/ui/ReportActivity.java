@@ -9,9 +9,11 @@ import app.util.TextBuilder;
 import vn.norneto.binh.foreveralone.R;
 import vn.norneto.binh.foreveralone.UserManager;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -97,9 +99,8 @@ public class ReportActivity extends BaseActivity {
     }
 
     public static void onImagePicked(ReportActivity report, ActivityResult activityResult) {
-        // -1 is Activity.RESULT_OK; cancelled picks leave the previous image and preview
-        // untouched.
-        if (activityResult.getResultCode() == -1) {
+        // Cancelled picks leave the previous image and preview untouched.
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent data = activityResult.getData();
             if (data != null) {
                 report.selectedImageUri = data.getParcelableExtra("uri");
@@ -113,7 +114,7 @@ public class ReportActivity extends BaseActivity {
         activity.progressDialog = new Dialog(activity);
         activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.progressDialog.setContentView(R.layout.progress_dialog);
-        TextBuilder.setWindowBackground(0, activity.progressDialog.getWindow());
+        TextBuilder.setWindowBackground(Color.TRANSPARENT, activity.progressDialog.getWindow());
         activity.progressDialog.setCanceledOnTouchOutside(false);
         activity.progressDialog.show();
 

@@ -11,6 +11,7 @@ import vn.norneto.binh.foreveralone.UserManager;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -139,7 +140,7 @@ public class ReviewActivity extends BaseActivity {
         activity.progressDialog = new Dialog(activity);
         activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.progressDialog.setContentView(R.layout.progress_dialog_with_text);
-        TextBuilder.setWindowBackground(0, activity.progressDialog.getWindow());
+        TextBuilder.setWindowBackground(Color.TRANSPARENT, activity.progressDialog.getWindow());
         activity.progressDialog.setCanceledOnTouchOutside(false);
         activity.progressDialog.show();
 

@@ -9,6 +9,7 @@ import app.photos.PhotoClickListener;
 import vn.norneto.binh.foreveralone.R;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
@@ -156,7 +157,7 @@ public class ReviewPhotoActivity extends BaseActivity {
         activity.progressDialog = new Dialog(activity);
         activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.progressDialog.setContentView(R.layout.progress_dialog_with_text);
-        TextBuilder.setWindowBackground(0, activity.progressDialog.getWindow());
+        TextBuilder.setWindowBackground(Color.TRANSPARENT, activity.progressDialog.getWindow());
         activity.progressDialog.setCanceledOnTouchOutside(false);
         activity.progressDialog.show();
 

@@ -348,8 +348,8 @@ public class FirstOpenActivity extends BaseActivity {
 	final void addPhotoFromUri(Uri uri) {
 		Photo photo = new Photo();
 		photo.setName(String.valueOf(System.currentTimeMillis()));
-		// pendingReview is never set in this class, so photos added here are marked ACCEPT unless
-		// other code sets it.
+		// pendingReview holds the server check's answer (ImageModerationCallback2); a photo added
+		// without that check keeps the answer given for an earlier one.
 		if (pendingReview) {
 			photo.setStatus(Photo.Status.PENDING.value());
 		} else {

@@ -469,16 +469,21 @@ public class FirstOpenActivity extends BaseActivity {
 			activity.uploadPhotoToStorage(Uri.parse(activity.photos.get(activity.currentPhotoIndex).getUrl()));
 		} else if (activity.photos.size() != 0) {
 			// All photos are already uploaded; only the list still needs to be written.
-			Map<String, Object> user = new HashMap<>();
-			user.put("list_photos", activity.photos);
-			FirebaseFirestore.getInstance()
-					.collection("user")
-					.document(activity.currentUser.getUid())
-					.set(user, SetOptions.merge())
-					.addOnCompleteListener(new FirstOpenTaskListener(activity, 0));
+			savePhotoList(activity);
 		} else {
 			activity.goToMain();
 		}
+	}
+
+	/** Merges the whole photo list as list_photos; onPhotosSaved follows. */
+	static void savePhotoList(FirstOpenActivity activity) {
+		Map<String, Object> user = new HashMap<>();
+		user.put("list_photos", activity.photos);
+		FirebaseFirestore.getInstance()
+				.collection("user")
+				.document(activity.currentUser.getUid())
+				.set(user, SetOptions.merge())
+				.addOnCompleteListener(new FirstOpenTaskListener(activity, 0));
 	}
 
 	public static void hideLoading(FirstOpenActivity activity) {
@@ -559,13 +564,7 @@ public class FirstOpenActivity extends BaseActivity {
 					break;
 				}
 			}
-			Map<String, Object> user = new HashMap<>();
-			user.put("list_photos", activity.photos);
-			FirebaseFirestore.getInstance()
-					.collection("user")
-					.document(activity.currentUser.getUid())
-					.set(user, SetOptions.merge())
-					.addOnCompleteListener(new FirstOpenTaskListener(activity, 0));
+			savePhotoList(activity);
 		} else {
 			activity.uploadPhotoToStorage(Uri.parse(activity.photos.get(activity.currentPhotoIndex).getUrl()));
 		}

@@ -35,9 +35,10 @@ public class ActivityAdapter extends RecyclerView.Adapter {
 
     /**
      * The caller's list is kept by reference, not copied, so later changes to it show up here
-     * without notify calls. Only an insert range is signalled, never the removal of old rows.
+     * without notify calls. The old rows are signalled as removed, the new ones as inserted.
      */
     public void replaceActivities(List<Activity> activities) {
+        notifyItemRangeRemoved(0, this.activities.size());
         this.activities = activities;
         notifyItemRangeInserted(0, activities.size());
     }

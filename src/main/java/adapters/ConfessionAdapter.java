@@ -307,9 +307,9 @@ public class ConfessionAdapter extends RecyclerView.Adapter
 
     public void addConfessions(List<Confession> _confessions)
     {
-        int size = _confessions.size();
+        int size = confessions.size();
         confessions.addAll(_confessions);
-        notifyItemRangeChanged(size + 1, _confessions.size());
+        notifyItemRangeInserted(size, _confessions.size());
     }
 
     public void setListener(ConfessionClickListener listener)

@@ -74,13 +74,13 @@ public class ConfessionAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * Appends and notifies from the old size onward. The size must be read before addAll. For
-     * example, with 10 items and 5 added, positions 10 to 14 are notified.
+     * Appends and notifies the insert from the old size onward. The size must be read before
+     * addAll. For example, with 10 items and 5 added, positions 10 to 14 are inserted.
      */
     public void addConfessions(List<Confession> confession) {
         int size = confessions.size();
         confessions.addAll(confession);
-        notifyItemRangeChanged(size, confession.size());
+        notifyItemRangeInserted(size, confession.size());
     }
 
     public void setMoreListener(ConfessionMenuListener moreListener) {

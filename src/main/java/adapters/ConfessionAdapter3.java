@@ -63,9 +63,9 @@ public class ConfessionAdapter3 extends RecyclerView.Adapter {
 	}
 
 	public void appendConfessions(List<Confession> confessions) {
-		int start = confessions.size();
+		int start = this.confessions.size();
 		this.confessions.addAll(confessions);
-		notifyItemRangeChanged(start + 1, confessions.size());
+		notifyItemRangeInserted(start, confessions.size());
 	}
 
 	public void setApproveListener(ConfessionClickListener approveListener) {

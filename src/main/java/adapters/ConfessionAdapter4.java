@@ -335,13 +335,13 @@ public class ConfessionAdapter4 extends RecyclerView.Adapter {
     }
 
     /**
-     * Notifies from the old size for the count of added items. For example, 10 existing plus 5 new
-     * gives positions 10 to 14.
+     * Notifies the insert from the old size for the count of added items. For example, 10 existing
+     * plus 5 new gives positions 10 to 14.
      */
     public void addConfessions(List<Confession> confessions) {
         int pos = this.confessions.size();
         this.confessions.addAll(confessions);
-        notifyItemRangeChanged(pos, confessions.size());
+        notifyItemRangeInserted(pos, confessions.size());
     }
 
     /**
@@ -431,7 +431,7 @@ public class ConfessionAdapter4 extends RecyclerView.Adapter {
 
     /**
      * The order matters: the row is hidden and clickListener runs before the trailing null is
-     * removed from the list. No notify call follows the removal. Requires clickListener to be set
+     * removed from the list, and the removal is then notified. Requires clickListener to be set
      * and the last entry to be the placeholder.
      */
     public static void onLoadMoreClick(ConfessionAdapter4 confessionAdapter4, LoadMoreViewHolder loadMoreViewHolder, View view) {
@@ -440,6 +440,7 @@ public class ConfessionAdapter4 extends RecyclerView.Adapter {
         loadMoreViewHolder.itemView.setVisibility(View.GONE);
         confessionAdapter4.clickListener.onClick(view);
         confessionAdapter4.confessions.remove(confessionAdapter4.confessions.size() - 1);
+        confessionAdapter4.notifyItemRemoved(confessionAdapter4.confessions.size());
     }
 
     public static void onCommentClick(ConfessionAdapter4 confessionAdapter4, Confession confession, View view) {

@@ -192,9 +192,9 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
         noteHolder.title.setText(note.getTitle());
         String dateTime = note.getTime();
-        // Stored times are expected as "hh:mm dd/MM/yyyy", e.g. "09:30 14/02/2021"; hh is the
-        // 12-hour field and there is no AM/PM marker in the pattern.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm dd/MM/yyyy");
+        // Stored times are expected as "HH:mm dd/MM/yyyy", e.g. "09:30 14/02/2021"; HH is the
+        // 24-hour field that CreateActivity writes.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm dd/MM/yyyy");
         Date date = null;
         try {
             date = dateFormat.parse(dateTime);

@@ -91,8 +91,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter{
         noteHolder.description.setText(note.getDes());
         noteHolder.authorText.setText(authorName);
         noteHolder.titleText.setText(note.getTitle());
-        // Note times must match this pattern, a 12-hour clock followed by day, month and year.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("hh:mm dd/MM/yyyy");
+        // Note times must match this pattern, a 24-hour clock followed by day, month and year.
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("HH:mm dd/MM/yyyy");
 
         Date strDate = null;
         // A parse failure is only logged; strDate then stays null and the raw time is shown below.

@@ -317,7 +317,7 @@ public class CreateActivity extends BaseActivity {
             activity.time = activity.timeOfDay + " " + activity.date;
 
             // Format date time
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm dd/MM/yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm dd/MM/yyyy");
             Date timedate = null;
             try {
                 timedate = sdf.parse(activity.time);
@@ -344,7 +344,7 @@ public class CreateActivity extends BaseActivity {
         activity.time = activity.timeOfDay + " " + activity.date;
 
         // Format date time
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm dd/MM/yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm dd/MM/yyyy");
         Date timedate = null;
         try {
             timedate = sdf.parse(activity.time);

@@ -230,7 +230,7 @@ public class EditDiaryActivity extends BaseActivity {
 
         // The stored time is parsed with this exact pattern, for example "09:30 15/04/2023". A
         // parse failure is only logged and leaves date null, so the stored text is shown as is.
-        DateFormat format = new SimpleDateFormat("hh:mm dd/MM/yyyy");
+        DateFormat format = new SimpleDateFormat("HH:mm dd/MM/yyyy");
         Date date = null;
         try {
             date = format.parse(stringDate);
